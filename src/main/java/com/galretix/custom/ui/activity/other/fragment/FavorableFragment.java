@@ -1,0 +1,12 @@
+package com.galretix.custom.ui.activity.other.fragment;
+
+import com.galretix.custom.ui.fragment.BaseReactFragment;
+
+public class FavorableFragment extends BaseReactFragment {
+
+	@Override
+	protected String getMainPageName() {
+		return "BDFavorablePage";
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.galretix.custom.util;
+
+public interface WebViewJavaScriptFunction {
+
+    public void onJsFunctionCalled(String tag);
+
+
+}
