@@ -30,7 +30,9 @@ public class Constants {
 			"http://192.168.1.136:99/",
 
 	};
-	private static final String WEB_ROOT = URLS[environmentCode];
+	// the system property galretix.server, where set, points every URL at another server
+	private static final String WEB_ROOT = System.getProperty("galretix.server") == null ? URLS[environmentCode]
+			: System.getProperty("galretix.server") + "/";
 	private static final String WEB_ROOT_NO_PORT = "http://www.shop-service.example/";
 
 

@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.galretix.custom.R;
 import com.galretix.custom.app.AppManager;
 import com.galretix.custom.ui.activity.HomeActivity;
-import com.galretix.custom.ui.activity.WelcomeActivity;
+import com.galretix.custom.WelcomeActivity;
 import com.galretix.custom.util.GsonUtils;
 import com.galretix.custom.util.JsonUtil;
 import com.galretix.custom.util.LogUtils;

@@ -138,9 +138,9 @@ public class Constants {
     public static int isUpdateCode = 0;
     /**
      * Computed once at class load. Changing environmentCode or URLS afterwards does not move
-     * WEB_ROOT or any URL built from it.
+     * WEB_ROOT or any URL built from it. The system property galretix.server, where set, points it at another server.
      */
-    public static String WEB_ROOT = URLS[environmentCode];
+    public static String WEB_ROOT = System.getProperty("galretix.server", URLS[environmentCode]);
     /**
      * Static fields initialise in source order, so every URL built from WEB_ROOT must be declared
      * below it.
