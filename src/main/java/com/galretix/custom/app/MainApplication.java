@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 自定义进程管理类
  */
-public class MainApplication extends Application implements
+public class MainApplication extends MyApplication implements
 		ReactApplication {
 
 	private static MainApplication baseApp;

@@ -103,7 +103,7 @@ public class QuickDialog extends Dialog {
         // with no adapter.
         if (!TextUtils.isEmpty(phone) && Constants.loginConfig != null && Constants.loginConfig.getUserId() != null) {
             AsyncRequestUtil.getInstance().doAsyncRequest(Constants.WEB_KNAPSACK_LIST,
-                    new HashMap<String, Object>(), back);
+                    new HashMap<String, String>(), back);
         }
     }
     

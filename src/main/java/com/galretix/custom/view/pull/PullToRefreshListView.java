@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galretix.custom.R;
-import com.galretix.custom.view.pull.ILoadingLayout.State;
+import com.galretix.custom.ui.view.pull.FooterLoadingLayout;
+import com.galretix.custom.ui.view.pull.ILoadingLayout.State;
+import com.galretix.custom.ui.view.pull.LoadingLayout;
 
 @SuppressLint("InflateParams")
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements OnScrollListener {

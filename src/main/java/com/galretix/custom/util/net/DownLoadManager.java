@@ -1,0 +1,64 @@
+package com.galretix.custom.util.net;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载文件 (the update apk) to filePath, reporting the percentage on the main thread.
+ */
+public class DownLoadManager {
+
+    public interface OnProgressListener {
+        void onProgress(int num);
+    }
+
+    public DownLoadManager(final OnProgressListener listener, final String url, final String dirPath, final String filePath) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new File(dirPath).mkdirs();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    long total = conn.getContentLength();
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(filePath);
+                    byte[] buf = new byte[8192];
+                    long done = 0;
+                    int last = -1;
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                        done += n;
+                        final int num = total > 0 ? (int) (done * 99 / total) : 0;
+                        if (num != last) {
+                            last = num;
+                            main.post(new Runnable() {
+                                public void run() {
+                                    listener.onProgress(num);
+                                }
+                            });
+                        }
+                    }
+                    out.close();
+                    in.close();
+                    main.post(new Runnable() {
+                        public void run() {
+                            listener.onProgress(100);
+                        }
+                    });
+                } catch (IOException e) {
+                    Log.e("DownLoadManager", "download failed", e);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,49 @@
+package com.galretix.custom;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+
+/**
+ * The start command (./start [Activity]): runs an Activity of the manifest under MainApplication in the host,
+ * lets its timers and requests run against stubs/server, then prints the texts of the screen it ends on and
+ * writes a screenshot. Not part of the test suite (surefire runs *Test classes).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+	@BeforeClass
+	public static void server() {
+		Host.server();
+	}
+
+	@Test
+	public void run() throws Exception {
+		String name = System.getProperty("start.activity", "WelcomeActivity");
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.galretix.custom." + name);
+		Activity end = Host.run(Host.start(intent), Long.getLong("start.millis", 8000));
+		List<String> texts = Host.texts(end);
+		File png = Host.screenshot(end, end.getClass().getSimpleName());
+		StringBuilder report = new StringBuilder("Screen: " + end.getClass().getName() + "\n");
+		for (String t : texts) {
+			report.append("  ").append(t.replace('\n', ' ')).append('\n');
+		}
+		report.append("Screenshot: ").append(png.getAbsolutePath()).append('\n');
+		try (FileWriter w = new FileWriter(new File(png.getParentFile(), "start.txt"))) {
+			w.write(report.toString());
+		}
+		System.out.print(report);
+	}
+}
