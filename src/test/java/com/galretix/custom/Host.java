@@ -3,6 +3,7 @@ package com.galretix.custom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,10 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galretix.custom.model.UserInfo;
+import com.galretix.custom.util.constant.Constants;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +40,21 @@ public final class Host {
 		String base = StubServer.start(0);
 		System.setProperty("galretix.server", base);
 		return base;
+	}
+
+	/**
+	 * Signs the demo user in as the program's LoginActivity does on a password login: the server's answer is
+	 * kept as the UserInfo and its token in Constants.Token.
+	 */
+	public static UserInfo signIn(String mobile, String password) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants.WEB_PLOGIN_URL).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("mobile=" + mobile + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfo.saveUserInfo(app, new JSONObject(body).getJSONObject("data").toString());
+		Constants.Token = UserInfo.getUserInfo(app).t;
+		return UserInfo.getUserInfo(app);
 	}
 
 	public static Activity start(Intent intent) throws Exception {
