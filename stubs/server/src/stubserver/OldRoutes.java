@@ -72,7 +72,52 @@ class OldRoutes {
 		x.addProperty("icon", str(s, "img"));
 		x.addProperty("confirmtime", str(o, "confirmtime"));
 		x.addProperty("needcancel", "1".equals(str(o, "orderstatus")) ? 1 : 0);
+		x.addProperty("advancepay", String.format("%.2f", dbl(o, "advancepay"))); // money, "0.00" when none
+		x.addProperty("orderstatus", listName(o)); // the lists show the status as text
+		if (str(o, "extendcode").startsWith("dinner")) {
+			// the dinner lists: a status key in icon, the booking under extend.extend (time in ms)
+			String[][] keys = {{"1", "waitconfirm"}, {"2", "process"}, {"4", "confirm"}, {"5", "cancel"}};
+			for (String[] k : keys) if (k[0].equals(str(o, "orderstatus"))) x.addProperty("icon", k[1]);
+			JsonObject ext = new JsonObject(), in = new JsonObject();
+			String t = str(o, "dinnerTime");
+			try {
+				if (!t.matches("\\d+")) t = String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(t).getTime());
+			} catch (Exception e) {
+				t = "";
+			}
+			in.addProperty("dinnerTime", t);
+			in.addProperty("dinnerTable", str(o, "dinnerTable"));
+			in.addProperty("mobile", str(o, "tel"));
+			ext.add("extend", in);
+			x.add("extend", ext);
+		}
 		return x;
+	}
+
+	/** The status as the order lists show it: by kind (group buy, dinner, goods). */
+	static String listName(JsonObject o) {
+		String st = str(o, "orderstatus");
+		String[][] names = num(o, "isgroupbuy") == 1 ? new String[][]{{"1", "待付款"}, {"2", "未消费"}, {"4", "已消费"}}
+				: str(o, "extendcode").startsWith("dinner") ? new String[][]{{"1", "未确认"}, {"2", "审核中"}, {"4", "已确认"}}
+				: new String[0][];
+		for (String[] x : names) if (x[0].equals(st)) return x[1];
+		return statusName(st);
+	}
+
+	/** A list's status filter (waitpay, pay, process, confirm, receipt, return, cancel, or a code) as codes. */
+	static String statusCodes(String f) {
+		String[][] map = {{"waitpay", "1"}, {"pay", "2,3"}, {"process", "2"}, {"confirm", "4"}, {"receipt", "4"}, {"return", "6"}, {"returning", "6"}, {"cancel", "5"}};
+		for (String[] m : map) if (m[0].equals(f)) return m[1];
+		return f;
+	}
+
+	/** yyyy-M-d (the date pickers' form) as the epoch millis of that day's start, or -1. */
+	static long day(String d) {
+		try {
+			return new java.text.SimpleDateFormat("yyyy-M-d").parse(d.trim()).getTime();
+		} catch (Exception e) {
+			return -1;
+		}
 	}
 
 	static final String[][] STATUS = {{"1", "待付款"}, {"2", "已付款"}, {"3", "已发货"}, {"4", "已完成"}, {"5", "已取消"}, {"6", "退款中"}};
@@ -121,8 +166,21 @@ class OldRoutes {
 		// home
 		on("/ad/getAdList.json", r -> table("ads").deepCopy());
 		on("/index/settings.json", r -> {
+			// the pinned categories, then "更多" (category 0), then their sub-categories (iconType "0") that "更多" offers
+			List<JsonObject> l = shortcuts(r.userOrNull());
+			JsonObject more = new JsonObject();
+			more.addProperty("name", "更多");
+			more.addProperty("icon", StubServer.baseUrl() + "/img/more.png");
+			more.addProperty("url", "");
+			more.addProperty("shopCategoryId", "0");
+			more.addProperty("iconType", "1");
+			List<JsonObject> kids = new ArrayList<>();
+			for (JsonObject c : l)
+				for (JsonObject k : where("categories", k -> eq(k, "parentId", str(c, "catId")))) kids.add(copy(k, "catId", "name", "icon", "url", "shopCategoryId", "iconType"));
+			l.add(more);
+			l.addAll(kids);
 			JsonObject o = new JsonObject();
-			o.add("result", arr(shortcuts(r.userOrNull())));
+			o.add("result", arr(l));
 			return o;
 		});
 		on("/article/indexList.json", r -> {
@@ -294,7 +352,13 @@ class OldRoutes {
 			List<JsonObject> shops = oldFilter(r, where("shops", s -> "T001".equals(str(s, "typeCode"))));
 			shopMap.add("result", shopMaps(page(shops, r, 20), r));
 			shopMap.addProperty("isNext", hasNext(shops, r, 20));
-			marketMap.add("totalMarket", markets(oldFilter(r, malls()), r));
+			// the markets that match, and those holding a shop that matches
+			List<JsonObject> ms = oldFilter(r, malls());
+			for (JsonObject s : shops) {
+				JsonObject m = find("shops", "shopId", str(s, "parentId"));
+				if (m != null && !ms.contains(m)) ms.add(m);
+			}
+			marketMap.add("totalMarket", markets(ms, r));
 			o.add("shopMap", shopMap);
 			o.add("marketMap", marketMap);
 			return o;
@@ -323,7 +387,17 @@ class OldRoutes {
 			o.add("shopFloor", s.has("floors") ? s.get("floors").deepCopy() : new JsonArray());
 			Set<String> seen = new java.util.LinkedHashSet<>();
 			JsonArray cats = new JsonArray();
-			for (JsonObject c : children(s)) if (seen.add(str(c, "catId"))) cats.add(idName(str(c, "catId"), catName(str(c, "catId"))));
+			// two levels: each category of the market's shops, with "all" and the sub-categories under it
+			for (JsonObject c : children(s)) if (seen.add(str(c, "catId"))) {
+				JsonObject x = idName(str(c, "catId"), catName(str(c, "catId")));
+				JsonArray kids = new JsonArray();
+				kids.add(idName(str(c, "catId"), "全部" + catName(str(c, "catId"))));
+				for (JsonObject k : children(s))
+					if (eq(k, "catId", str(c, "catId")) && !str(k, "shopCatId").isEmpty() && !str(k, "shopCatId").equals(str(c, "catId")) && seen.add("s" + str(k, "shopCatId")))
+						kids.add(idName(str(k, "shopCatId"), catName(str(k, "shopCatId"))));
+				x.add("childName", kids);
+				cats.add(x);
+			}
 			o.add("categoryName", cats);
 			return o;
 		});
@@ -331,7 +405,7 @@ class OldRoutes {
 			JsonObject mall = shop(r);
 			String floor = r.s("floorId", ""), cat = r.s("shopCategoryId", "");
 			List<JsonObject> l = byDistance(where("shops", s -> eq(s, "parentId", str(mall, "shopId")) && (floor.isEmpty() || eq(s, "floorId", floor))
-					&& (cat.isEmpty() || cat.equals("0") || eq(s, "catId", cat))), r);
+					&& (cat.isEmpty() || cat.equals("0") || eq(s, "catId", cat) || eq(s, "shopCatId", cat))), r);
 			JsonObject shops = new JsonObject(), o = new JsonObject();
 			shops.add("result", shopMaps(page(l, r, 20), r));
 			shops.addProperty("isNext", hasNext(l, r, 20));
@@ -346,7 +420,7 @@ class OldRoutes {
 		on("/user/setting/queryShopBanner.json", r -> shopsDetail(r, shop(r)));
 		on("/user/setting/queryShopCollection.json", r -> {
 			JsonObject s = shop(r), u = r.userOrNull(), o = new JsonObject();
-			o.addProperty("information", str(s, "activityName"));
+			o.addProperty("information", String.valueOf(unread(u) > 0)); // "true": unread messages
 			o.addProperty("collectStatus", String.valueOf(follows(u, s)));
 			o.addProperty("commentStatus", String.valueOf(u != null && !where("comments", c -> num(c, "userId") == num(u, "userId") && eq(c, "shopId", str(s, "shopId"))).isEmpty()));
 			return o;
@@ -360,7 +434,15 @@ class OldRoutes {
 			String shopId = r.need("shopId", "商铺"), name = r.s("goodsName", ""), cat = r.s("catId", "");
 			List<JsonObject> l = where("goods", g -> eq(g, "shopId", shopId) && str(g, "goodsname").contains(name) && (cat.isEmpty() || cat.equals("0") || eq(g, "catid", cat)));
 			JsonObject o = new JsonObject();
-			o.add("goods", arr(page(l, r, 20)));
+			JsonArray a = new JsonArray();
+			for (JsonObject g : page(l, r, 20)) {
+				JsonObject x = g.deepCopy();
+				x.addProperty("shopprice", str(g, "goodsprice"));
+				x.addProperty("marketprice", str(g, g.has("marketprice") ? "marketprice" : "goodsprice"));
+				x.addProperty("goodsimg", str(g, "goodsthumb"));
+				a.add(x);
+			}
+			o.add("goods", a);
 			o.addProperty("isNext", hasNext(l, r, 20));
 			return o;
 		});
@@ -378,9 +460,13 @@ class OldRoutes {
 		on("/shop/order/list.json", r -> {
 			int uid = r.uid();
 			String type = r.s("orderType", ""), status = r.s("status", ""), key = r.s("searchKey", ""), ext = r.s("extendCode", "");
-			List<JsonObject> all = where("shopOrders", o -> num(o, "userId") == uid && (type.isEmpty() || eq(o, "orderType", type)));
+			List<JsonObject> all = where("shopOrders", o -> num(o, "userId") == uid && (type.isEmpty() || eq(o, "orderType", type)) && (ext.isEmpty() || eq(o, "extendcode", ext)));
 			List<JsonObject> l = new ArrayList<>(all);
-			l.removeIf(o -> !status.isEmpty() && !eq(o, "orderstatus", status) || !ext.isEmpty() && !eq(o, "extendcode", ext)
+			long from = day(r.s("startTime", "")), to = day(r.s("endTime", ""));
+			List<String> codes = List.of(statusCodes(status).split(","));
+			l.removeIf(o -> !status.isEmpty() && !codes.contains(str(o, "orderstatus")) || !ext.isEmpty() && !eq(o, "extendcode", ext)
+					|| from > 0 && Long.parseLong(str(o, "createtime")) < from || to > 0 && Long.parseLong(str(o, "createtime")) >= to + 86400000L
+					|| r.s("isAdvancePay") != null && r.s("isAdvancePay").equals("1") != dbl(o, "advancepay") > 0
 					|| r.s("isGroupBuy") != null && num(o, "isgroupbuy") != 1 || !key.isEmpty() && !(str(o, "ordersn") + str(o, "consignee") + str(o, "tel")).contains(key));
 			l.sort(Comparator.comparingLong(o -> -Long.parseLong(str(o, "createtime"))));
 			JsonArray res = new JsonArray();
@@ -407,7 +493,7 @@ class OldRoutes {
 			inner.addProperty("address", str(find("addresses", "userId", str(o, "userId")), "address"));
 			ext.add("extend", inner);
 			d.add("extend", ext);
-			d.addProperty("orderStatus", st);
+			d.addProperty("orderStatus", st.equals("1") ? "0" : st); // "0": not paid yet
 			d.addProperty("payingStatus", st.equals("1") ? "0" : "1");
 			d.add("create_time", o.get("createtime"));
 			d.addProperty("shipping_name", str(o, "shippingname"));
@@ -460,8 +546,9 @@ class OldRoutes {
 		on("/flows/cartlist.json", r -> {
 			JsonObject s = shop(r), o = new JsonObject(), title = new JsonObject();
 			JsonObject d = find("dinners", "temp", r.s("temp", ""));
+			if (d == null || !eq(d, "shopId", str(s, "shopId"))) throw new Fail(1, "点餐码错误，请重新输入");
 			title.addProperty("temp", str(d, "temp"));
-			title.addProperty("extendsionCode", str(d, "type"));
+			title.addProperty("extendsionCode", str(d, "dinnerId")); // the screen opens the table's page with it as dinnerId
 			title.addProperty("table", str(d, "table"));
 			title.addProperty("name", d == null ? str(s, "name") : str(d, "name"));
 			o.add("title", title);
@@ -471,10 +558,11 @@ class OldRoutes {
 		on("/flows/createDinner.json", r -> {
 			JsonObject u = r.user(), s = shop(r);
 			JsonObject d = new JsonObject();
-			String temp = digits(6);
+			String temp = digits(5); // the table code others type to join (5 boxes)
 			int id = nextId("shopOrders", "orderId");
 			d.addProperty("temp", temp);
 			d.addProperty("dinnerId", id);
+			d.addProperty("shopId", num(s, "shopId"));
 			d.addProperty("type", r.s("type", "dish"));
 			d.addProperty("table", r.s("table", ""));
 			d.addProperty("name", r.s("name", str(u, "userName")));
@@ -497,6 +585,7 @@ class OldRoutes {
 			o.addProperty("dinnerTime", r.s("orderTime", ""));
 			o.addProperty("dinnerNum", r.s("num", ""));
 			o.addProperty("dinnerName", r.s("name", ""));
+			o.addProperty("dinnerTable", r.s("table", ""));
 			o.addProperty("isBox", r.s("isBox", "0"));
 			o.add("goods", new JsonArray());
 			add("shopOrders", o);
@@ -542,7 +631,11 @@ class OldRoutes {
 		on("/ins2c/queryInsProductList.json", r -> {
 			String code = r.s("insCode", "");
 			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject p : where("insProducts", p -> code.isEmpty() || eq(p, "insCode", code))) l.add(copy(p, "insProductCode", "insProductBanner", "insProductName", "insCode"));
+			for (JsonObject p : where("insProducts", p -> code.isEmpty() || eq(p, "insCode", code))) {
+				JsonObject o = copy(p, "insProductCode", "insProductBanner", "insProductName", "insCode", "insProductAmount", "insProductIntroduc");
+				o.addProperty("insProductUrl", str(p, "insProductBanner"));
+				l.add(o);
+			}
 			return arr(page(l, r, 10));
 		});
 		on("/ins2c/queryInsShopsList.json", r -> {
@@ -556,7 +649,7 @@ class OldRoutes {
 				o.addProperty("shopName", str(s, "name"));
 				o.addProperty("imgStandardUrl", str(s, "img"));
 				o.addProperty("shopAddress", str(s, "address"));
-				o.addProperty("createTime", "2026-01-01");
+				o.addProperty("createTime", 1767225600000L); // ms, the list formats it as a date
 				o.addProperty("authKey", str(s, "authKey"));
 				l.add(o);
 			}
@@ -619,14 +712,21 @@ class OldRoutes {
 		o.addProperty("shopId", str(s, "shopId"));
 		o.addProperty("shopName", str(s, "name"));
 		o.addProperty("insureCode", bool(s, "hasInsurance") ? "1" : "0");
-		o.addProperty("insureIsShow", bool(s, "hasInsurance") ? "1" : "0");
-		o.addProperty("like", String.valueOf(where("follows", f -> eq(f, "shopId", str(s, "shopId"))).size()));
-		o.addProperty("likeStatus", follows(r.userOrNull(), s) ? "1" : "0");
+		// the screens compare these with "true"
+		o.addProperty("insureIsShow", String.valueOf(bool(s, "hasInsurance")));
+		o.addProperty("like", String.valueOf(follows(r.userOrNull(), s)));
+		o.addProperty("likeStatus", String.valueOf(follows(r.userOrNull(), s)));
 		JsonArray g = new JsonArray();
 		JsonObject b = new JsonObject();
 		b.addProperty("id", str(s, "shopId"));
 		b.addProperty("imgStandardUrl", str(s, "img"));
 		g.add(b);
+		for (JsonObject x : where("goods", x -> eq(x, "shopId", str(s, "shopId")))) {
+			JsonObject gi = new JsonObject();
+			gi.addProperty("id", str(x, "goodsid"));
+			gi.addProperty("imgStandardUrl", str(x, "goodsthumb"));
+			g.add(gi);
+		}
 		o.add("gallerys", g);
 		return o;
 	}
@@ -636,13 +736,20 @@ class OldRoutes {
 		int dist = r.i("distance", 0);
 		l.removeIf(s -> !kw.isEmpty() && !(str(s, "name") + str(s, "address")).contains(kw)
 				|| !cat.isEmpty() && !cat.equals("0") && !eq(s, "catId", cat) && !eq(s, "shopCatId", cat)
-				|| !region.isEmpty() && !region.equals("0") && !eq(s, "regionId", region)
+				|| !region.isEmpty() && !region.equals("0") && !inRegion(str(s, "regionId"), region)
 				|| dist > 0 && meters(s, r) > dist
 				|| "1".equals(r.s("isInsureCode")) && !bool(s, "hasInsurance")
 				|| "1".equals(r.s("isQuan")) && where("packets", p -> eq(p, "shopId", str(s, "shopId"))).isEmpty()
 				|| "1".equals(r.s("isNotice")) && rows2(s, "notices").isEmpty()
 				|| "1".equals(r.s("isTuan")) && !bool(s, "hasActivity"));
 		return byDistance(l, r);
+	}
+
+	/** A region or any region under it (a city holds its districts). */
+	static boolean inRegion(String id, String region) {
+		for (int n = 0; n < 5 && !id.isEmpty() && !id.equals("0"); n++, id = str(find("regions", "regionId", id), "parentId"))
+			if (id.equals(region)) return true;
+		return false;
 	}
 
 	static JsonArray shopMaps(List<JsonObject> l, Req r) {
@@ -662,6 +769,9 @@ class OldRoutes {
 			o.add("lat", s.get("latitude"));
 			o.add("lon", s.get("longitude"));
 			o.addProperty("shopFloor", str(s, "floorId"));
+			JsonArray cn = new JsonArray();
+			if (!catName(str(s, "catId")).isEmpty()) cn.add(catName(str(s, "catId")));
+			o.add("catName", cn);
 			a.add(o);
 		}
 		return a;

@@ -21,6 +21,8 @@ class Pages {
 	static StubServer.Handler handlerFor(String path) {
 		if (path.endsWith(".html") || path.startsWith("/h5_user/")) return Pages::page;
 		if (path.startsWith("/img/")) return r -> new StubServer.Raw("image/png", png(48, 48, color(path), null));
+		// the app's update package (data.json "version"."download"): a stand-in file of 64 KB
+		if (path.startsWith("/download/")) return r -> new StubServer.Raw("application/vnd.android.package-archive", new byte[64 * 1024]);
 		if (path.startsWith("/upload/") && uploads.containsKey(path.substring(8)))
 			return r -> new StubServer.Raw("image/png", uploads.get(path.substring(8)));
 		return null;

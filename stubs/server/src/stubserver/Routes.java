@@ -36,7 +36,7 @@ class Routes {
 	static JsonObject userInfo(JsonObject u, String t) {
 		JsonObject o = copy(u, "userId", "mobile", "userName", "userNo", "perImgUrl", "sex");
 		o.addProperty("t", t);
-		o.addProperty("isHasPwd", str(u, "password").isEmpty() ? 0 : 1);
+		o.addProperty("isHasPwd", str(u, "password").isEmpty() ? 1 : 0); // 1 = no password yet (the app then offers to set one)
 		o.addProperty("isLogin", true);
 		return o;
 	}
@@ -75,6 +75,9 @@ class Routes {
 		add("users", u);
 		return u;
 	}
+
+	/** Upload tokens handed out by getQiniuToken, with the key each one may store. */
+	static final Map<String, String> uploadTokens = new java.util.concurrent.ConcurrentHashMap<>();
 
 	static void accounts() {
 		// register: SMS (older screens add the picture captcha as code), then the account
@@ -212,11 +215,26 @@ class Routes {
 			r.user().addProperty("userName", n.trim());
 			return "修改成功";
 		});
+		// upload credentials: the key is the address the picture will have; the upload itself is /qiniu/upload
 		on("/userportrait/getQiniuToken.json", r -> {
 			JsonObject o = new JsonObject();
-			o.addProperty("token", newToken());
-			o.addProperty("key", r.s("prefix", "head") + "/" + r.uid() + "-" + System.currentTimeMillis() + ".png");
+			String t = newToken(), key = StubServer.baseUrl() + "/upload/" + r.s("prefix", "head") + "/" + r.uid() + "-" + System.currentTimeMillis() + ".png";
+			uploadTokens.put(t, key);
+			o.addProperty("token", t);
+			o.addProperty("key", key);
 			return o;
+		});
+		// the cloud storage's form upload (token, key, file): answers {key, hash} as it does, not the envelope
+		on("/qiniu/upload", r -> {
+			String key = r.s("key", "");
+			byte[] f = r.files.get("file");
+			if (!key.equals(uploadTokens.remove(r.s("token", "")))) throw new Fail(401, "invalid upload token");
+			if (f == null || f.length == 0) throw new Fail(400, "file is empty");
+			Pages.uploads.put(key.substring(key.indexOf("/upload/") + 8), f);
+			JsonObject o = new JsonObject();
+			o.addProperty("key", key);
+			o.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(f)));
+			return new StubServer.Raw("application/json", o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		});
 		on("/user/personalInfo/updateImg.json", r -> {
 			String k = r.need("perImg", "头像");
@@ -350,14 +368,18 @@ class Routes {
 
 	/** Applies the ShopListRequest filters and sort to shops. */
 	static List<JsonObject> filterShops(Req r, List<JsonObject> l) {
-		String kw = r.s("keywords", r.s("shopName", r.s("searchName", "")));
+		// shopId of a mall (the area menu's trade-area choice, sent with the mall's name): the shops in it
+		JsonObject mall = find("shops", "shopId", r.s("shopId", ""));
+		boolean inMall = mall != null && "T004".equals(str(mall, "typeCode")) && r.s("keywords", "").isEmpty();
+		String kw = r.s("keywords", inMall ? r.s("searchName", "") : r.s("shopName", r.s("searchName", "")));
 		String district = r.s("district", "");
 		int dist = r.i("distance", 0);
 		String cat = r.s("catId", ""), shopCat = r.s("shopCatId", ""), type = r.s("typeCode", r.s("shopType", ""));
 		l.removeIf(s -> !kw.isEmpty() && !(str(s, "name") + str(s, "address") + catName(str(s, "catId"))).contains(kw)
 				|| !district.isEmpty() && !str(s, "district").equals(district) && !str(s, "regionId").equals(district)
 				|| dist > 0 && meters(s, r) > dist
-				|| !cat.isEmpty() && !cat.equals("0") && !str(s, "catId").equals(cat)
+				|| inMall && !eq(s, "parentId", str(mall, "shopId"))
+				|| !cat.isEmpty() && !cat.equals("0") && !str(s, "catId").equals(cat) && !str(s, "shopCatId").equals(cat)
 				|| !shopCat.isEmpty() && !shopCat.equals("0") && !str(s, "shopCatId").equals(shopCat) && !str(s, "catId").equals(shopCat)
 				|| type.startsWith("T") && !str(s, "typeCode").equals(type)
 				|| flag(r, "hasService") && !bool(s, "hasService") || flag(r, "hasInsurance") && !bool(s, "hasInsurance")
@@ -410,13 +432,24 @@ class Routes {
 		if (num(p, "surplusNum") <= 0) throw new Fail(1, "红包已抢完");
 		p.addProperty("surplusNum", num(p, "surplusNum") - 1);
 		JsonObject b = new JsonObject();
-		String orderId = "B" + (1000 + table("bonuses").size() + 1) + digits(2);
+		String orderId = digits(12);
 		b.addProperty("payOrderId", orderId);
 		b.addProperty("userId", num(u, "userId"));
 		b.addProperty("packetId", num(p, "id"));
 		b.addProperty("status", 2);
 		b.addProperty("updateTime", System.currentTimeMillis());
 		add("bonuses", b);
+		// the user is told in a voucher message (type 2)
+		JsonObject m = new JsonObject(), s = find("shops", "shopId", str(p, "shopId"));
+		m.addProperty("id", nextId("messages", "id"));
+		m.addProperty("userId", num(u, "userId"));
+		m.addProperty("type", 2);
+		m.addProperty("title", "领取成功");
+		m.addProperty("content", "您已领取" + str(s, "name") + "的" + str(p, "discountName"));
+		m.addProperty("bannerImg", str(s, "img"));
+		m.addProperty("createTime", now());
+		m.addProperty("read", false);
+		add("messages", m);
 		return orderId;
 	}
 
@@ -427,15 +460,22 @@ class Routes {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", str(c, "catId"));
 				o.addProperty("name", str(c, "name"));
-				JsonArray kids = new JsonArray();
+				// the screens pick from the grandsonName grids: two-level data gives one group holding the subcategories
+				JsonArray kids = new JsonArray(), group = new JsonArray();
 				for (JsonObject k : where("categories", k -> eq(k, "parentId", str(c, "catId")))) {
 					JsonObject ko = new JsonObject();
 					ko.addProperty("id", str(k, "catId"));
 					ko.addProperty("name", str(k, "name"));
-					ko.add("grandsonName", new JsonArray());
 					kids.add(ko);
 				}
-				o.add("childName", kids);
+				if (kids.size() > 0) {
+					JsonObject g = new JsonObject();
+					g.addProperty("id", str(c, "catId"));
+					g.addProperty("name", str(c, "name"));
+					g.add("grandsonName", kids);
+					group.add(g);
+				}
+				o.add("childName", group);
 				a.add(o);
 			}
 			return a;
@@ -484,8 +524,10 @@ class Routes {
 			return a;
 		});
 		on("/queryShopByTradeArea.json", r -> {
+			// the malls among the ids, and the malls the other ids' shops are in
 			Set<Integer> ids = idList(r.s("ids", r.s("shopId", "")));
-			return mallModels(byDistance(where("shops", s -> ids.contains(num(s, "shopId"))), r), r);
+			for (JsonObject s : rows("shops")) if (ids.contains(num(s, "shopId")) && num(s, "parentId") > 0) ids.add(num(s, "parentId"));
+			return mallModels(byDistance(where("shops", s -> ids.contains(num(s, "shopId")) && "T004".equals(str(s, "typeCode"))), r), r);
 		});
 		on("/queryShopByTradeAreaList.json", r -> {
 			List<JsonObject> l = malls();
@@ -496,7 +538,8 @@ class Routes {
 		});
 		on("/queryTradeAreaByshop.json", r -> {
 			String mall = r.need("shopId", "商场");
-			Req r2 = new Req(r.path, without(r.p, "shopId"));
+			// the mall screens send the mall's own name along as shopName: not a filter on its shops
+			Req r2 = new Req(r.path, without(r.p, "shopId", "shopName"));
 			return shopModels(page(filterShops(r2, where("shops", s -> eq(s, "parentId", mall))), r, 20), r);
 		});
 		on("/queryShopByBanner.json", r -> {
@@ -585,6 +628,8 @@ class Routes {
 			o.addProperty("shopName", str(s, "name"));
 			o.addProperty("shopScore", str(s, "score"));
 			o.addProperty("avgExpense", str(s, "avgExpense"));
+			o.addProperty("cost", c.has("cost") ? str(c, "cost") : str(s, "avgExpense"));
+			o.addProperty("viewNum", num(c, "viewNum"));
 			o.addProperty("distance", s == null ? 0 : meters(s, r));
 			o.addProperty("userName", str(u, "userName"));
 			o.addProperty("perImgUrl", str(u, "perImgUrl"));
@@ -599,7 +644,7 @@ class Routes {
 		return System.currentTimeMillis();
 	}
 
-	/** A voucher's status: 2 valid, 3 used, 4 expired (a valid one past its end date). */
+	/** A voucher's status: 2 valid, 3 used, 4 expired (a valid one past its end date). Its orderType: 2 = a shop's red packet (6 = a community's). */
 	static int bonusStatus(JsonObject b, JsonObject p) {
 		int s = num(b, "status");
 		return s == 2 && Long.parseLong(str(p, "dayEnd")) < now() ? 4 : s;
@@ -657,7 +702,7 @@ class Routes {
 		on("/saveCollect.json", r -> {
 			JsonObject u = r.user();
 			String shopId = r.need("shopId", "商铺"), goodsId = r.s("goodsId", "");
-			List<JsonObject> l = where("collects", c -> eq(c, "userId", str(u, "userId")) && eq(c, "shopId", shopId) && str(c, "goodsId").equals(goodsId));
+			List<JsonObject> l = where("collects", c -> eq(c, "userId", str(u, "userId")) && eq(c, "shopId", shopId) && str(c, "goodsId").equals(goodsId) && eq(c, "type", r.s("type", "1")));
 			if (!l.isEmpty()) {
 				l.forEach(c -> remove("collects", c));
 				return "已取消收藏";
@@ -692,15 +737,18 @@ class Routes {
 			}
 			return a;
 		});
+		// delete type 1 = shop and mall records (recordId is the shopId), 2 = the other records (query type 3)
 		on("/deleteRecord.json", r -> {
-			JsonObject x = find("records", "recordId", r.need("recordId", "记录"));
-			if (x == null || num(x, "userId") != r.uid()) throw new Fail(1, "记录不存在");
-			remove("records", x);
+			int uid = r.uid(), type = r.i("type", 1);
+			String id = r.need("recordId", "记录");
+			List<JsonObject> l = where("records", x -> num(x, "userId") == uid && (type == 2 ? num(x, "type") == 3 && eq(x, "recordId", id) : num(x, "type") != 3 && eq(x, "shopId", id)));
+			if (l.isEmpty()) throw new Fail(1, "记录不存在");
+			l.forEach(x -> remove("records", x));
 			return "已删除";
 		});
 		on("/deleteAllRecord.json", r -> {
 			int uid = r.uid(), type = r.i("type", 0);
-			where("records", x -> num(x, "userId") == uid && (type == 0 || num(x, "type") == type)).forEach(x -> remove("records", x));
+			where("records", x -> num(x, "userId") == uid && (type == 0 || (type == 2) == (num(x, "type") == 3))).forEach(x -> remove("records", x));
 			return "已清空";
 		});
 		// messages
@@ -752,7 +800,7 @@ class Routes {
 				o.add("updateTime", b.get("updateTime"));
 				o.addProperty("status", status);
 				o.addProperty("orderName", str(s, "name"));
-				o.addProperty("orderType", num(p, "catId"));
+				o.addProperty("orderType", 2);
 				o.addProperty("img", str(s, "img"));
 				l.add(o);
 			}
@@ -766,7 +814,7 @@ class Routes {
 			o.addProperty("name", str(s, "name"));
 			o.addProperty("img", str(s, "img"));
 			o.addProperty("status", bonusStatus(b, p));
-			o.addProperty("orderType", num(p, "catId"));
+			o.addProperty("orderType", 2);
 			o.addProperty("parentGroupId", num(s, "parentId"));
 			o.addProperty("isGroup", num(s, "parentId") > 0 ? 1 : 0);
 			return o;
@@ -813,7 +861,8 @@ class Routes {
 				o.addProperty("shopCatId", num(s, "catId"));
 				a.add(o);
 			}
-			return a;
+			// no cards: empty data (the member screen shows its empty state on that)
+			return a.size() == 0 ? "" : a;
 		});
 		on("/shop/orderList.json", r -> {
 			int uid = r.uid(), type = r.i("orderType", 1);
@@ -863,8 +912,12 @@ class Routes {
 			String kw = r.s("keywords", "");
 			double dist = r.d("distance", 0);
 			double maxM = dist <= 0 ? 0 : dist <= 100 ? dist * 1000 : dist;
+			// district; bizCircleId: an area of the trade area chosen (queryRegionByTradeArea typeCode=1 hands out area ids)
+			String district = r.s("district", "");
+			JsonObject biz = find("areas", "areaId", r.s("bizCircleId", ""));
 			List<JsonObject> l = byDistance(where("areas", a -> (kw.isEmpty() || (str(a, "name") + str(a, "address") + str(a, "tradingArea")).contains(kw))
-					&& (maxM == 0 || !kw.isEmpty() || meters(a, r) <= maxM)), r);
+					&& (maxM == 0 || !kw.isEmpty() || meters(a, r) <= maxM) && (district.isEmpty() || str(a, "district").equals(district))
+					&& (biz == null || str(a, "tradingArea").equals(str(biz, "tradingArea")))), r);
 			JsonArray arr = new JsonArray();
 			for (JsonObject a : page(l, r, 20)) arr.add(housing(a, r, u));
 			return arr;
@@ -895,7 +948,9 @@ class Routes {
 			String kw = r.s("keywords", ""), district = r.s("district", "");
 			int type = r.i("type", 1), bed = r.i("bedNum", 0), area = r.i("areaId", 0), rentType = r.i("rentType", 0);
 			double pMin = r.d("priceStart", 0), pMax = r.d("priceEnd", 0), sMin = r.d("sizeStart", 0), sMax = r.d("sizeEnd", 0);
+			JsonObject biz = find("areas", "areaId", r.s("bizCircleId", ""));
 			List<JsonObject> l = where("houses", h -> num(h, "type") == type && (kw.isEmpty() || str(h, "name").contains(kw))
+					&& (biz == null || str(find("areas", "areaId", str(h, "areaId")), "tradingArea").equals(str(biz, "tradingArea")))
 					&& (district.isEmpty() || str(h, "district").equals(district)) && (bed == 0 || num(h, "bedNum") == bed)
 					&& (area == 0 || num(h, "areaId") == area) && (rentType == 0 || num(h, "rentType") == rentType)
 					&& dbl(h, "price") >= pMin && (pMax == 0 || dbl(h, "price") <= pMax)
@@ -948,7 +1003,8 @@ class Routes {
 		c.addProperty("userId", uid);
 		c.addProperty("bankName", bank);
 		c.addProperty("bankCode", code);
-		c.addProperty("bankCard", no.length() > 8 ? no.substring(0, 4) + "********" + no.substring(no.length() - 4) : no);
+		// the card's tail: the screens show "**** **** **** " + bankCard and match a new card by it
+		c.addProperty("bankCard", no.substring(Math.max(0, no.length() - 4)));
 		c.addProperty("cardType", "1");
 		c.addProperty("agrNo", "AGR" + digits(6));
 		add("cards", c);
@@ -967,6 +1023,9 @@ class Routes {
 		fields.forEach((k, v) -> b.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(Pages.esc(v)).append("\">"));
 		return b.append("<input type=\"submit\" value=\"确定\"></form></body></html>").toString();
 	}
+
+	/** The front-end return address of the card-binding bank page. */
+	static final String BIND_FRONT_URL = "http://bindcard.example/FrontRcvResponse/BindCard_FrontRcvResponse";
 
 	static void wallet() {
 		on("/customer/BindCardList_v2", r -> cards(r.uid()));
@@ -1008,18 +1067,27 @@ class Routes {
 			f.put("merchantSerialNo", digits(12));
 			JsonObject o = new JsonObject();
 			o.addProperty("postUrl", StubServer.baseUrl() + "/customer/bindCard");
-			o.addProperty("result", form("一网通绑卡", StubServer.baseUrl() + "/customer/bindCard?t=" + r.token() + "&bankCode=CMBFB", f));
+			o.addProperty("result", form("一网通绑卡", StubServer.baseUrl() + "/customer/bindCard?t=" + r.token() + "&bankCode=CMBFB&back=http://CMBNPRM/", f));
 			return o;
 		});
 		on("/customer/bindCard", r -> {
 			JsonObject u = r.user();
+			if (r.s("bankCode") == null) {
+				// the app's call (PAY_BIND_CARD): the bank's page to fill in, posting back here with bankCode set
+				String no = r.need("accNo", "银行卡号");
+				Map<String, String> f = new LinkedHashMap<>();
+				f.put("accNo", no);
+				return form("填写绑卡资料", StubServer.baseUrl() + "/customer/bindCard?t=" + r.token() + "&bankCode=BOC&back=" + BIND_FRONT_URL, f);
+			}
 			String no = r.s("accNo", "6225" + digits(12));
 			String code = r.s("bankCode", "BOC");
 			addCard(num(u, "userId"), "CMBFB".equals(code) ? "招商银行" : "中国银行", code, no);
-			String html = "<html><head><meta charset=\"utf-8\"><title>绑卡成功</title></head><body><h1>绑卡成功</h1><p>尾号"
-					+ no.substring(Math.max(0, no.length() - 4)) + "</p></body></html>";
-			// the bank form posts here from a web page (bankCode set): answer with the page itself
-			return r.s("bankCode") != null ? new StubServer.Raw("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8)) : html;
+			// back: the merchant page the bank returns to (the app watches for it)
+			String back = r.s("back", "");
+			String html = "<html><head><meta charset=\"utf-8\"><title>绑卡成功</title>" + (back.isEmpty() ? "" : "<meta http-equiv=\"refresh\" content=\"0;url=" + back + "\">")
+					+ "</head><body><h1>绑卡成功</h1><p>尾号" + no.substring(Math.max(0, no.length() - 4)) + "</p></body></html>";
+			// the bank form posts here from a web page: answer with the page itself
+			return new StubServer.Raw("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		});
 		on("/payment/allmethod.json", r -> {
 			// each pay method with the user's signed card for it; id "-1" = not signed yet
@@ -1032,6 +1100,7 @@ class Routes {
 				o.addProperty("id", c == null ? "-1" : str(c, "id"));
 				o.addProperty("comment", str(c, "comments"));
 				o.addProperty("cardtype", str(c, "cardType"));
+				o.addProperty("lastUsedDate", str(c, "lastUsedDate"));
 				a.add(o);
 			}
 			return a;
@@ -1067,6 +1136,9 @@ class Routes {
 				if (o == null || num(o, "userId") != num(u, "userId")) throw new Fail(1, "订单不存在: " + id);
 				total += dbl(o, o.has("realAmount") ? "realAmount" : "orderamount");
 			}
+			JsonObject card = find("cards", "id", r.s("payId", ""));
+			if (card != null && num(card, "userId") == num(u, "userId"))
+				card.addProperty("lastUsedDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 			JsonObject p = new JsonObject();
 			String bill = digits(10);
 			p.addProperty("Url", StubServer.baseUrl() + "/payment/pay.html?t=" + r.token());
@@ -1084,25 +1156,17 @@ class Routes {
 			p.addProperty("MerchantCode", newToken());
 			return p;
 		});
-		// the bank's pay page: paying marks the orders (MerchantPara) paid
+		// the bank's pay page (a stand-in: the payment network can't be had): it takes the posted form, sends the
+		// merchant its notice (always unpaid) and shows the result with the way back to the merchant
 		on("/payment/pay.html", r -> {
-			String list = r.s("MerchantPara", "");
-			int n = 0;
-			for (String id : list.split("[,;]")) {
-				JsonObject o = find("orders", "payOrderId", id.trim());
-				if (o != null) {
-					o.addProperty("status", 2);
-					n++;
-				}
-				JsonObject so = find("shopOrders", "orderId", id.trim());
-				if (so != null) {
-					so.addProperty("orderstatus", "2");
-					so.addProperty("paytime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-					n++;
-				}
-			}
-			String html = "<html><head><meta charset=\"utf-8\"><title>支付结果</title></head><body><h1>支付" + (n > 0 ? "成功" : "失败")
-					+ "</h1><p>金额 " + Pages.esc(r.s("Amount", "")) + "</p></body></html>";
+			Map<String, String> notice = new LinkedHashMap<>();
+			notice.put("Succeed", "N");
+			notice.put("BillNo", r.s("BillNo", ""));
+			notice.put("Amount", r.s("Amount", ""));
+			notice.put("MerchantPara", r.s("MerchantPara", ""));
+			StubServer.ROUTES.get("/payment/notify.json").handle(new Req("/payment/notify.json", notice));
+			String html = "<html><head><meta charset=\"utf-8\"><title>支付结果</title></head><body><h1>未支付</h1><p>金额 " + Pages.esc(r.s("Amount", ""))
+					+ "</p><a href=\"http://CMBNPRM/\">返回商户</a></body></html>";
 			return new StubServer.Raw("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		});
 		on("/wallet/sign.json", r -> {
@@ -1123,6 +1187,19 @@ class Routes {
 			o.addProperty("SIGN", md5(str(u, "userId") + now()));
 			return o;
 		});
-		on("/payment/notify.json", r -> "");
+		// the bank's notice of a payment (MerchantUrl): Succeed=Y marks the orders of MerchantPara paid
+		on("/payment/notify.json", r -> {
+			if (!"Y".equals(r.s("Succeed"))) return "";
+			for (String id : r.s("MerchantPara", "").split("[,;]")) {
+				JsonObject o = find("orders", "payOrderId", id.trim());
+				if (o != null) o.addProperty("status", 2);
+				JsonObject so = find("shopOrders", "orderId", id.trim());
+				if (so != null) {
+					so.addProperty("orderstatus", "2");
+					so.addProperty("paytime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+				}
+			}
+			return "";
+		});
 	}
 }

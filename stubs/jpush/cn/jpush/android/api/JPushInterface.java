@@ -1,8 +1,12 @@
 // Stand-in for JPush's JPushInterface: a plain replacement with no push service. Nothing is received unless a
-// broadcast carries these ACTION/EXTRA names; alias and tag calls succeed (code 0) on the main thread.
+// broadcast carries these ACTION/EXTRA names. Alias and tags are kept in the preferences file "jpush" (null leaves
+// one unchanged) and reported with code 0 on the main thread; with no network the call times out (code 6002).
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,11 +43,19 @@ public class JPushInterface {
 	}
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
+		NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final int code = net != null && net.isConnected() ? 0 : 6002;
+		if (code == 0) {
+			SharedPreferences.Editor e = context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit();
+			if (alias != null) e.putString("alias", alias);
+			if (tags != null) e.putString("tags", android.text.TextUtils.join(",", tags));
+			e.apply();
+		}
 		if (callback == null) return;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.gotResult(0, alias, tags);
+				callback.gotResult(code, alias, tags);
 			}
 		});
 	}

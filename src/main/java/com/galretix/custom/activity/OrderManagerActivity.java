@@ -432,12 +432,13 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
      * 功能描述: 获取搜索订单信息
      **************************************************************************/
     private void connSearchOrder() {
-        // The search uses the keyword already captured by the text watcher. This step only hides
-        // the search layout and the keyboard before requesting.
+        // The search uses the keyword already captured by the text watcher. This step hides the
+        // search layout and the keyboard, then reloads the list from page 1.
         llSearchLayout.setVisibility(View.GONE);
         etSearchKey.clearFocus();
         showOrHideSoftKeyboard();
         tvSearchKey.getText().toString();
+        clearData();
         connOrder(); //获取订单信息
     }
 

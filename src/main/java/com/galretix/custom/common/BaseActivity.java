@@ -1,7 +1,9 @@
 package com.galretix.custom.common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,15 @@ public abstract class BaseActivity extends com.galretix.custom.app.BaseActivity 
 	protected void onDestroy() {
 		super.onDestroy();
 		AppManager.getInstance().popActivity(this);
+	}
+
+	/** A shared layout's 3D map (activity_map, for the program's MapActivity) is the 2D map the older screens use. */
+	@Override
+	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+		if ("com.amap.api.maps.MapView".equals(name)) {
+			return new com.amap.api.maps2d.MapView(context, attrs);
+		}
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	private ImageView addIcon(ViewGroup parent, int id) {

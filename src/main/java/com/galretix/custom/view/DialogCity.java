@@ -251,7 +251,7 @@ public class DialogCity extends Dialog implements View.OnClickListener,
                 if (mCurrentProviceName.equals(mCurrentCityName.trim())) {
                     districtD = regionModel.getDistrictDatasMap().get(mCurrentProviceName)[0];
                 }else {
-                    districtD = regionModel.getDistrictDatasMap().get(mCurrentProviceName+mCurrentCityName)[0];
+                    districtD = regionModel.getDistrictDatasMap().get(mCurrentCityName)[0];
                 }
             }
             // Reduces the token to a map key it contains. If several keys match, the last one in
@@ -279,7 +279,7 @@ public class DialogCity extends Dialog implements View.OnClickListener,
             if (mCurrentProviceName.equals(mCurrentCityName.trim())) {
                 mCurrentDistrictName = regionModel.getDistrictDatasMap().get(mCurrentProviceName)[0];
             }else {
-                mCurrentDistrictName = regionModel.getDistrictDatasMap().get(mCurrentProviceName+mCurrentCityName)[0];
+                mCurrentDistrictName = regionModel.getDistrictDatasMap().get(mCurrentCityName)[0];
             }
         }
         Log.d("省市区", mCurrentProviceName+mCurrentCityName+mCurrentDistrictName);

@@ -234,8 +234,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							if (status == 0) {
 								if (dialog != null)
 									dialog.cancel();
-								saveAccount();
 								saveConfig(dataJson);
+								saveAccount();
 								Gson gson = new Gson();
 								String config = json.getString("data");
 								Constants.configModel = gson.fromJson(config, ConfigModel.class);

@@ -336,9 +336,9 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
         LatLng target = cameraPosition.target;
         double latitude = target.latitude;
         double longitude = target.longitude;
-        if ((Math.abs(lat - latitude) > 0.005) || (Math.abs(lat - longitude) > 0.005) && isSearch) {
+        if ((Math.abs(lat - latitude) > 0.005) || (Math.abs(lng - longitude) > 0.005) && isSearch) {
             lat = latitude;
-            lat = longitude;
+            lng = longitude;
             btnSearch.setVisibility(View.VISIBLE);
         } else {
             isSearch = true;

@@ -273,8 +273,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             time.start();
             MyToast.showToast(context, "验证码发送成功");
         } else if ("login".equals(tag)) {
-            request();
-            querMsgCount();
             // The user info is saved first because the mobile and token below are read back from
             // it.
             String s = CommonUtil.updateUserId(result.toString()).toString();
@@ -282,6 +280,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             LogUtils.e("默认登陆", UserInfo.getUserInfo(context).mobile);
             PushHelperUtil.setAlians(context, UserInfo.getUserInfo(context).mobile);
             Constants.Token = UserInfo.getUserInfo(context).t;
+            request();
+            querMsgCount();
             SharedPreferencesUtil.getInstance(context);
             SharedPreferencesUtil.saveData("mobile", UserInfo.getUserInfo(context).mobile);
             // myPwd is set only by a password-mode request, so a code login alone stores no

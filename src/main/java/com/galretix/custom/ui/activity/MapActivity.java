@@ -279,6 +279,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         // The "-1" title cannot match a list index, so title lookups skip the location marker.
         options.title("-1");
         mLocMarker = aMap.addMarker(options);
+        if (mSensorHelper != null) mSensorHelper.setCurrentMarker(mLocMarker);
     }
 
     @Override

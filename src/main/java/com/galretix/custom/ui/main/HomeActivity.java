@@ -83,9 +83,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		setContentLayout(R.layout.activity_home);
 		noTitleView();
 		select = getIntent().getIntExtra("select",-1);
-		if(select!=-1){
-			setTabSelection(select);
-		}
 		initTitleBar();
 		// The fragment manager, tab views and click listeners are set up only once a token is
 		// stored or the fetch finishes, whether it succeeds or fails. Until then setTabSelection
@@ -138,7 +135,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		tv_mine = (TextView) findViewById(R.id.tv_mine);
 		tv_order = (TextView) findViewById(R.id.tv_order);
 		
-		setTabSelection(0);
+		// the tab a caller asked for ("select"), once the tabs exist
+		setTabSelection(select != -1 ? select : 0);
 	}
 
 	private void setOnViewListener() {

@@ -1,12 +1,12 @@
 package com.galretix.custom.util.camera;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.hardware.Camera;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galretix.custom.app.BaseActivity;
@@ -15,84 +15,94 @@ import com.galretix.custom.util.event.ActivityToActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.InputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * 扫一扫。没有相机时从相册（或启动时给的图片 Uri）读二维码，用 ZXing 识别。
- * 结果放在 "result" 里返回；不是 startActivityForResult 打开时，网址直接用网页打开。
+ * 扫一扫：相机预览，每一帧用 ZXing 识别，识别到后把结果放在 "result" 里返回；
+ * 不是 startActivityForResult 打开时，网址用网页打开，其他文字提示出来。
  */
-public class CaptureActivity extends BaseActivity {
+public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    private static final int REQUEST_PICK = 1;
+    private SurfaceView surfaceView;
+    private boolean hasSurface;
+    private Camera camera;
+    private final MultiFormatReader reader = new MultiFormatReader();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("扫一扫");
-        set_Tvright("相册");
+        FrameLayout frame = new FrameLayout(this);
+        surfaceView = new SurfaceView(this);
+        frame.addView(surfaceView);
         TextView hint = new TextView(this);
         hint.setGravity(Gravity.CENTER);
-        hint.setText("将二维码图片从相册中选出即可识别");
-        setContentLayout(hint);
-        if (getIntent().getData() != null) {
-            decodeUri(getIntent().getData());
-        }
-    }
-
-    /**
-     * 相册
-     */
-    @Override
-    public void rightNavClick() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            decodeUri(data.getData());
-        }
-    }
-
-    private void decodeUri(Uri uri) {
-        Bitmap bitmap = null;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            bitmap = null;
-        }
-        String text = bitmap == null ? null : decode(bitmap);
-        if (text == null) {
-            MyToast.showToast(this, "未识别到二维码");
-        } else {
-            handleDecode(text);
-        }
-    }
-
-    /**
-     * 用 ZXing 识别图片中的码，识别不到返回 null
-     */
-    public static String decode(Bitmap bitmap) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        hint.setText("将二维码放入框内，即可自动扫描");
+        frame.addView(hint, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        setContentLayout(frame);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        reader.setHints(hints);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hasSurface) {
+            openCamera(surfaceView.getHolder());
+        } else {
+            surfaceView.getHolder().addCallback(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        closeCamera();
+        super.onPause();
+    }
+
+    private void openCamera(SurfaceHolder holder) {
+        if (camera != null) return;
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints);
-            return result.getText();
-        } catch (NotFoundException e) {
-            return null;
+            camera = Camera.open();
+            camera.setPreviewDisplay(holder);
+            camera.setPreviewCallback(this);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            closeCamera();
+            MyToast.showToast(this, "相机打开失败");
+        }
+    }
+
+    private void closeCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /** 一帧预览画面 (NV21)：亮度部分交给 ZXing */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        try {
+            Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
+                    new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false))));
+            closeCamera();
+            handleDecode(result.getText());
+        } catch (ReaderException e) {
+            // 这一帧没有码，等下一帧
+        } finally {
+            reader.reset();
         }
     }
 
@@ -106,5 +116,26 @@ public class CaptureActivity extends BaseActivity {
             }
         }
         finish();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (!hasSurface) {
+            hasSurface = true;
+            openCamera(holder);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    @Override
+    public void rightNavClick() {
     }
 }

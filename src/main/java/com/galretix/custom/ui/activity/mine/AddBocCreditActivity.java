@@ -202,7 +202,7 @@ public class AddBocCreditActivity extends BaseActivity implements View.OnClickLi
     private void request(String tag, boolean isShow) {
         String url = Constants.WALLET_CARDS;
         Map<String, Object> map = new HashMap<>();
-        map.put("t", Constants.TOKEN);
+        map.put("t", Constants.Token);
         requestMap(isShow, url, tag, map);
     }
 

@@ -47,7 +47,7 @@ public class BocPayPwdActivity extends BaseActivity implements View.OnClickListe
     private void request(String tag,boolean isShow){
         String url= Constants.ALLMETHOD;
         Map<String,Object> map=new HashMap<>();
-        map.put("t", Constants.TOKEN);
+        map.put("t", Constants.Token);
 
         requestGetMap(isShow,url,tag,map);
     }

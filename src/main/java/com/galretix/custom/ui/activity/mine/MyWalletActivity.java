@@ -126,7 +126,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletNewAdapter
     private void request(String tag, boolean isShow) {
         String url = Constants.ALLMETHOD;
         Map<String, Object> map = new HashMap<>();
-        map.put("t", Constants.TOKEN);
+        map.put("t", Constants.Token);
 
         if (tag.equals(tagList)) {//银行卡列表
             url = Constants.WALLET_CARDS;

@@ -103,6 +103,7 @@ public class MallInfoActivity extends BaseActivity implements View.OnClickListen
         text2 =(TextView)header.findViewById(R.id.lmh_text2);
         text3 =(TextView)header.findViewById(R.id.lmh_text3);
         linsHead =header.findViewById(R.id.lmh_lins);
+        pagerView =(MyPager)header.findViewById(R.id.lmh_rv);
         pull.setSwipeEnable(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         pull.setLayoutManager(mLayoutManager);

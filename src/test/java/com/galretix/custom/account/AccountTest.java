@@ -1,0 +1,178 @@
+package com.galretix.custom.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.galretix.custom.Host;
+import com.galretix.custom.R;
+import com.galretix.custom.model.UserInfo;
+import com.galretix.custom.ui.activity.ForgetPwdSecondActivity;
+import com.galretix.custom.ui.activity.LoginActivity;
+import com.galretix.custom.ui.activity.RegisterActivity;
+import com.galretix.custom.ui.activity.SetPwdActivity;
+import com.galretix.custom.ui.activity.mine.ModifyPwdActivity;
+import com.galretix.custom.ui.activity.mine.MyInfoActivity;
+import com.galretix.custom.util.SharedPreferencesUtil;
+import com.galretix.custom.util.constant.Constants;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A04–A07: log in, register, reset and set/change the password, through the screens' own views. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	@BeforeClass
+	public static void server() {
+		Host.server();
+	}
+
+	/** A04: a wrong then the right password (an account in two areas, the second its default); then an SMS code login. */
+	@Test
+	public void loginWithPasswordAndWithSmsCode() throws Exception {
+		U.newAccount("13712340007", "pas123");
+		String t0 = U.post("/users/plogin.json", "mobile", "13712340007", "password", "pas123").getJSONObject("data").getString("t");
+		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "1");
+		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2");
+		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2", "flag", "1");
+		U.signedOut();
+		Context app = RuntimeEnvironment.getApplication();
+		Activity login = U.open(LoginActivity.class).get();
+		assertEquals("[登录, 密码登录, 登录, 手机验证码登录, 忘记密码, 注册]", Host.texts(login).toString());
+		U.type(login, R.id.et_login_account, "13712340007");
+		U.type(login, R.id.et_login_pwd, "pas12");
+		assertEquals("手机号或密码错误", U.tapForToast(login, R.id.btn_login));
+		U.type(login, R.id.et_login_pwd, "pas123");
+		U.tap(login, R.id.btn_login);
+		U.until(login::isFinishing);
+		assertEquals("登录成功", U.toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		UserInfo u = UserInfo.getUserInfo(app);
+		assertEquals("用户0007", u.userName);
+		assertEquals(u.t, Constants.Token);
+		assertEquals(u.t, SharedPreferencesUtil.getData("login_token", ""));
+		// then the user's areas and unread count are fetched with the new token
+		U.until(() -> SharedPreferencesUtil.getData("area", 0).equals(2));
+		String unread = U.post("/queryUserMessageCount.json", "t", u.t).get("data").toString();
+		U.until(() -> unread.equals(Constants.RN.msgCount));
+
+		// SMS code: switch the form, a too short number, a wrong code, then the code the SMS brought
+		Activity code = U.open(LoginActivity.class).get();
+		login = code;
+		U.tap(login, R.id.tv_login_type_refresh);
+		assertEquals(View.GONE, login.findViewById(R.id.rl_userPwd).getVisibility());
+		assertEquals("手机验证码登录", U.text(login, R.id.tv_login_type_hint));
+		U.type(login, R.id.et_login_account, "1371234");
+		assertEquals("请输入11位数手机号码", U.tapForToast(login, R.id.btn_get_vcode));
+		U.type(login, R.id.et_login_account, "13712340001");
+		assertEquals("验证码发送成功", U.tapForToast(login, R.id.btn_get_vcode));
+		U.until(() -> U.text(code, R.id.btn_get_vcode).endsWith("s"));
+		U.type(login, R.id.et_login_code, U.wrong(StubServer.lastSmsCode("13712340001")));
+		assertEquals("验证码错误", U.tapForToast(login, R.id.btn_login));
+		U.type(login, R.id.et_login_code, StubServer.lastSmsCode("13712340001"));
+		U.tap(login, R.id.btn_login);
+		U.until(code::isFinishing);
+		u = UserInfo.getUserInfo(app);
+		assertEquals("13712340001", u.mobile);
+		assertEquals(1, u.isHasPwd);
+		assertEquals(u.t, Constants.Token);
+	}
+
+	/** A05: from the login screen to the register screen; the agreement not ticked first. */
+	@Test
+	public void register() throws Exception {
+		U.signedOut();
+		Activity login = U.open(LoginActivity.class).get();
+		U.tap(login, R.id.tv_register);
+		Activity reg = U.next(login);
+		assertTrue(reg instanceof RegisterActivity);
+		U.type(reg, R.id.et_login_account, "13800000000");
+		assertEquals("该手机号已注册", U.tapForToast(reg, R.id.btn_get_vcode));
+		U.type(reg, R.id.et_login_account, "13712340002");
+		assertEquals("验证码发送成功", U.tapForToast(reg, R.id.btn_get_vcode));
+		U.type(reg, R.id.et_login_code, StubServer.lastSmsCode("13712340002"));
+		U.type(reg, R.id.et_login_pwd, "abc12");
+		assertEquals("请输入不得少于6位的密码", U.tapForToast(reg, R.id.btn_register));
+		U.type(reg, R.id.et_login_pwd, "abc123");
+		assertTrue(U.tapForToast(reg, R.id.btn_register).startsWith("请同意《"));
+		U.tap(reg, R.id.iv_register_agreement);
+		U.tap(reg, R.id.btn_register);
+		U.until(reg::isFinishing);
+		assertTrue(U.canLogIn("13712340002", "abc123"));
+	}
+
+	/** A06: a wrong SMS code, then the right one; two different new passwords, then the same twice. */
+	@Test
+	public void resetForgottenPassword() throws Exception {
+		U.signedOut();
+		U.newAccount("13712340003", "old123");
+		Activity login = U.open(LoginActivity.class).get();
+		U.tap(login, R.id.tv_forget_pwd);
+		Activity forget = U.next(login);
+		U.type(forget, R.id.et_login_account, "13712340003");
+		assertEquals("验证码发送成功", U.tapForToast(forget, R.id.btn_get_vcode));
+		String sms = StubServer.lastSmsCode("13712340003");
+		U.type(forget, R.id.et_login_code, U.wrong(sms));
+		assertEquals("验证码错误", U.tapForToast(forget, R.id.btn_next));
+		U.type(forget, R.id.et_login_code, sms);
+		U.tap(forget, R.id.btn_next);
+		U.until(forget::isFinishing);
+		Intent i = shadowOf(forget).peekNextStartedActivity();
+		assertEquals("13712340003", i.getStringExtra("mobile"));
+		Activity second = U.next(forget);
+		assertTrue(second instanceof ForgetPwdSecondActivity);
+		U.type(second, R.id.et_login_pwd, "new123");
+		U.type(second, R.id.et_login_pwd2, "new124");
+		assertEquals("俩次输入的密码不一致", U.tapForToast(second, R.id.btn_ok));
+		U.type(second, R.id.et_login_pwd2, "new123");
+		assertEquals("密码修改成功", U.tapForToast(second, R.id.btn_ok));
+		assertTrue(second.isFinishing());
+		assertTrue(U.canLogIn("13712340003", "new123"));
+		assertFalse(U.canLogIn("13712340003", "old123"));
+	}
+
+	/** A07: an account made by an SMS login sets a password, then changes it (a wrong old one first). */
+	@Test
+	public void setThenChangePassword() throws Exception {
+		U.signedOut();
+		U.codeSignIn("13712340004");
+		Activity info = U.open(MyInfoActivity.class).get();
+		assertTrue(Host.texts(info).contains("设置"));
+		U.tap(info, R.id.my_info_pwd);
+		Activity set = U.next(info);
+		assertTrue(set instanceof SetPwdActivity);
+		assertEquals(View.GONE, set.findViewById(R.id.modify_old_lin).getVisibility());
+		U.type(set, R.id.modify_pwd_new, "set123");
+		U.type(set, R.id.modify_pwd_sound, "set124");
+		assertEquals("二次密码输入不一致", U.tapForToast(set, R.id.modify_pwd_sure));
+		U.type(set, R.id.modify_pwd_sound, "set123");
+		assertEquals("设置成功！", U.tapForToast(set, R.id.modify_pwd_sure));
+		assertTrue(set.isFinishing());
+		assertTrue(U.canLogIn("13712340004", "set123"));
+
+		info = U.open(MyInfoActivity.class).get();
+		assertTrue(Host.texts(info).contains("修改"));
+		U.tap(info, R.id.my_info_pwd);
+		Activity modify = U.next(info);
+		assertTrue(modify instanceof ModifyPwdActivity);
+		U.type(modify, R.id.modify_pwd_old, "set000");
+		U.type(modify, R.id.modify_pwd_new, "chg123");
+		U.type(modify, R.id.modify_pwd_sound, "chg123");
+		assertEquals("原密码错误", U.tapForToast(modify, R.id.modify_pwd_sure));
+		U.type(modify, R.id.modify_pwd_old, "set123");
+		assertEquals("修改成功！", U.tapForToast(modify, R.id.modify_pwd_sure));
+		assertTrue(modify.isFinishing());
+		assertTrue(U.canLogIn("13712340004", "chg123"));
+	}
+}

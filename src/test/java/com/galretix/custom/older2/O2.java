@@ -1,0 +1,212 @@
+package com.galretix.custom.older2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galretix.custom.Host;
+import com.galretix.custom.constant.Constants;
+import com.galretix.custom.model.ConfigModel;
+import com.galretix.custom.model.User;
+import com.galretix.custom.model.UserConfig;
+import com.galretix.custom.util.CommonUtil;
+import com.galretix.custom.util.GsonUtils;
+import com.galretix.custom.util.SharedPreferencesUtil;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers for the older generation's tests: log in as ui/account/LoginActivity does, post, click. */
+final class O2 {
+	private O2() {
+	}
+
+	/** users/login.json (MD5 password) then config.json; keeps token, config and user as LoginActivity's saveAccount does. */
+	static void login() throws Exception {
+		login("13800000000", "123456");
+	}
+
+	static void login(String mobile, String pwd) throws Exception {
+		JSONObject r = post("users/login.json", "mobile", mobile, "password", CommonUtil.getMD5(pwd));
+		Constants.TOKEN = r.getJSONObject("data").getString("t");
+		JSONObject cfg = post("config.json").getJSONObject("data");
+		Constants.loginConfig = GsonUtils.fromJson(cfg.toString(), UserConfig.class);
+		Constants.configModel = GsonUtils.fromJson(cfg.toString(), ConfigModel.class);
+		SharedPreferencesUtil.saveData("login_phone", mobile);
+		SharedPreferencesUtil.saveData("login_token", Constants.TOKEN);
+		Constants.loginUser = new User(mobile, pwd, Constants.TOKEN);
+	}
+
+	/** Posts form fields with t=token to the server, returns the envelope. */
+	static JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder("t=" + (Constants.TOKEN == null ? "" : Constants.TOKEN));
+		for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galretix.server") + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	static Intent intent(Class<?> c, String... kv) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+		return i;
+	}
+
+	static Activity open(Intent i, long millis) throws Exception {
+		return run(Host.start(i), millis);
+	}
+
+	/** Host.run with more real time for the requests (a loaded machine answers slower). */
+	static Activity run(Activity a, long millis) throws Exception {
+		for (long t = 0; t < millis; t += 100) {
+			a = Host.run(a, 100);
+			Thread.sleep(30);
+		}
+		return a;
+	}
+
+	static String texts(Activity a) {
+		return String.join("|", Host.texts(a)).replace('\u00a0', ' ');
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the n-th visible view with this id (rows of a list). */
+	static void click(Activity a, int id, int n) {
+		List<View> l = new ArrayList<>();
+		find(a.getWindow().getDecorView(), id, l);
+		l.get(n).performClick();
+		idle();
+	}
+
+	/** Taps row n of a list (header rows count) as a finger would. */
+	static void item(Activity a, int listId, int n) {
+		android.widget.AdapterView<?> l = a.findViewById(listId);
+		l.performItemClick(l.getChildAt(n - l.getFirstVisiblePosition()), n, l.getItemIdAtPosition(n));
+		idle();
+	}
+
+	/** The content of the util.DownPopupWindow held in a screen's field (a drop-down over the screen). */
+	static View popup(Object owner, String field) throws Exception {
+		Object d = field(owner, field);
+		return ((android.widget.PopupWindow) field(d, "popup")).getContentView();
+	}
+
+	/** The view with this id in any window on screen (popups included), last opened first. */
+	@SuppressWarnings("unchecked")
+	static View window(int id) throws Exception {
+		Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		List<View> roots = new ArrayList<>((List<View>) field(g, "mViews"));
+		java.util.Collections.reverse(roots);
+		for (View r : roots) if (r.findViewById(id) != null && r.isShown()) return r.findViewById(id);
+		return null;
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Class<?> c = o.getClass();
+		while (true) try {
+			c.getDeclaredField(name);
+			break;
+		} catch (NoSuchFieldException e) {
+			c = c.getSuperclass();
+		}
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Taps row n of a list found in a view tree. */
+	static void item(View root, int listId, int n) {
+		android.widget.AdapterView<?> l = root.findViewById(listId);
+		l.measure(0, 0);
+		l.layout(0, 0, 1000, 2000);
+		l.performItemClick(l.getChildAt(n), n, l.getItemIdAtPosition(n));
+		idle();
+	}
+
+	/** The page's "BDAction" object of a screen's WebView, as the page's script sees it. */
+	static Object bridge(Activity a) {
+		return shadowOf(web(a)).getJavascriptInterface("BDAction");
+	}
+
+	/** The first WebView of a screen. */
+	static android.webkit.WebView web(Activity a) {
+		List<View> l = new ArrayList<>();
+		all(a.getWindow().getDecorView(), l);
+		for (View v : l) if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+		return null;
+	}
+
+	private static void all(View v, List<View> out) {
+		out.add(v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** Calls a bridge method as the page would (on the main thread, here). */
+	static void js(Object bridge, String method, Object... args) throws Exception {
+		for (java.lang.reflect.Method m : bridge.getClass().getMethods())
+			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+				idle();
+				return;
+			}
+		throw new NoSuchMethodException(method);
+	}
+
+	static String url(Activity a) {
+		return shadowOf(web(a)).getLastLoadedUrl();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((android.widget.TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Lets the app run (requests, timers) until the condition holds, at most 10 s. */
+	static void await(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		idle();
+	}
+
+	/** Clicks the visible TextView/Button showing exactly this text under root. */
+	static boolean clickText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return false;
+		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+			root.performClick();
+			idle();
+			return true;
+		}
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+		return false;
+	}
+
+	private static void find(View v, int id, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getId() == id) out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
+	}
+}
