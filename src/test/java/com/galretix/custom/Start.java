@@ -16,9 +16,10 @@ import java.io.FileWriter;
 import java.util.List;
 
 /**
- * The start command (./start [Activity]): runs an Activity of the manifest under MainApplication in the host,
- * lets its timers and requests run against stubs/server, then prints the texts of the screen it ends on and
- * writes a screenshot. Not part of the test suite (surefire runs *Test classes).
+ * The start command (./start [Activity [view id ...]]): runs an Activity of the manifest under MainApplication in
+ * the host, lets its timers and requests run against stubs/server, taps the named views in turn as a user would,
+ * then prints the texts of the screen it ends on and writes a screenshot. Not part of the test suite (surefire
+ * runs *Test classes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +34,14 @@ public class Start {
 	public void run() throws Exception {
 		String name = System.getProperty("start.activity", "WelcomeActivity");
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.galretix.custom." + name);
-		Activity end = Host.run(Host.start(intent), Long.getLong("start.millis", 8000));
+		long millis = Long.getLong("start.millis", 8000);
+		Activity end = Host.run(Host.start(intent), millis);
+		for (String id : System.getProperty("start.clicks", "").trim().split("\\s+")) {
+			if (!id.isEmpty()) {
+				end.findViewById(end.getResources().getIdentifier(id, "id", end.getPackageName())).performClick();
+				end = Host.run(end, millis);
+			}
+		}
 		List<String> texts = Host.texts(end);
 		File png = Host.screenshot(end, end.getClass().getSimpleName());
 		StringBuilder report = new StringBuilder("Screen: " + end.getClass().getName() + "\n");
