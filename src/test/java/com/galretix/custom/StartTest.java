@@ -12,6 +12,7 @@ import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** A01: the launcher prefetches the home data into the preferences, then opens the home after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.model.UserInfo;
@@ -23,6 +24,7 @@ import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,8 @@ import stubserver.StubServer;
 /** A04–A07: log in, register, reset and set/change the password, through the screens' own views. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();

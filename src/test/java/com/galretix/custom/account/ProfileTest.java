@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.model.UserInfo;
@@ -24,6 +25,7 @@ import com.galretix.custom.util.photo.ImageBucketChooseActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();

@@ -17,10 +17,10 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.app.MainApplication;
-import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.ui.activity.BusinessMapActivity;
 import com.galretix.custom.ui.activity.HomeActivity;
 import com.galretix.custom.ui.activity.LoginActivity;
@@ -30,8 +30,8 @@ import com.galretix.custom.util.event.ActivityToActivity;
 import com.galretix.custom.util.event.EventHomeActivit;
 import com.facebook.react.bridge.WritableMap;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +51,8 @@ import java.util.List;
 /** A02: the home hub's tabs, centre menu, message count, tab events, double back, and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
@@ -70,11 +72,6 @@ public class HomeTest {
 		ActivityToActivity.currentTime = 0;
 		click(home, R.id.home_tab);
 		return (HomeDialog) ShadowDialog.getLatestDialog();
-	}
-
-	@After
-	public void signOut() {
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), "");
 	}
 
 	@Test

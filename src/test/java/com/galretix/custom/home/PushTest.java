@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.WelcomeActivity;
 import com.galretix.custom.app.AppManager;
@@ -23,6 +24,7 @@ import com.galretix.custom.util.CommonUtil;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ import cn.jpush.android.api.JPushInterface;
 /** A34: a custom push message becomes a notification whose tap opens the app; the alias and tags are set. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();

@@ -20,12 +20,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.WelcomeActivity;
 import com.galretix.custom.app.MainApplication;
 import com.galretix.custom.js.UtilModule;
-import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.ui.activity.HomeActivity;
 import com.galretix.custom.ui.activity.other.FavorableActivity;
 import com.galretix.custom.ui.activity.other.FavorableUseActivity;
@@ -37,8 +37,8 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +53,8 @@ import java.util.Map;
 /** A03: the React module "androidUtil" as the JS pages call it, and every routing code of homeStartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilModuleTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
@@ -99,11 +101,6 @@ public class UtilModuleTest {
 		m.homeStartActivity("{\"code\":\"" + code + "\",\"param\":{\"type\":\"" + type + "\",\"url\":\"" + url + "\",\"data\":\"" + data + "\"}}");
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	@After
-	public void signOut() {
-		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), "");
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.ui.activity.BusinessMapActivity;
@@ -29,7 +30,6 @@ import com.galretix.custom.ui.activity.NavigationMapActivity;
 import com.galretix.custom.ui.activity.RpDialogActivity;
 import com.galretix.custom.ui.activity.shop.MapSearchActivity;
 import com.galretix.custom.ui.view.PrograssWebView;
-import com.galretix.custom.util.LocationUtils;
 import com.galretix.custom.util.event.ActivityToActivity;
 import com.galretix.custom.util.constant.Constants;
 import com.amap.api.maps.AMap;
@@ -37,9 +37,8 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.MapView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,16 +55,11 @@ import java.util.List;
 /** A09 nearby map, filter, search, red packets; A10 walk navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
-	}
-
-	/** The app's one location client outlives a test's application: drop it before and after. */
-	@Before
-	@After
-	public void freshLocation() {
-		LocationUtils.getInstance().releaseResource();
 	}
 
 	/** The device is at lat/lng, the user allowed location, and the splash's fix is kept in Constants. */

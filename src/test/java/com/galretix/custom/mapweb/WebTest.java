@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.model.ShareModel;
@@ -32,13 +33,11 @@ import com.galretix.custom.ui.activity.shop.MallShopsActivity;
 import com.galretix.custom.ui.view.PrograssWebView;
 import com.galretix.custom.util.CommonUtil;
 import com.galretix.custom.util.GsonUtils;
-import com.galretix.custom.util.LocationUtils;
 import com.galretix.custom.util.constant.Constants;
 import com.galretix.custom.util.event.ActivityToActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,16 +51,11 @@ import java.lang.reflect.Method;
 /** A11 web pages and the JS bridge; A12 share; A13 call. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
-	}
-
-	/** The app's one location client outlives a test's application: drop it before and after. */
-	@Before
-	@After
-	public void freshLocation() {
-		LocationUtils.getInstance().releaseResource();
 	}
 
 	static WebView web(Activity a) {

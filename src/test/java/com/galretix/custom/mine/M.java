@@ -11,6 +11,7 @@ import android.view.View;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.util.constant.Constants;
+import com.galretix.custom.util.event.ActivityToActivity;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +48,13 @@ final class M {
 		return run(Host.start(new Intent(RuntimeEnvironment.getApplication(), c)), millis);
 	}
 
-	/** Host.run, then a little longer (at most 10 s) while requests are still on their way (a busy machine). */
+	/**
+	 * Host.run, then a little longer (at most 10 s) while requests are still on their way (a busy machine). The app's
+	 * 600 ms guard against double taps reads the wall clock: it sees the time pass too.
+	 */
 	static Activity run(Activity a, long millis) throws Exception {
 		a = Host.run(a, millis);
+		ActivityToActivity.currentTime -= millis;
 		for (int i = 0; i < 100 && !com.galretix.custom.net.IRequestTask.requestTasks.isEmpty(); i++) a = Host.run(a, 100);
 		return a;
 	}

@@ -12,7 +12,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
-import com.galretix.custom.app.MyApplication;
 import com.galretix.custom.constant.Constants;
 import com.galretix.custom.ui.account.LoginActivity;
 
@@ -30,17 +29,6 @@ import stubserver.StubServer;
 /** What the older generation's tests share. */
 final class Older {
 	private Older() {
-	}
-
-	/** A fresh install: the app's static state from earlier tests of this JVM is cleared. */
-	static void fresh() {
-		Constants.TOKEN = "";
-		Constants.loginConfig = null;
-		Constants.loginUser = null;
-		Constants.configModel = null;
-		Constants.isUpdateCode = 0;
-		MyApplication.tvLocation = "";
-		MyApplication.regionId = "";
 	}
 
 	static Intent intent(Class<?> c) {

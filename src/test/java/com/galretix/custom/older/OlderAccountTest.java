@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.activity.ModifyTelephone2Acitivity;
@@ -44,8 +45,8 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,14 +59,11 @@ import stubserver.StubServer;
 /** B06-B13: the older generation's account and "me" screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
-	}
-
-	@Before
-	public void fresh() {
-		Older.fresh();
 	}
 
 	static JSONObject profile() throws Exception {

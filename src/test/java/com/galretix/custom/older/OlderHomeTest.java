@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.activity.ChangeIndexActivity;
@@ -36,6 +38,7 @@ import com.galretix.custom.view.QuickDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,8 @@ import java.util.List;
 /** B01-B05: the older generation's start and home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();
@@ -56,7 +61,6 @@ public class OlderHomeTest {
 	/** A fresh install at Xujiahui, Shanghai (the device's GPS fix). */
 	@Before
 	public void fresh() {
-		Older.fresh();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.195);
 		here.setLongitude(121.437);
@@ -77,10 +81,18 @@ public class OlderHomeTest {
 	@Test
 	public void b01Welcome() throws Exception {
 		Activity w = welcome("toCode=10001&param1=201");
+		// the skip button counts whole seconds down once the update check answers: 5s, or 4s when a frame
+		// (15 ms) came before the first tick (the count truncates); a second later it shows one less
+		for (int i = 0; i < 250 && !text(w, R.id.skip).matches("\\ds"); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String first = text(w, R.id.skip);
+		assertTrue(first, first.equals("5s") || first.equals("4s"));
 		Host.run(w, 1500);
 		assertEquals(View.VISIBLE, w.findViewById(R.id.viewpager).getVisibility());
 		assertEquals(View.GONE, w.findViewById(R.id.img).getVisibility());
-		assertEquals("3s", text(w, R.id.skip));
+		assertEquals((first.charAt(0) - '0' - 1) + "s", text(w, R.id.skip));
 		Host.run(w, 4000);
 		assertEquals("跳过", text(w, R.id.skip));
 		assertEquals("上海市 321", MyApplication.tvLocation + " " + MyApplication.regionId);

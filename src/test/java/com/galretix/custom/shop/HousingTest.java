@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.app.MainApplication;
@@ -20,6 +21,7 @@ import com.galretix.custom.util.event.ActivityToActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class HousingTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@BeforeClass
 	public static void server() {
 		Host.server();

@@ -2,8 +2,10 @@ package com.galretix.custom.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galretix.custom.FreshProcess;
 import com.galretix.custom.util.constant.Constants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The token rule of getAbsoluteURL: "t" fills an empty slot or is appended, and a set value stays. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstantsTest {
+	@Rule public final FreshProcess process = new FreshProcess();
+
 	@Test
 	public void absoluteUrlCarriesTheToken() {
 		Constants.resetParameter();
