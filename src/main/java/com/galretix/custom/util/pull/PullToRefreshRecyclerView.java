@@ -74,7 +74,8 @@ public class PullToRefreshRecyclerView extends SwipeRefreshLayout {
                 for (OnScrollListener l : scrollListeners) {
                     l.onScroll(recyclerView, lm.findFirstVisibleItemPosition(), recyclerView.getChildCount(), total);
                 }
-                if (!isLoading && hasMore && pagingableListener != null && !isRefreshing() && wrap != null
+                // only a user's scroll towards the end asks for more, not the layout pass after a page arrives
+                if (dy > 0 && !isLoading && hasMore && pagingableListener != null && !isRefreshing() && wrap != null
                         && wrap.inner.getItemCount() > 0 && lm.findLastVisibleItemPosition() >= total - 1) {
                     isLoading = true;
                     // Not inside the scroll/layout pass: the adapter may not change there.
