@@ -45,48 +45,48 @@ public class AccountTest {
 	/** A04: a wrong then the right password (an account in two areas, the second its default); then an SMS code login. */
 	@Test
 	public void loginWithPasswordAndWithSmsCode() throws Exception {
-		U.newAccount("13712340007", "pas123");
-		String t0 = U.post("/users/plogin.json", "mobile", "13712340007", "password", "pas123").getJSONObject("data").getString("t");
-		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "1");
-		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2");
-		U.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2", "flag", "1");
-		U.signedOut();
+		AccountSteps.newAccount("13712340007", "pas123");
+		String t0 = AccountSteps.post("/users/plogin.json", "mobile", "13712340007", "password", "pas123").getJSONObject("data").getString("t");
+		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "1");
+		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2");
+		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2", "flag", "1");
+		AccountSteps.signedOut();
 		Context app = RuntimeEnvironment.getApplication();
-		Activity login = U.open(LoginActivity.class).get();
+		Activity login = AccountSteps.open(LoginActivity.class).get();
 		assertEquals("[登录, 密码登录, 登录, 手机验证码登录, 忘记密码, 注册]", Host.texts(login).toString());
-		U.type(login, R.id.et_login_account, "13712340007");
-		U.type(login, R.id.et_login_pwd, "pas12");
-		assertEquals("手机号或密码错误", U.tapForToast(login, R.id.btn_login));
-		U.type(login, R.id.et_login_pwd, "pas123");
-		U.tap(login, R.id.btn_login);
-		U.until(login::isFinishing);
-		assertEquals("登录成功", U.toast());
+		AccountSteps.type(login, R.id.et_login_account, "13712340007");
+		AccountSteps.type(login, R.id.et_login_pwd, "pas12");
+		assertEquals("手机号或密码错误", AccountSteps.tapForToast(login, R.id.btn_login));
+		AccountSteps.type(login, R.id.et_login_pwd, "pas123");
+		AccountSteps.tap(login, R.id.btn_login);
+		AccountSteps.until(login::isFinishing);
+		assertEquals("登录成功", AccountSteps.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		UserInfo u = UserInfo.getUserInfo(app);
 		assertEquals("用户0007", u.userName);
 		assertEquals(u.t, Constants.Token);
 		assertEquals(u.t, SharedPreferencesUtil.getData("login_token", ""));
 		// then the user's areas and unread count are fetched with the new token
-		U.until(() -> SharedPreferencesUtil.getData("area", 0).equals(2));
-		String unread = U.post("/queryUserMessageCount.json", "t", u.t).get("data").toString();
-		U.until(() -> unread.equals(Constants.RN.msgCount));
+		AccountSteps.until(() -> SharedPreferencesUtil.getData("area", 0).equals(2));
+		String unread = AccountSteps.post("/queryUserMessageCount.json", "t", u.t).get("data").toString();
+		AccountSteps.until(() -> unread.equals(Constants.RN.msgCount));
 
 		// SMS code: switch the form, a too short number, a wrong code, then the code the SMS brought
-		Activity code = U.open(LoginActivity.class).get();
+		Activity code = AccountSteps.open(LoginActivity.class).get();
 		login = code;
-		U.tap(login, R.id.tv_login_type_refresh);
+		AccountSteps.tap(login, R.id.tv_login_type_refresh);
 		assertEquals(View.GONE, login.findViewById(R.id.rl_userPwd).getVisibility());
-		assertEquals("手机验证码登录", U.text(login, R.id.tv_login_type_hint));
-		U.type(login, R.id.et_login_account, "1371234");
-		assertEquals("请输入11位数手机号码", U.tapForToast(login, R.id.btn_get_vcode));
-		U.type(login, R.id.et_login_account, "13712340001");
-		assertEquals("验证码发送成功", U.tapForToast(login, R.id.btn_get_vcode));
-		U.until(() -> U.text(code, R.id.btn_get_vcode).endsWith("s"));
-		U.type(login, R.id.et_login_code, U.wrong(StubServer.lastSmsCode("13712340001")));
-		assertEquals("验证码错误", U.tapForToast(login, R.id.btn_login));
-		U.type(login, R.id.et_login_code, StubServer.lastSmsCode("13712340001"));
-		U.tap(login, R.id.btn_login);
-		U.until(code::isFinishing);
+		assertEquals("手机验证码登录", AccountSteps.text(login, R.id.tv_login_type_hint));
+		AccountSteps.type(login, R.id.et_login_account, "1371234");
+		assertEquals("请输入11位数手机号码", AccountSteps.tapForToast(login, R.id.btn_get_vcode));
+		AccountSteps.type(login, R.id.et_login_account, "13712340001");
+		assertEquals("验证码发送成功", AccountSteps.tapForToast(login, R.id.btn_get_vcode));
+		AccountSteps.until(() -> AccountSteps.text(code, R.id.btn_get_vcode).endsWith("s"));
+		AccountSteps.type(login, R.id.et_login_code, AccountSteps.wrong(StubServer.lastSmsCode("13712340001")));
+		assertEquals("验证码错误", AccountSteps.tapForToast(login, R.id.btn_login));
+		AccountSteps.type(login, R.id.et_login_code, StubServer.lastSmsCode("13712340001"));
+		AccountSteps.tap(login, R.id.btn_login);
+		AccountSteps.until(code::isFinishing);
 		u = UserInfo.getUserInfo(app);
 		assertEquals("13712340001", u.mobile);
 		assertEquals(1, u.isHasPwd);
@@ -96,87 +96,87 @@ public class AccountTest {
 	/** A05: from the login screen to the register screen; the agreement not ticked first. */
 	@Test
 	public void register() throws Exception {
-		U.signedOut();
-		Activity login = U.open(LoginActivity.class).get();
-		U.tap(login, R.id.tv_register);
-		Activity reg = U.next(login);
+		AccountSteps.signedOut();
+		Activity login = AccountSteps.open(LoginActivity.class).get();
+		AccountSteps.tap(login, R.id.tv_register);
+		Activity reg = AccountSteps.next(login);
 		assertTrue(reg instanceof RegisterActivity);
-		U.type(reg, R.id.et_login_account, "13800000000");
-		assertEquals("该手机号已注册", U.tapForToast(reg, R.id.btn_get_vcode));
-		U.type(reg, R.id.et_login_account, "13712340002");
-		assertEquals("验证码发送成功", U.tapForToast(reg, R.id.btn_get_vcode));
-		U.type(reg, R.id.et_login_code, StubServer.lastSmsCode("13712340002"));
-		U.type(reg, R.id.et_login_pwd, "abc12");
-		assertEquals("请输入不得少于6位的密码", U.tapForToast(reg, R.id.btn_register));
-		U.type(reg, R.id.et_login_pwd, "abc123");
-		assertTrue(U.tapForToast(reg, R.id.btn_register).startsWith("请同意《"));
-		U.tap(reg, R.id.iv_register_agreement);
-		U.tap(reg, R.id.btn_register);
-		U.until(reg::isFinishing);
-		assertTrue(U.canLogIn("13712340002", "abc123"));
+		AccountSteps.type(reg, R.id.et_login_account, "13800000000");
+		assertEquals("该手机号已注册", AccountSteps.tapForToast(reg, R.id.btn_get_vcode));
+		AccountSteps.type(reg, R.id.et_login_account, "13712340002");
+		assertEquals("验证码发送成功", AccountSteps.tapForToast(reg, R.id.btn_get_vcode));
+		AccountSteps.type(reg, R.id.et_login_code, StubServer.lastSmsCode("13712340002"));
+		AccountSteps.type(reg, R.id.et_login_pwd, "abc12");
+		assertEquals("请输入不得少于6位的密码", AccountSteps.tapForToast(reg, R.id.btn_register));
+		AccountSteps.type(reg, R.id.et_login_pwd, "abc123");
+		assertTrue(AccountSteps.tapForToast(reg, R.id.btn_register).startsWith("请同意《"));
+		AccountSteps.tap(reg, R.id.iv_register_agreement);
+		AccountSteps.tap(reg, R.id.btn_register);
+		AccountSteps.until(reg::isFinishing);
+		assertTrue(AccountSteps.canLogIn("13712340002", "abc123"));
 	}
 
 	/** A06: a wrong SMS code, then the right one; two different new passwords, then the same twice. */
 	@Test
 	public void resetForgottenPassword() throws Exception {
-		U.signedOut();
-		U.newAccount("13712340003", "old123");
-		Activity login = U.open(LoginActivity.class).get();
-		U.tap(login, R.id.tv_forget_pwd);
-		Activity forget = U.next(login);
-		U.type(forget, R.id.et_login_account, "13712340003");
-		assertEquals("验证码发送成功", U.tapForToast(forget, R.id.btn_get_vcode));
+		AccountSteps.signedOut();
+		AccountSteps.newAccount("13712340003", "old123");
+		Activity login = AccountSteps.open(LoginActivity.class).get();
+		AccountSteps.tap(login, R.id.tv_forget_pwd);
+		Activity forget = AccountSteps.next(login);
+		AccountSteps.type(forget, R.id.et_login_account, "13712340003");
+		assertEquals("验证码发送成功", AccountSteps.tapForToast(forget, R.id.btn_get_vcode));
 		String sms = StubServer.lastSmsCode("13712340003");
-		U.type(forget, R.id.et_login_code, U.wrong(sms));
-		assertEquals("验证码错误", U.tapForToast(forget, R.id.btn_next));
-		U.type(forget, R.id.et_login_code, sms);
-		U.tap(forget, R.id.btn_next);
-		U.until(forget::isFinishing);
+		AccountSteps.type(forget, R.id.et_login_code, AccountSteps.wrong(sms));
+		assertEquals("验证码错误", AccountSteps.tapForToast(forget, R.id.btn_next));
+		AccountSteps.type(forget, R.id.et_login_code, sms);
+		AccountSteps.tap(forget, R.id.btn_next);
+		AccountSteps.until(forget::isFinishing);
 		Intent i = shadowOf(forget).peekNextStartedActivity();
 		assertEquals("13712340003", i.getStringExtra("mobile"));
-		Activity second = U.next(forget);
+		Activity second = AccountSteps.next(forget);
 		assertTrue(second instanceof ForgetPwdSecondActivity);
-		U.type(second, R.id.et_login_pwd, "new123");
-		U.type(second, R.id.et_login_pwd2, "new124");
-		assertEquals("俩次输入的密码不一致", U.tapForToast(second, R.id.btn_ok));
-		U.type(second, R.id.et_login_pwd2, "new123");
-		assertEquals("密码修改成功", U.tapForToast(second, R.id.btn_ok));
+		AccountSteps.type(second, R.id.et_login_pwd, "new123");
+		AccountSteps.type(second, R.id.et_login_pwd2, "new124");
+		assertEquals("俩次输入的密码不一致", AccountSteps.tapForToast(second, R.id.btn_ok));
+		AccountSteps.type(second, R.id.et_login_pwd2, "new123");
+		assertEquals("密码修改成功", AccountSteps.tapForToast(second, R.id.btn_ok));
 		assertTrue(second.isFinishing());
-		assertTrue(U.canLogIn("13712340003", "new123"));
-		assertFalse(U.canLogIn("13712340003", "old123"));
+		assertTrue(AccountSteps.canLogIn("13712340003", "new123"));
+		assertFalse(AccountSteps.canLogIn("13712340003", "old123"));
 	}
 
 	/** A07: an account made by an SMS login sets a password, then changes it (a wrong old one first). */
 	@Test
 	public void setThenChangePassword() throws Exception {
-		U.signedOut();
-		U.codeSignIn("13712340004");
-		Activity info = U.open(MyInfoActivity.class).get();
+		AccountSteps.signedOut();
+		AccountSteps.codeSignIn("13712340004");
+		Activity info = AccountSteps.open(MyInfoActivity.class).get();
 		assertTrue(Host.texts(info).contains("设置"));
-		U.tap(info, R.id.my_info_pwd);
-		Activity set = U.next(info);
+		AccountSteps.tap(info, R.id.my_info_pwd);
+		Activity set = AccountSteps.next(info);
 		assertTrue(set instanceof SetPwdActivity);
 		assertEquals(View.GONE, set.findViewById(R.id.modify_old_lin).getVisibility());
-		U.type(set, R.id.modify_pwd_new, "set123");
-		U.type(set, R.id.modify_pwd_sound, "set124");
-		assertEquals("二次密码输入不一致", U.tapForToast(set, R.id.modify_pwd_sure));
-		U.type(set, R.id.modify_pwd_sound, "set123");
-		assertEquals("设置成功！", U.tapForToast(set, R.id.modify_pwd_sure));
+		AccountSteps.type(set, R.id.modify_pwd_new, "set123");
+		AccountSteps.type(set, R.id.modify_pwd_sound, "set124");
+		assertEquals("二次密码输入不一致", AccountSteps.tapForToast(set, R.id.modify_pwd_sure));
+		AccountSteps.type(set, R.id.modify_pwd_sound, "set123");
+		assertEquals("设置成功！", AccountSteps.tapForToast(set, R.id.modify_pwd_sure));
 		assertTrue(set.isFinishing());
-		assertTrue(U.canLogIn("13712340004", "set123"));
+		assertTrue(AccountSteps.canLogIn("13712340004", "set123"));
 
-		info = U.open(MyInfoActivity.class).get();
+		info = AccountSteps.open(MyInfoActivity.class).get();
 		assertTrue(Host.texts(info).contains("修改"));
-		U.tap(info, R.id.my_info_pwd);
-		Activity modify = U.next(info);
+		AccountSteps.tap(info, R.id.my_info_pwd);
+		Activity modify = AccountSteps.next(info);
 		assertTrue(modify instanceof ModifyPwdActivity);
-		U.type(modify, R.id.modify_pwd_old, "set000");
-		U.type(modify, R.id.modify_pwd_new, "chg123");
-		U.type(modify, R.id.modify_pwd_sound, "chg123");
-		assertEquals("原密码错误", U.tapForToast(modify, R.id.modify_pwd_sure));
-		U.type(modify, R.id.modify_pwd_old, "set123");
-		assertEquals("修改成功！", U.tapForToast(modify, R.id.modify_pwd_sure));
+		AccountSteps.type(modify, R.id.modify_pwd_old, "set000");
+		AccountSteps.type(modify, R.id.modify_pwd_new, "chg123");
+		AccountSteps.type(modify, R.id.modify_pwd_sound, "chg123");
+		assertEquals("原密码错误", AccountSteps.tapForToast(modify, R.id.modify_pwd_sure));
+		AccountSteps.type(modify, R.id.modify_pwd_old, "set123");
+		assertEquals("修改成功！", AccountSteps.tapForToast(modify, R.id.modify_pwd_sure));
 		assertTrue(modify.isFinishing());
-		assertTrue(U.canLogIn("13712340004", "chg123"));
+		assertTrue(AccountSteps.canLogIn("13712340004", "chg123"));
 	}
 }

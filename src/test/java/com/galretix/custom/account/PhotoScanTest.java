@@ -61,12 +61,12 @@ public class PhotoScanTest {
 
 	@Test
 	public void takePictureThenScanCode() throws Exception {
-		U.signedOut();
-		U.newAccount("13712340006", "pic123");
+		AccountSteps.signedOut();
+		AccountSteps.newAccount("13712340006", "pic123");
 		Host.signIn("13712340006", "pic123");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity info = U.open(MyInfoActivity.class).get();
+		Activity info = AccountSteps.open(MyInfoActivity.class).get();
 
 		// a picture that is not one: the album returns nothing usable
 		Album.install();
@@ -76,24 +76,24 @@ public class PhotoScanTest {
 			w.write("not a picture");
 		}
 		Album.files.add(bad.getAbsolutePath());
-		U.tap(info, R.id.my_info_photo);
-		U.choose("相册");
-		U.until(() -> shadowOf(info).peekNextStartedActivity() != null);
-		Activity bucket = U.next(info);
+		AccountSteps.tap(info, R.id.my_info_photo);
+		AccountSteps.choose("相册");
+		AccountSteps.until(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Activity bucket = AccountSteps.next(info);
 		ListView folders = (ListView) ((ViewGroup) bucket.findViewById(R.id.ll_content)).getChildAt(0);
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
-		Activity choose = U.next(bucket);
-		U.idle();
+		Activity choose = AccountSteps.next(bucket);
+		AccountSteps.idle();
 		((RecyclerView) choose.findViewById(R.id.grid_view)).getChildAt(0).performClick();
-		U.until(choose::isFinishing);
-		U.back(bucket, choose);
-		U.back(info, bucket);
-		assertEquals("请重新选择图片", U.toast());
+		AccountSteps.until(choose::isFinishing);
+		AccountSteps.back(bucket, choose);
+		AccountSteps.back(info, bucket);
+		assertEquals("请重新选择图片", AccountSteps.toast());
 
 		// the camera app takes the picture into the file the picker names
-		U.tap(info, R.id.my_info_photo);
-		U.choose("拍照");
-		U.until(() -> shadowOf(info).peekNextStartedActivity() != null);
+		AccountSteps.tap(info, R.id.my_info_photo);
+		AccountSteps.choose("拍照");
+		AccountSteps.until(() -> shadowOf(info).peekNextStartedActivity() != null);
 		Intent shot = shadowOf(info).getNextStartedActivity();
 		assertEquals("android.media.action.IMAGE_CAPTURE", shot.getAction());
 		Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -103,23 +103,23 @@ public class PhotoScanTest {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
 		}
 		shadowOf(info).receiveResult(shot, Activity.RESULT_OK, null);
-		Activity clip = U.next(info);
+		Activity clip = AccountSteps.next(info);
 		assertTrue(clip instanceof ClipImageActivity);
-		U.tap(clip, R.id.tv_right);
-		U.back(info, clip);
-		U.until(() -> "修改成功！".equals(U.toast()));
+		AccountSteps.tap(clip, R.id.tv_right);
+		AccountSteps.back(info, clip);
+		AccountSteps.until(() -> "修改成功！".equals(AccountSteps.toast()));
 
 		// the scanner: the camera refused first, then allowed
-		Activity ask = U.open(CameraNullActivity.class).get();
+		Activity ask = AccountSteps.open(CameraNullActivity.class).get();
 		assertEquals(Manifest.permission.CAMERA, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
 		ask.onRequestPermissionsResult(0x7c, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
-		U.idle();
+		AccountSteps.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ask.isFinishing());
-		ask = U.open(CameraNullActivity.class).get();
+		ask = AccountSteps.open(CameraNullActivity.class).get();
 		ask.onRequestPermissionsResult(0x7c, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertTrue(ask.isFinishing());
-		Activity scan = U.next(ask);
+		Activity scan = AccountSteps.next(ask);
 		assertTrue(scan instanceof CaptureActivity);
 		SurfaceView preview = (SurfaceView) ((FrameLayout) ((ViewGroup) scan.findViewById(R.id.ll_content)).getChildAt(0)).getChildAt(0);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
@@ -131,7 +131,7 @@ public class PhotoScanTest {
 		String url = System.getProperty("galretix.server") + "/h5/coupon.html?id=8";
 		shadowOf(camera).invokePreviewCallback(frame(camera, null));
 		assertFalse(scan.isFinishing());
-		U.pass(700); // the user aims at the code
+		AccountSteps.pass(700); // the user aims at the code
 		shadowOf(camera).invokePreviewCallback(frame(camera, url));
 		assertTrue(scan.isFinishing());
 		assertTrue(shadowOf(camera).isReleased());

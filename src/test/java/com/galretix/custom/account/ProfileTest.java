@@ -50,38 +50,38 @@ public class ProfileTest {
 	}
 
 	static JSONObject me(String t) throws Exception {
-		return U.post("/user/personalInfo/getSummary.json", "t", t);
+		return AccountSteps.post("/user/personalInfo/getSummary.json", "t", t);
 	}
 
 	@Test
 	public void editNameSexAvatarThenLogOut() throws Exception {
-		U.signedOut();
+		AccountSteps.signedOut();
 		Context app = RuntimeEnvironment.getApplication();
-		U.newAccount("13712340005", "pro123");
+		AccountSteps.newAccount("13712340005", "pro123");
 		String t = Host.signIn("13712340005", "pro123").t;
-		ActivityController<? extends Activity> c = U.open(MyInfoActivity.class);
+		ActivityController<? extends Activity> c = AccountSteps.open(MyInfoActivity.class);
 		Activity info = c.get();
 		String texts = Host.texts(info).toString();
 		assertTrue(texts, texts.contains("用户名, 用户0005, 性别, 男, 手机号, 13712340005, 用户编号, U0"));
 
-		U.tap(info, R.id.my_info_name);
-		Activity name = U.next(info);
-		assertEquals("用户0005", U.text(name, R.id.etNickname));
-		U.type(name, R.id.etNickname, "  ");
-		assertEquals("请输入1-14个字符的用户名", U.tapForToast(name, R.id.btnComfirm));
-		U.type(name, R.id.etNickname, "小王");
-		U.tap(name, R.id.btnComfirm);
+		AccountSteps.tap(info, R.id.my_info_name);
+		Activity name = AccountSteps.next(info);
+		assertEquals("用户0005", AccountSteps.text(name, R.id.etNickname));
+		AccountSteps.type(name, R.id.etNickname, "  ");
+		assertEquals("请输入1-14个字符的用户名", AccountSteps.tapForToast(name, R.id.btnComfirm));
+		AccountSteps.type(name, R.id.etNickname, "小王");
+		AccountSteps.tap(name, R.id.btnComfirm);
 		assertTrue(name.isFinishing());
-		U.until(() -> "小王".equals(me(t).optJSONObject("data").optString("userName")));
+		AccountSteps.until(() -> "小王".equals(me(t).optJSONObject("data").optString("userName")));
 
-		U.tap(info, R.id.my_info_sex);
-		Activity sex = U.next(info);
+		AccountSteps.tap(info, R.id.my_info_sex);
+		Activity sex = AccountSteps.next(info);
 		assertEquals(View.VISIBLE, sex.findViewById(R.id.modify_sex_man_tab).getVisibility());
-		U.tap(sex, R.id.modify_sex_woman);
+		AccountSteps.tap(sex, R.id.modify_sex_woman);
 		assertEquals(View.INVISIBLE, sex.findViewById(R.id.modify_sex_man_tab).getVisibility());
-		U.tap(sex, R.id.my_info_sure);
+		AccountSteps.tap(sex, R.id.my_info_sure);
 		assertTrue(sex.isFinishing());
-		U.until(() -> "0".equals(me(t).optJSONObject("data").optString("sex")));
+		AccountSteps.until(() -> "0".equals(me(t).optJSONObject("data").optString("sex")));
 		c.pause().resume();
 		texts = Host.texts(info).toString();
 		assertTrue(texts, texts.contains("用户名, 小王, 性别, 女"));
@@ -93,39 +93,39 @@ public class ProfileTest {
 		Album.add("Pictures/Weixin", "w1.png", 300, 300, 0xff3366cc);
 		Album.add("DCIM/Camera", "c1.jpg", 640, 480, 0xffcc3333);
 		Album.add("DCIM/Camera", "c2.jpg", 480, 640, 0xff33cc33);
-		U.tap(info, R.id.my_info_photo);
-		U.choose("相册");
-		U.until(() -> shadowOf(info).peekNextStartedActivity() != null);
-		Activity bucket = U.next(info);
+		AccountSteps.tap(info, R.id.my_info_photo);
+		AccountSteps.choose("相册");
+		AccountSteps.until(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Activity bucket = AccountSteps.next(info);
 		assertTrue(bucket instanceof ImageBucketChooseActivity);
 		texts = Host.texts(bucket).toString();
 		assertTrue(texts, texts.contains("相册, (2), 微信, (1)"));
 		ListView folders = (ListView) ((ViewGroup) bucket.findViewById(R.id.ll_content)).getChildAt(0);
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
-		Activity choose = U.next(bucket);
+		Activity choose = AccountSteps.next(bucket);
 		RecyclerView grid = choose.findViewById(R.id.grid_view);
 		assertEquals(2, grid.getAdapter().getItemCount());
-		U.idle();
+		AccountSteps.idle();
 		grid.getChildAt(1).performClick();
-		U.until(choose::isFinishing);
-		U.back(bucket, choose);
+		AccountSteps.until(choose::isFinishing);
+		AccountSteps.back(bucket, choose);
 		assertTrue(bucket.isFinishing());
-		U.back(info, bucket);
-		Activity clip = U.next(info);
+		AccountSteps.back(info, bucket);
+		Activity clip = AccountSteps.next(info);
 		assertTrue(clip instanceof ClipImageActivity);
-		U.tap(clip, R.id.tv_right);
+		AccountSteps.tap(clip, R.id.tv_right);
 		assertTrue(clip.isFinishing());
 		String clipped = shadowOf(clip).getResultIntent().getStringExtra("tempFile");
-		U.back(info, clip);
-		U.until(() -> "修改成功！".equals(U.toast()));
+		AccountSteps.back(info, clip);
+		AccountSteps.until(() -> "修改成功！".equals(AccountSteps.toast()));
 		String url = me(t).getJSONObject("data").getString("perImgUrl");
 		assertEquals(url, UserInfo.getUserInfo(app).perImgUrl);
 		assertArrayEquals(Files.readAllBytes(new File(clipped).toPath()), new URL(url).openStream().readAllBytes());
 
-		U.tap(info, R.id.my_info_unlogin);
-		U.choose("退出当前账号");
+		AccountSteps.tap(info, R.id.my_info_unlogin);
+		AccountSteps.choose("退出当前账号");
 		assertFalse(UserInfo.getUserInfo(app).isLogin);
 		assertTrue(info.isFinishing());
-		U.until(() -> me(t).getInt("status") == 200);
+		AccountSteps.until(() -> me(t).getInt("status") == 200);
 	}
 }

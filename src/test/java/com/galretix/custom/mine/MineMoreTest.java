@@ -50,52 +50,52 @@ public class MineMoreTest {
 
 	@Test
 	public void a18MessagesMarkReadOpenDelete() throws Exception {
-		M.newUser("13708000018");
-		M.post("/shop/saveByBonus.json", "id", "1");
-		M.post("/shop/saveByBonus.json", "id", "2");
-		Activity a = M.open(MyMsgsActivity.class, 1000);
-		String t = M.texts(a);
+		MineSteps.newUser("13708000018");
+		MineSteps.post("/shop/saveByBonus.json", "id", "1");
+		MineSteps.post("/shop/saveByBonus.json", "id", "2");
+		Activity a = MineSteps.open(MyMsgsActivity.class, 1000);
+		String t = MineSteps.texts(a);
 		System.out.println("A18 types: " + t);
 		assertTrue(t, t.contains("优惠消息|您已领取潮流服饰店的全场8折") && t.contains("|2|"));
 		ListView lv = a.findViewById(R.id.listView);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
-		M.run(a, 100);
-		M.clickNth(a, R.id.tv_reda, 0);
-		a = M.run(a, 1000);
-		assertEquals("0", M.post("/queryUserMessageCount.json").getString("data"));
+		MineSteps.run(a, 100);
+		MineSteps.clickNth(a, R.id.tv_reda, 0);
+		a = MineSteps.run(a, 1000);
+		assertEquals("0", MineSteps.post("/queryUserMessageCount.json").getString("data"));
 		assertEquals("0", Constants.RN.msgCount);
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
-		a = M.run(a, 1000);
+		a = MineSteps.run(a, 1000);
 		assertTrue(a instanceof MyMsgs2Activity);
-		t = M.texts(a);
+		t = MineSteps.texts(a);
 		System.out.println("A18 list: " + t);
 		assertTrue(t, t.contains("优惠消息|编辑|您已领取潮流服饰店的全场8折") && t.contains("您已领取老弄堂面馆的满50减10"));
-		M.click(a, R.id.tv_right);
-		M.clickNth(a, R.id.tv_delete, 0);
-		M.run(a, 500);
-		assertEquals(1, M.post("/queryUserMessage.json", "type", "2").getJSONArray("data").length());
+		MineSteps.click(a, R.id.tv_right);
+		MineSteps.clickNth(a, R.id.tv_delete, 0);
+		MineSteps.run(a, 500);
+		assertEquals(1, MineSteps.post("/queryUserMessage.json", "type", "2").getJSONArray("data").length());
 		// a type without messages: the empty state
-		a = M.run(Host.start(new Intent(RuntimeEnvironment.getApplication(), MyMsgs2Activity.class).putExtra("type", 1).putExtra("title", "系统消息")), 1000);
+		a = MineSteps.run(Host.start(new Intent(RuntimeEnvironment.getApplication(), MyMsgs2Activity.class).putExtra("type", 1).putExtra("title", "系统消息")), 1000);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.net_rela).getVisibility());
 	}
 
 	@Test
 	public void a19OrdersAndOrderDetail() throws Exception {
-		M.newUser("13708000020");
-		M.post("/checkout/flashbuy.json", "shopId", "203", "totalAmount", "299");
-		M.post("/checkout/flashbuy.json", "shopId", "202", "totalAmount", "38.5");
-		Activity a = M.open(MyOrdersActivity.class, 1000);
-		String t = M.texts(a);
+		MineSteps.newUser("13708000020");
+		MineSteps.post("/checkout/flashbuy.json", "shopId", "203", "totalAmount", "299");
+		MineSteps.post("/checkout/flashbuy.json", "shopId", "202", "totalAmount", "38.5");
+		Activity a = MineSteps.open(MyOrdersActivity.class, 1000);
+		String t = MineSteps.texts(a);
 		System.out.println("A19 orders: " + t);
 		assertTrue(t, t.matches("我的订单\\|街角咖啡\\|[-0-9]+\\|消费 ¥38.50  实付 ¥38.50\\|待支付\\|潮流服饰店\\|[-0-9]+\\|消费 ¥299.00  实付 ¥299.00\\|待支付"));
-		M.post("/checkout/flashbuy.json", "shopId", "201", "totalAmount", "20");
-		M.refresh(a);
-		t = M.texts(M.run(a, 500));
+		MineSteps.post("/checkout/flashbuy.json", "shopId", "201", "totalAmount", "20");
+		MineSteps.refresh(a);
+		t = MineSteps.texts(MineSteps.run(a, 500));
 		assertTrue(t, t.startsWith("我的订单|老弄堂面馆|") && t.contains("消费 ¥20.00") && t.contains("消费 ¥38.50"));
-		M.clickNth(a, R.id.imo_click, 1);
-		a = M.run(a, 500);
+		MineSteps.clickNth(a, R.id.imo_click, 1);
+		a = MineSteps.run(a, 500);
 		assertTrue(a instanceof OrderInfoActivity);
-		t = M.texts(a);
+		t = MineSteps.texts(a);
 		System.out.println("A19 detail: " + t);
 		assertTrue(t, t.contains("继续支付") && t.contains("待支付") && t.contains("38.50元") && t.contains("街角咖啡"));
 	}
@@ -103,18 +103,18 @@ public class MineMoreTest {
 	@Test
 	public void a20to22DiningReviewsMembers() throws Exception {
 		Host.signIn("13800000000", "123456");
-		String t = M.texts(M.open(MyDiningActivity.class, 1000));
+		String t = MineSteps.texts(MineSteps.open(MyDiningActivity.class, 1000));
 		System.out.println("A20 dining: " + t);
 		assertTrue(t, t.contains("街角咖啡|就餐时间： 12月13日 星期日") && t.contains("总价： ¥76.00") && t.contains("老弄堂面馆|就餐时间： 12月20日 星期日"));
-		t = M.texts(M.open(MyEvaluateActivity.class, 1000));
+		t = MineSteps.texts(MineSteps.open(MyEvaluateActivity.class, 1000));
 		System.out.println("A21 reviews: " + t);
 		assertTrue(t, t.contains("环境安静。") && t.contains("面很筋道，推荐。") && t.contains("街角咖啡") && !t.contains("排队有点久。"));
-		Activity a = M.open(MyMemberActivity.class, 1000);
-		t = M.texts(a);
+		Activity a = MineSteps.open(MyMemberActivity.class, 1000);
+		t = MineSteps.texts(a);
 		System.out.println("A22 members: " + t);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店"));
-		M.click(a, R.id.my_member_tab3);
-		t = M.texts(M.run(a, 1000));
+		MineSteps.click(a, R.id.my_member_tab3);
+		t = MineSteps.texts(MineSteps.run(a, 1000));
 		System.out.println("A22 shopping: " + t);
 		assertTrue(t, t.contains("潮流服饰店") && !t.contains("老弄堂面馆"));
 	}
@@ -122,23 +122,23 @@ public class MineMoreTest {
 	@Test
 	public void a23SettingsFeedback() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity a = M.open(MySettingActivity.class, 300);
-		System.out.println("A23 settings: " + M.texts(a));
-		for (int i = 0; i < 4; i++) M.click(a, R.id.my_setting_version);
+		Activity a = MineSteps.open(MySettingActivity.class, 300);
+		System.out.println("A23 settings: " + MineSteps.texts(a));
+		for (int i = 0; i < 4; i++) MineSteps.click(a, R.id.my_setting_version);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.editText).getVisibility());
-		M.click(a, R.id.my_setting_feedback);
-		a = M.run(a, 300);
+		MineSteps.click(a, R.id.my_setting_feedback);
+		a = MineSteps.run(a, 300);
 		assertTrue(a instanceof FeedbackActivity);
-		M.click(a, R.id.btn_commit);
-		a = M.run(a, 500);
+		MineSteps.click(a, R.id.btn_commit);
+		a = MineSteps.run(a, 500);
 		assertTrue("nothing typed: nothing sent", a instanceof FeedbackActivity && !a.isFinishing());
 		((EditText) a.findViewById(R.id.et_content)).setText("希望增加夜间模式");
 		Constants.Token = "";
-		M.click(a, R.id.btn_commit);
-		assertTrue("signed out: the login screen", M.run(a, 800) instanceof LoginActivity);
+		MineSteps.click(a, R.id.btn_commit);
+		assertTrue("signed out: the login screen", MineSteps.run(a, 800) instanceof LoginActivity);
 		Host.signIn("13800000000", "123456");
-		M.click(a, R.id.btn_commit);
-		M.run(a, 800);
+		MineSteps.click(a, R.id.btn_commit);
+		MineSteps.run(a, 800);
 		assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
@@ -146,10 +146,10 @@ public class MineMoreTest {
 	/** A14-A16, A19-A22 for a new user: each list shows its empty state. */
 	@Test
 	public void emptyListsOfANewUser() throws Exception {
-		M.newUser("13708000019");
+		MineSteps.newUser("13708000019");
 		for (Class<? extends Activity> c : java.util.Arrays.asList(MyAttentionActivity.class, MyCollectActivity.class, MyHistoryActivity.class,
 				MyOrdersActivity.class, MyDiningActivity.class, MyEvaluateActivity.class, MyMemberActivity.class)) {
-			Activity a = M.open(c, 1500);
+			Activity a = MineSteps.open(c, 1500);
 			assertEquals(c.getSimpleName(), View.VISIBLE, a.findViewById(R.id.net_rela).getVisibility());
 			assertEquals(c.getSimpleName(), R.drawable.ic_no_content, shadowOf(((android.widget.ImageView) a.findViewById(R.id.net_img)).getDrawable()).getCreatedFromResId());
 		}

@@ -66,102 +66,102 @@ public class OrdersPayTest {
 	/** B22: goods orders by tab, an order's detail and its operations; the message to the seller. */
 	@Test
 	public void b22OrderManagement() throws Exception {
-		O2.login("13900000000", "654321");
-		Activity a = O2.open(O2.intent(OrderManagerActivity.class), 1500);
-		String t = O2.texts(a);
+		OlderSteps.login("13900000000", "654321");
+		Activity a = OlderSteps.open(OlderSteps.intent(OrderManagerActivity.class), 1500);
+		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("待处理|待付款|退款单|已完成|已关闭") && t.contains("已付款") && t.contains("已发货") && !t.contains("待付款|1"));
-		O2.click(a, R.id.ll_order_manager_sel_noPay, 0);
-		a = O2.run(a, 800);
-		O2.type(a, R.id.et_order_manager_searchNum, "SN3104"); // the list follows the typing
-		a = O2.run(a, 800);
-		O2.click(a, R.id.ll_order_manager_searchGoods, 0);
-		a = O2.run(a, 800);
-		t = O2.texts(a);
+		OlderSteps.click(a, R.id.ll_order_manager_sel_noPay, 0);
+		a = OlderSteps.run(a, 800);
+		OlderSteps.type(a, R.id.et_order_manager_searchNum, "SN3104"); // the list follows the typing
+		a = OlderSteps.run(a, 800);
+		OlderSteps.click(a, R.id.ll_order_manager_searchGoods, 0);
+		a = OlderSteps.run(a, 800);
+		t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("待付款|1|应        付：¥124.00") && !t.contains("¥70.00"));
 
-		O2.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
-		Activity d = O2.run(a, 1000);
+		OlderSteps.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
+		Activity d = OlderSteps.run(a, 1000);
 		assertTrue(d instanceof OrderDetailActivity);
-		t = O2.texts(d);
+		t = OlderSteps.texts(d);
 		assertTrue(t, t.contains("取消订单|付款|¥124.00|待付款") && t.contains("T恤") && t.contains("拿铁"));
-		O2.click(d, R.id.order_datail_feedback, 0); // 编辑
-		O2.click(d, R.id.order_datail_feedback, 0); // 完成 with nothing typed
-		assertEquals("输入内容", O2.toast());
-		O2.type(d, R.id.tv_order_detail_buyerMsg, "请尽快发货");
-		O2.click(d, R.id.order_datail_feedback, 0);
-		O2.run(d, 800);
+		OlderSteps.click(d, R.id.order_datail_feedback, 0); // 编辑
+		OlderSteps.click(d, R.id.order_datail_feedback, 0); // 完成 with nothing typed
+		assertEquals("输入内容", OlderSteps.toast());
+		OlderSteps.type(d, R.id.tv_order_detail_buyerMsg, "请尽快发货");
+		OlderSteps.click(d, R.id.order_datail_feedback, 0);
+		OlderSteps.run(d, 800);
 		assertEquals("请尽快发货", detail("3104").getString("tobuyer"));
-		O2.click(d, R.id.btn_order_detail_closeOrder, 0); // 取消订单
+		OlderSteps.click(d, R.id.btn_order_detail_closeOrder, 0); // 取消订单
 		final Activity shown = d;
-		O2.await(() -> O2.texts(shown).contains("已取消"));
-		assertTrue(O2.texts(d), O2.texts(d).contains("已取消") && !O2.texts(d).contains("付款|"));
+		OlderSteps.await(() -> OlderSteps.texts(shown).contains("已取消"));
+		assertTrue(OlderSteps.texts(d), OlderSteps.texts(d).contains("已取消") && !OlderSteps.texts(d).contains("付款|"));
 		assertEquals("已取消", detail("3104").getJSONObject("handler").getString("statusname"));
 
-		a = O2.open(O2.intent(OrderManagerActivity.class), 1000);
-		O2.click(a, R.id.ll_order_manager_sel_closed, 0);
-		a = O2.run(a, 800);
-		assertTrue(O2.texts(a), O2.texts(a).contains("已取消|1|应        付：¥124.00"));
-		O2.click(a, R.id.ll_order_manager_sel_pending, 0);
-		a = O2.run(a, 800);
-		O2.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
-		d = O2.run(a, 1000); // the newest: paid, awaiting shipping
-		O2.click(d, R.id.btn_order_detail_closeOrder, 0); // 申请退款
-		O2.run(d, 1000);
+		a = OlderSteps.open(OlderSteps.intent(OrderManagerActivity.class), 1000);
+		OlderSteps.click(a, R.id.ll_order_manager_sel_closed, 0);
+		a = OlderSteps.run(a, 800);
+		assertTrue(OlderSteps.texts(a), OlderSteps.texts(a).contains("已取消|1|应        付：¥124.00"));
+		OlderSteps.click(a, R.id.ll_order_manager_sel_pending, 0);
+		a = OlderSteps.run(a, 800);
+		OlderSteps.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
+		d = OlderSteps.run(a, 1000); // the newest: paid, awaiting shipping
+		OlderSteps.click(d, R.id.btn_order_detail_closeOrder, 0); // 申请退款
+		OlderSteps.run(d, 1000);
 		assertEquals("退款中", detail("3106").getJSONObject("handler").getString("statusname"));
 	}
 
 	/** B22 (restaurant side): the order page of a dinner shop's account, reservations and dish orders by status. */
 	@Test
 	public void b22FoodOrders() throws Exception {
-		O2.login("13900000000", "654321");
-		Intent i = O2.intent(BlankActivity.class, "title", "我的点菜");
+		OlderSteps.login("13900000000", "654321");
+		Intent i = OlderSteps.intent(BlankActivity.class, "title", "我的点菜");
 		i.putExtra("isHideTitle", true);
 		i.putExtra("layoutId", R.layout.activity_my_foods);
-		Activity a = O2.open(i, 1500); // after a booking: the dish orders first
-		String t = O2.texts(a);
+		Activity a = OlderSteps.open(i, 1500); // after a booking: the dish orders first
+		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("预订|点菜") && t.contains("老弄堂面馆|葱油拌面+大排面|已确认"));
-		O2.click(a, R.id.tv_order_manager_sel_pending, 0);
-		a = O2.run(a, 1000);
-		t = O2.texts(a);
+		OlderSteps.click(a, R.id.tv_order_manager_sel_pending, 0);
+		a = OlderSteps.run(a, 1000);
+		t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("审核中(0)") && t.matches(".*老弄堂面馆\\|2026-12-2[01] \\d\\d:\\d\\d\\|13900000000\\|未确认\\|未付保证金.*"));
-		O2.click(a, R.id.tab_plan, 0); // 已确认: none
-		a = O2.run(a, 1000);
-		assertFalse(O2.texts(a).contains("老弄堂面馆"));
+		OlderSteps.click(a, R.id.tab_plan, 0); // 已确认: none
+		a = OlderSteps.run(a, 1000);
+		assertFalse(OlderSteps.texts(a).contains("老弄堂面馆"));
 
 		// the mine page's entries: reservations, and the shop orders of a shop account
-		i = O2.intent(BlankActivity.class, "title", "预订");
+		i = OlderSteps.intent(BlankActivity.class, "title", "预订");
 		i.putExtra("layoutId", R.layout.activity_yd);
-		a = O2.open(i, 1500);
-		assertTrue(O2.texts(a), O2.texts(a).contains("老弄堂面馆|2026-12-2"));
-		i = O2.intent(BlankActivity.class, "title", "购物管理");
+		a = OlderSteps.open(i, 1500);
+		assertTrue(OlderSteps.texts(a), OlderSteps.texts(a).contains("老弄堂面馆|2026-12-2"));
+		i = OlderSteps.intent(BlankActivity.class, "title", "购物管理");
 		i.putExtra("layoutId", R.layout.activity_orders);
-		assertTrue(O2.open(i, 800) instanceof OrderManagerActivity);
+		assertTrue(OlderSteps.open(i, 800) instanceof OrderManagerActivity);
 	}
 
 	private static JSONObject detail(String id) throws Exception {
-		return O2.post("shop/order/detail.json", "orderId", id).getJSONObject("data");
+		return OlderSteps.post("shop/order/detail.json", "orderId", id).getJSONObject("data");
 	}
 
 	/** B19: group-buy orders by status tab, and an order's code drawn as a QR picture; an unpaid one has no code. */
 	@Test
 	public void b19GroupBuyCodes() throws Exception {
-		O2.login("13900000000", "654321");
-		Activity a = O2.open(O2.intent(GroupOrderActivity.class), 1500);
-		String t = O2.texts(a);
+		OlderSteps.login("13900000000", "654321");
+		Activity a = OlderSteps.open(OlderSteps.intent(GroupOrderActivity.class), 1500);
+		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("全部|待付款|未消费|已消费") && t.contains("拿铁|¥25.00|x1|已消费") && t.contains("T恤|¥99.00|x1|待付款"));
-		O2.click(a, R.id.ll_group_order_sel_noPay, 0);
-		a = O2.run(a, 800);
+		OlderSteps.click(a, R.id.ll_group_order_sel_noPay, 0);
+		a = OlderSteps.run(a, 800);
 		((android.view.View) a.findViewById(R.id.tv_listitem_group_order_content).getParent()).performClick(); // no code before it is paid: nothing opens
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		O2.click(a, R.id.ll_group_order_sel_noSpending, 0);
-		a = O2.run(a, 800);
-		t = O2.texts(a);
+		OlderSteps.click(a, R.id.ll_group_order_sel_noSpending, 0);
+		a = OlderSteps.run(a, 800);
+		t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("葱油拌面|¥18.00|x2|未消费|老弄堂面馆|GB3102") && !t.contains("拿铁"));
 		((android.view.View) a.findViewById(R.id.tv_listitem_group_order_content).getParent()).performClick();
-		Activity code = O2.run(a, 300);
+		Activity code = OlderSteps.run(a, 300);
 		assertTrue(code instanceof GroupOrderCodeActivity);
-		assertTrue(O2.texts(code).contains("GB3102"));
+		assertTrue(OlderSteps.texts(code).contains("GB3102"));
 		Bitmap b = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
@@ -173,204 +173,204 @@ public class OrdersPayTest {
 	/** B20: insurance products, by company, the insured shops, the insurance page and a shop. */
 	@Test
 	public void b20Insurance() throws Exception {
-		Activity a = O2.open(O2.intent(InsuranceListActivity.class), 1500);
-		String t = O2.texts(a);
+		Activity a = OlderSteps.open(OlderSteps.intent(InsuranceListActivity.class), 1500);
+		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("平安保险") && t.contains("商户财产险|￥500|店铺财产遭受火灾、盗抢时赔付") && !t.contains("食品安全责任险"));
-		O2.click(a, R.id.ll_insurince_company, 0);
-		O2.await(() -> {
+		OlderSteps.click(a, R.id.ll_insurince_company, 0);
+		OlderSteps.await(() -> {
 			try {
-				return O2.window(R.id.lv_popup_goods_manager_sel) != null;
+				return OlderSteps.window(R.id.lv_popup_goods_manager_sel) != null;
 			} catch (Exception e) {
 				return false;
 			}
 		});
-		View list = O2.window(R.id.lv_popup_goods_manager_sel);
-		O2.item((View) list.getParent(), R.id.lv_popup_goods_manager_sel, 1); // 太平洋保险
-		a = O2.run(a, 800);
-		t = O2.texts(a);
+		View list = OlderSteps.window(R.id.lv_popup_goods_manager_sel);
+		OlderSteps.item((View) list.getParent(), R.id.lv_popup_goods_manager_sel, 1); // 太平洋保险
+		a = OlderSteps.run(a, 800);
+		t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("太平洋保险") && t.contains("食品安全责任险") && !t.contains("商户财产险"));
 
-		O2.item(a, R.id.lv_insurancelist, 1);
-		Activity shops = O2.run(a, 1000);
+		OlderSteps.item(a, R.id.lv_insurancelist, 1);
+		Activity shops = OlderSteps.run(a, 1000);
 		assertTrue(shops instanceof InsurinceShopActivity);
-		t = O2.texts(shops);
+		t = OlderSteps.texts(shops);
 		assertTrue(t, t.contains("食品安全责任险") && t.contains("老弄堂面馆") && !t.contains("潮流服饰店"));
-		O2.click(shops, R.id.tv_insurince_detail, 0);
-		Activity page = O2.run(shops, 300);
+		OlderSteps.click(shops, R.id.tv_insurince_detail, 0);
+		Activity page = OlderSteps.run(shops, 300);
 		assertTrue(page instanceof InsuranceDetailActivity);
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView_insurince)).getLastLoadedUrl().endsWith("insurance.html"));
-		O2.item(shops, R.id.lv_insurance_shoplist, 1);
-		assertTrue(O2.run(shops, 300) instanceof FoodDetailActivity);
+		OlderSteps.item(shops, R.id.lv_insurance_shoplist, 1);
+		assertTrue(OlderSteps.run(shops, 300) instanceof FoodDetailActivity);
 	}
 
 	/** B21: order at the table (checks), a friend joins by the table code (a wrong code first), find a dish, book a table, a booking's dishes. */
 	@Test
 	public void b21Restaurant() throws Exception {
-		O2.login("13900000000", "654321");
-		Activity c = Host.start(O2.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "2"));
-		O2.click(c, R.id.btn_confirm, 0);
-		assertEquals("请输入称呼", O2.toast());
-		O2.type(c, R.id.et_name, "李");
-		O2.click(c, R.id.btn_confirm, 0);
-		assertEquals("请输入桌号", O2.toast());
-		O2.type(c, R.id.et_number, "A8");
-		O2.click(c, R.id.btn_confirm, 0);
-		Activity page = O2.run(c, 1000);
+		OlderSteps.login("13900000000", "654321");
+		Activity c = Host.start(OlderSteps.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "2"));
+		OlderSteps.click(c, R.id.btn_confirm, 0);
+		assertEquals("请输入称呼", OlderSteps.toast());
+		OlderSteps.type(c, R.id.et_name, "李");
+		OlderSteps.click(c, R.id.btn_confirm, 0);
+		assertEquals("请输入桌号", OlderSteps.toast());
+		OlderSteps.type(c, R.id.et_number, "A8");
+		OlderSteps.click(c, R.id.btn_confirm, 0);
+		Activity page = OlderSteps.run(c, 1000);
 		assertTrue(page instanceof WebViewActivity);
-		String url = O2.url(page);
+		String url = OlderSteps.url(page);
 		assertTrue(url, url.contains("shopId=201&dinnerId=") && url.contains("&table=A8&name=李"));
 		String temp = url.replaceAll(".*&temp=(\\d+).*", "$1");
 		assertEquals(5, temp.length());
 
-		Activity join = Host.start(O2.intent(InputPwdActivity.class, "shopId", "201"));
-		O2.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
-		O2.run(join, 800);
-		assertEquals("点餐码错误，请重新输入", O2.toast());
-		O2.type(join, R.id.input_pwd, temp);
-		Activity shared = O2.run(join, 800);
+		Activity join = Host.start(OlderSteps.intent(InputPwdActivity.class, "shopId", "201"));
+		OlderSteps.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
+		OlderSteps.run(join, 800);
+		assertEquals("点餐码错误，请重新输入", OlderSteps.toast());
+		OlderSteps.type(join, R.id.input_pwd, temp);
+		Activity shared = OlderSteps.run(join, 800);
 		assertTrue(shared instanceof WebViewActivity);
-		assertTrue(O2.url(shared), O2.url(shared).contains("temp=" + temp + "&table=A8&name=李"));
+		assertTrue(OlderSteps.url(shared), OlderSteps.url(shared).contains("temp=" + temp + "&table=A8&name=李"));
 
-		Intent fi = O2.intent(FindDishActivity.class, "url", url);
+		Intent fi = OlderSteps.intent(FindDishActivity.class, "url", url);
 		fi.putExtra("type", 3);
 		Activity find = Host.start(fi);
-		O2.type(find, R.id.etEdittext, "大排");
+		OlderSteps.type(find, R.id.etEdittext, "大排");
 		find.findViewById(R.id.etEdittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Activity dishes = O2.run(find, 300);
-		assertTrue(O2.url(dishes), O2.url(dishes).contains("&goodsName=大排"));
+		Activity dishes = OlderSteps.run(find, 300);
+		assertTrue(OlderSteps.url(dishes), OlderSteps.url(dishes).contains("&goodsName=大排"));
 
 		// a table without dishes: the time is picked in the dialog
-		Intent bi = O2.intent(OnLineBookingActivity.class, "shopId", "202");
+		Intent bi = OlderSteps.intent(OnLineBookingActivity.class, "shopId", "202");
 		bi.putExtra("type", 3);
 		Activity b = Host.start(bi);
-		O2.type(b, R.id.et_num, "6");
-		O2.click(b, R.id.btn_comfirm, 0);
-		assertEquals("预订时间不能小于当前时间", O2.toast());
-		O2.click(b, R.id.ll_time, 0);
+		OlderSteps.type(b, R.id.et_num, "6");
+		OlderSteps.click(b, R.id.btn_comfirm, 0);
+		assertEquals("预订时间不能小于当前时间", OlderSteps.toast());
+		OlderSteps.click(b, R.id.ll_time, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
-		((WheelView) O2.field(d, "wvHour")).setCurrentItem(23);
-		((WheelView) O2.field(d, "wvMinute")).setCurrentItem(59);
-		((android.view.View) O2.field(d, "btnSure")).performClick();
-		O2.type(b, R.id.et_name, "王");
-		O2.type(b, R.id.et_phone, "13900000000");
-		O2.click(b, R.id.btn_comfirm, 0);
-		Activity mine = O2.run(b, 800);
+		((WheelView) OlderSteps.field(d, "wvHour")).setCurrentItem(23);
+		((WheelView) OlderSteps.field(d, "wvMinute")).setCurrentItem(59);
+		((android.view.View) OlderSteps.field(d, "btnSure")).performClick();
+		OlderSteps.type(b, R.id.et_name, "王");
+		OlderSteps.type(b, R.id.et_phone, "13900000000");
+		OlderSteps.click(b, R.id.btn_comfirm, 0);
+		Activity mine = OlderSteps.run(b, 800);
 		assertTrue(mine instanceof BlankActivity);
-		JSONObject o = O2.post("shop/order/list.json", "orderType", "R", "extendCode", "dinnerorder").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+		JSONObject o = OlderSteps.post("shop/order/list.json", "orderType", "R", "extendCode", "dinnerorder").getJSONObject("data").getJSONArray("result").getJSONObject(0);
 		assertEquals("6", o.getString("dinnerNum"));
 		assertTrue(o.getString("dinnerTime"), o.getString("dinnerTime").endsWith("23:59:00"));
 
 		// a booking's dishes: cancel one
-		Activity yd = O2.open(O2.intent(CustomerYDAcitiviy.class, "orderId", "3109"), 800);
-		assertTrue(O2.texts(yd), O2.texts(yd).contains("酸梅汤"));
-		O2.click(yd, R.id.bt_sure, 0);
-		assertEquals("请先选择菜品", O2.toast());
-		O2.click(yd, R.id.iv_check, 2);
-		O2.click(yd, R.id.bt_sure, 0);
-		assertTrue(O2.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		O2.run(yd, 800);
-		String left = O2.post("shop/order/getorderdishes.json", "orderId", "3109").getJSONObject("data").toString();
+		Activity yd = OlderSteps.open(OlderSteps.intent(CustomerYDAcitiviy.class, "orderId", "3109"), 800);
+		assertTrue(OlderSteps.texts(yd), OlderSteps.texts(yd).contains("酸梅汤"));
+		OlderSteps.click(yd, R.id.bt_sure, 0);
+		assertEquals("请先选择菜品", OlderSteps.toast());
+		OlderSteps.click(yd, R.id.iv_check, 2);
+		OlderSteps.click(yd, R.id.bt_sure, 0);
+		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		OlderSteps.run(yd, 800);
+		String left = OlderSteps.post("shop/order/getorderdishes.json", "orderId", "3109").getJSONObject("data").toString();
 		assertTrue(left, left.contains("大排面") && !left.contains("酸梅汤"));
 	}
 
 	/** B24: the pay-bill history with its search; paying an order: the pay methods, the bank's page (unpaid), then the bank's notice. */
 	@Test
 	public void b24PayBillsAndBankPage() throws Exception {
-		O2.login("13900000000", "654321");
-		Activity h = O2.open(O2.intent(BuyHistoryActivity.class), 1500);
-		String t = O2.texts(h);
+		OlderSteps.login("13900000000", "654321");
+		Activity h = OlderSteps.open(OlderSteps.intent(BuyHistoryActivity.class), 1500);
+		String t = OlderSteps.texts(h);
 		assertTrue(t, t.contains("街角咖啡|¥45.50") && t.contains("老弄堂面馆|¥120.00"));
-		O2.type(h, R.id.et_buy_history_searchKey, "SN3107");
-		h = O2.run(h, 800);
-		O2.click(h, R.id.ll_buy_history_searchOK, 0);
-		h = O2.run(h, 800);
-		t = O2.texts(h);
+		OlderSteps.type(h, R.id.et_buy_history_searchKey, "SN3107");
+		h = OlderSteps.run(h, 800);
+		OlderSteps.click(h, R.id.ll_buy_history_searchOK, 0);
+		h = OlderSteps.run(h, 800);
+		t = OlderSteps.texts(h);
 		assertTrue(t, t.contains("老弄堂面馆|¥120.00") && !t.contains("街角咖啡"));
 
-		Activity d = O2.open(O2.intent(OrderDetailActivity.class, "orderId", "3111"), 1000);
-		O2.click(d, R.id.btn_pay, 0); // 付款
-		O2.run(d, 800);
+		Activity d = OlderSteps.open(OlderSteps.intent(OrderDetailActivity.class, "orderId", "3111"), 1000);
+		OlderSteps.click(d, R.id.btn_pay, 0); // 付款
+		OlderSteps.run(d, 800);
 		Dialog pay = ShadowDialog.getLatestDialog();
 		assertTrue(pay instanceof DialogApply);
 		pay.findViewById(R.id.btn_apply).performClick(); // nothing chosen yet: nothing happens
 		assertNull(shadowOf(d).peekNextStartedActivity());
-		O2.item(pay.getWindow().getDecorView(), R.id.lv_apply, 0); // 招商银行一网通 (no card signed: straight to the bank)
+		OlderSteps.item(pay.getWindow().getDecorView(), R.id.lv_apply, 0); // 招商银行一网通 (no card signed: straight to the bank)
 		final Activity detail = d;
-		O2.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Activity bank = O2.run(d, 300);
+		OlderSteps.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Activity bank = OlderSteps.run(d, 300);
 		assertTrue(bank instanceof ApplyActivity);
 
 		// the bank's page: the posted bill is shown, the bank tells the merchant (unpaid), the page goes back
-		HttpURLConnection c = (HttpURLConnection) new URL((String) O2.field(bank, "link")).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL((String) OlderSteps.field(bank, "link")).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(bank.getIntent().getStringExtra("postData").getBytes("UTF-8"));
 		String page = new String(c.getInputStream().readAllBytes(), "UTF-8");
 		assertTrue(page, page.contains("未支付") && page.contains("50.00"));
-		WebView web = O2.web(bank);
+		WebView web = OlderSteps.web(bank);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://CMBNPRM");
 		assertTrue(bank.isFinishing());
 		assertEquals("待付款", status("3111"));
 
 		// only a test can make the bank answer "paid": its notice to the merchant
-		O2.post("payment/notify.json", "Succeed", "Y", "MerchantPara", "3111");
+		OlderSteps.post("payment/notify.json", "Succeed", "Y", "MerchantPara", "3111");
 		assertEquals("已付款", status("3111"));
 	}
 
 	private static String status(String id) throws Exception {
-		return O2.post("shop/order/detail.json", "orderId", id).getJSONObject("data").getJSONObject("handler").getString("statusname");
+		return OlderSteps.post("shop/order/detail.json", "orderId", id).getJSONObject("data").getJSONObject("handler").getString("statusname");
 	}
 
 	/** B23: sign a card on the bank's page, then name it and set its kind, then unbind it. */
 	@Test
 	public void b23Cards() throws Exception {
-		O2.login("13900000000", "654321");
-		Activity a = O2.open(O2.intent(MyCardListActivity.class), 1500);
-		String t = O2.texts(a);
+		OlderSteps.login("13900000000", "654321");
+		Activity a = OlderSteps.open(OlderSteps.intent(MyCardListActivity.class), 1500);
+		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("招商银行一网通|中国银行"));
-		O2.item(a, R.id.card_list, 0); // 招商银行一网通, not signed yet: the bank's sign page
+		OlderSteps.item(a, R.id.card_list, 0); // 招商银行一网通, not signed yet: the bank's sign page
 		final Activity list = a;
-		O2.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-		Activity bank = O2.run(a, 300);
+		OlderSteps.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Activity bank = OlderSteps.run(a, 300);
 		assertTrue(bank instanceof ApplyActivity);
 		// the bank's page: the posted form signs the card, the page tells the app, then goes back to the merchant
-		String link = (String) O2.field(bank, "link");
-		assertNotNull(O2.field(bank, "webview"));
+		String link = (String) OlderSteps.field(bank, "link");
+		assertNotNull(OlderSteps.field(bank, "webview"));
 		HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(bank.getIntent().getStringExtra("postData").getBytes("UTF-8"));
 		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("绑卡成功"));
-		WebView web = O2.web(bank);
-		O2.js(shadowOf(web).getJavascriptInterface("cmbMerchantBridge"), "initCmbSignNetPay", "ok");
+		WebView web = OlderSteps.web(bank);
+		OlderSteps.js(shadowOf(web).getJavascriptInterface("cmbMerchantBridge"), "initCmbSignNetPay", "ok");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://CMBNPRM");
 		assertTrue(bank.isFinishing());
-		O2.await(() -> !"-1".equals(((com.galretix.custom.model.ApplyType) ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getItem(0)).getId()));
-		JSONArray m = O2.post("payment/allmethod.json").getJSONArray("data");
+		OlderSteps.await(() -> !"-1".equals(((com.galretix.custom.model.ApplyType) ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getItem(0)).getId()));
+		JSONArray m = OlderSteps.post("payment/allmethod.json").getJSONArray("data");
 		assertNotEquals("-1", m.getJSONObject(0).getString("id"));
 
 		Thread.sleep(600); // the list ignores taps within half a second of the last
-		O2.item(a, R.id.card_list, 0); // signed now: its page
-		Activity pay = O2.run(a, 500);
+		OlderSteps.item(a, R.id.card_list, 0); // signed now: its page
+		Activity pay = OlderSteps.run(a, 500);
 		assertTrue(pay instanceof CardPayActivity);
-		O2.click(pay, R.id.car_pay_type_amend, 0);
-		Activity amend = O2.run(pay, 300);
+		OlderSteps.click(pay, R.id.car_pay_type_amend, 0);
+		Activity amend = OlderSteps.run(pay, 300);
 		assertTrue(amend instanceof CardAmendActivity);
-		O2.clickText(amend.getWindow().getDecorView(), "完成"); // nothing typed: stays
+		OlderSteps.clickText(amend.getWindow().getDecorView(), "完成"); // nothing typed: stays
 		assertFalse(amend.isFinishing());
-		O2.type(amend, R.id.card_num, "工资卡");
-		O2.click(amend, R.id.card_choose, 0);
-		O2.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dbc_list, 1); // 信用卡
-		O2.run(amend, 500);
-		assertTrue(O2.texts(amend).contains("信用卡"));
-		O2.clickText(amend.getWindow().getDecorView(), "完成");
-		O2.run(amend, 800);
+		OlderSteps.type(amend, R.id.card_num, "工资卡");
+		OlderSteps.click(amend, R.id.card_choose, 0);
+		OlderSteps.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dbc_list, 1); // 信用卡
+		OlderSteps.run(amend, 500);
+		assertTrue(OlderSteps.texts(amend).contains("信用卡"));
+		OlderSteps.clickText(amend.getWindow().getDecorView(), "完成");
+		OlderSteps.run(amend, 800);
 		assertTrue(amend.isFinishing());
-		m = O2.post("payment/allmethod.json").getJSONArray("data");
+		m = OlderSteps.post("payment/allmethod.json").getJSONArray("data");
 		assertEquals("工资卡", m.getJSONObject(0).getString("comment"));
 		assertEquals("信用卡", m.getJSONObject(0).getString("cardtype"));
 
-		O2.click(pay, R.id.card_pay_unbind, 0);
-		assertTrue(O2.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		O2.run(pay, 800);
-		assertEquals("-1", O2.post("payment/allmethod.json").getJSONArray("data").getJSONObject(0).getString("id"));
+		OlderSteps.click(pay, R.id.card_pay_unbind, 0);
+		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		OlderSteps.run(pay, 800);
+		assertEquals("-1", OlderSteps.post("payment/allmethod.json").getJSONArray("data").getJSONObject(0).getString("id"));
 	}
 }

@@ -45,9 +45,9 @@ public class HousingTest {
 
 	private static void search(Activity a, int id, String text) throws Exception {
 		Thread.sleep(150);
-		S.type(a, id, text);
+		ShopSteps.type(a, id, text);
 		((TextView) a.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		S.idle();
+		ShopSteps.idle();
 	}
 
 	@Test
@@ -55,32 +55,32 @@ public class HousingTest {
 		Host.signIn("13800000000", "123456");
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity add = S.open(route(30005), 1000);
-		String t = S.texts(add);
+		Activity add = ShopSteps.open(route(30005), 1000);
+		String t = ShopSteps.texts(add);
 		assertTrue(t, t.contains("附近小区") && t.contains("徐汇苑") && t.contains("衡山公寓") && t.contains("长宁新村"));
 		search(add, R.id.ah_input, "");
-		assertEquals("请输入要查询的小区信息", S.toast());
+		assertEquals("请输入要查询的小区信息", ShopSteps.toast());
 		search(add, R.id.ah_input, "衡山");
 		add = Host.run(add, 800);
-		t = S.texts(add);
+		t = ShopSteps.texts(add);
 		assertTrue(t, t.contains("衡山公寓") && !t.contains("徐汇苑"));
-		S.clickNth(add, R.id.ih_tag_lin, 0);
+		ShopSteps.clickNth(add, R.id.ih_tag_lin, 0);
 		Host.run(add, 500);
-		JSONArray mine = S.post("/queryMyCmtyAreaList.json").getJSONArray("data");
+		JSONArray mine = ShopSteps.post("/queryMyCmtyAreaList.json").getJSONArray("data");
 		assertEquals("衡山公寓", mine.getJSONObject(mine.length() - 1).getString("name"));
 		add.onBackPressed();
 		assertTrue(shadowOf(add).getResultIntent().getStringExtra("result").contains("衡山公寓"));
 
-		Activity list = S.open(route(30012), 1000);
-		t = S.texts(list);
+		Activity list = ShopSteps.open(route(30012), 1000);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("徐汇苑") && t.contains("长宁新村") && t.contains("衡山公寓"));
 		search(list, R.id.arl_input, "长宁");
 		list = Host.run(list, 800);
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("长宁新村") && !t.contains("徐汇苑"));
 		search(list, R.id.arl_input, "火星");
 		list = Host.run(list, 800);
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("暂未搜索到数据") && !t.contains("长宁新村"));
 	}
 
@@ -94,19 +94,19 @@ public class HousingTest {
 	@Test
 	public void a31PropertyAndBankPagesGetTheirValues() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity property = S.open(route(30006, "1"), 500);
-		String t = S.texts(property);
+		Activity property = ShopSteps.open(route(30006, "1"), 500);
+		String t = ShopSteps.texts(property);
 		assertTrue(t, t.contains("物业服务") && t.contains("React page: BDPropertyPage"));
 		Object[] got = js((m, cb) -> m.getAreaId(cb));
 		assertEquals(Constants.WEB_AREAR_NOTICE, got[0]);
 		assertEquals("1", got[2]);
 		JSONObject model = new JSONObject((String) js((m, cb) -> m.getTypeJson("2", cb))[0]);
 		assertEquals(1, model.getInt("id"));
-		String shops = S.http(model.getString("url"), "areaId=" + model.getInt("id")).toString();
+		String shops = ShopSteps.http(model.getString("url"), "areaId=" + model.getInt("id")).toString();
 		assertTrue(shops, shops.contains("老弄堂面馆") && shops.contains("街角咖啡") && !shops.contains("美发工作室"));
 
-		Activity bank = S.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
-		t = S.texts(bank);
+		Activity bank = ShopSteps.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
+		t = ShopSteps.texts(bank);
 		assertTrue(t, t.contains("招商银行") && t.contains("React page: BDBankPage"));
 		got = js((m, cb) -> m.getBankID(cb));
 		assertEquals("8|招商银行", got[0] + "|" + got[1]);
@@ -115,40 +115,40 @@ public class HousingTest {
 	@Test
 	public void a32VoucherPagesGetTheirJson() throws Exception {
 		String voucher = "{\"groupId\":3,\"discountType\":5,\"shopId\":201}";
-		Activity info = S.open(route(30021, voucher), 500);
-		String t = S.texts(info);
+		Activity info = ShopSteps.open(route(30021, voucher), 500);
+		String t = ShopSteps.texts(info);
 		assertTrue(t, t.contains("代金劵") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableInfo(cb))[3]);
-		Activity random = S.open(route(30021, "{\"groupId\":0}"), 500);
-		assertTrue(S.texts(random), S.texts(random).contains("随机红包"));
-		Activity use = S.open(route(30022, voucher), 500);
-		t = S.texts(use);
+		Activity random = ShopSteps.open(route(30021, "{\"groupId\":0}"), 500);
+		assertTrue(ShopSteps.texts(random), ShopSteps.texts(random).contains("随机红包"));
+		Activity use = ShopSteps.open(route(30022, voucher), 500);
+		t = ShopSteps.texts(use);
 		assertTrue(t, t.contains("适用店铺") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableId(cb))[3]);
 	}
 
 	@Test
 	public void a33HousesToRentAndToBuy() throws Exception {
-		Activity rent = S.open(route(30007), 1000);
-		String t = S.texts(rent);
+		Activity rent = ShopSteps.open(route(30007), 1000);
+		String t = ShopSteps.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && t.contains("长宁新村 一室") && !t.contains("三室两厅"));
-		S.click(rent.findViewById(R.id.sl_tab2));
+		ShopSteps.click(rent.findViewById(R.id.sl_tab2));
 		android.view.View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((TextView) p.findViewById(R.id.lcm_price_low)).setText("3000");
 		((TextView) p.findViewById(R.id.lcm_price_high)).setText("5000");
-		S.click(p.findViewById(R.id.lcm_sure));
+		ShopSteps.click(p.findViewById(R.id.lcm_sure));
 		rent = Host.run(rent, 800);
-		t = S.texts(rent);
+		t = ShopSteps.texts(rent);
 		assertTrue(t, t.contains("长宁新村 一室") && !t.contains("徐汇苑 两室一厅"));
 		search(rent, R.id.arl_input, "徐汇");
 		rent = Host.run(rent, 800);
-		assertTrue(S.texts(rent), S.texts(rent).contains("暂未搜索到数据"));
+		assertTrue(ShopSteps.texts(rent), ShopSteps.texts(rent).contains("暂未搜索到数据"));
 
-		rent = S.open(route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
-		t = S.texts(rent);
+		rent = ShopSteps.open(route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
+		t = ShopSteps.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && !t.contains("长宁新村 一室"));
-		Activity sell = S.open(route(30008), 1000);
-		t = S.texts(sell);
+		Activity sell = ShopSteps.open(route(30008), 1000);
+		t = ShopSteps.texts(sell);
 		assertTrue(t, t.contains("徐汇苑 三室两厅") && !t.contains("两室一厅"));
 	}
 }

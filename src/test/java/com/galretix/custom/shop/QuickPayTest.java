@@ -57,7 +57,7 @@ public class QuickPayTest {
 	}
 
 	private static JSONObject order(String id) throws Exception {
-		JSONArray l = S.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data");
+		JSONArray l = ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data");
 		for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getString("payOrderId").equals(id)) return l.getJSONObject(i);
 		return null;
 	}
@@ -65,24 +65,24 @@ public class QuickPayTest {
 	@Test
 	public void a26QuickPayChooseCardAndBankPage() throws Exception {
 		Host.signIn("13800000000", "123456");
-		int before = S.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length();
-		Activity quick = S.open(S.intent(QuickPayActivity.class).putExtra("shopId", 202), 300);
-		S.click(quick.findViewById(R.id.bt_submit));
+		int before = ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length();
+		Activity quick = ShopSteps.open(ShopSteps.intent(QuickPayActivity.class).putExtra("shopId", 202), 300);
+		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 500);
 		assertFalse("no amount: no order, no pay dialog", ShadowDialog.getLatestDialog() instanceof DialogApply);
-		S.type(quick, R.id.et_input_money, "88.5");
-		S.click(quick.findViewById(R.id.bt_submit));
+		ShopSteps.type(quick, R.id.et_input_money, "88.5");
+		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 1000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof DialogApply && d.isShowing());
-		String methods = S.texts(d.getWindow().getDecorView());
+		String methods = ShopSteps.texts(d.getWindow().getDecorView());
 		assertTrue(methods, methods.contains("招商银行一网通") && methods.contains("中国银行"));
-		S.click(d.findViewById(R.id.btn_apply));
+		ShopSteps.click(d.findViewById(R.id.btn_apply));
 		assertEquals("nothing chosen: the button does nothing", null, shadowOf(quick).getNextStartedActivity());
 		ListView lv = d.findViewById(R.id.lv_apply);
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		S.idle();
-		S.click(d.findViewById(R.id.btn_apply));
+		ShopSteps.idle();
+		ShopSteps.click(d.findViewById(R.id.btn_apply));
 		Activity apply = Host.run(quick, 1000);
 		assertTrue(apply instanceof ApplyActivity);
 		assertFalse(d.isShowing());
@@ -91,16 +91,16 @@ public class QuickPayTest {
 		String form = new String(PostingWebView.body, StandardCharsets.UTF_8);
 		String orderId = apply.getIntent().getStringExtra("order");
 		assertTrue(form, form.contains("Amount=88.50") && form.contains("MerchantPara=" + orderId));
-		String page = S.http(PostingWebView.url, form);
+		String page = ShopSteps.http(PostingWebView.url, form);
 		assertTrue(page, page.contains("未支付") && page.contains("88.50"));
 		shadowOf((WebView) apply.findViewById(R.id.webview)).getWebViewClient().shouldOverrideUrlLoading(apply.findViewById(R.id.webview), "http://CMBNPRM/");
 		assertTrue(apply.isFinishing());
-		assertEquals(before + 1, S.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
+		assertEquals(before + 1, ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
 		assertEquals(1, order(orderId).getInt("status"));
 		assertEquals("街角咖啡", order(orderId).getString("shopName"));
 
 		// only the bank's notice of a payment (played here) marks it paid
-		S.http(System.getProperty("galretix.server") + "/payment/notify.json", "Succeed=Y&MerchantPara=" + orderId);
+		ShopSteps.http(System.getProperty("galretix.server") + "/payment/notify.json", "Succeed=Y&MerchantPara=" + orderId);
 		assertEquals(2, order(orderId).getInt("status"));
 	}
 }

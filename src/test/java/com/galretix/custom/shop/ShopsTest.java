@@ -55,14 +55,14 @@ public class ShopsTest {
 
 	private static void pick(AdapterView<?> lv, int position) {
 		lv.performItemClick(((android.widget.Adapter) lv.getAdapter()).getView(position, null, lv), position, position);
-		S.idle();
+		ShopSteps.idle();
 	}
 
 	/** Opens the search screen from the list, searches as given, and hands the result back as the host does. */
 	private static Activity search(Activity list, java.util.function.Consumer<Activity> act) throws Exception {
-		S.click(list.findViewById(R.id.asl_search));
+		ShopSteps.click(list.findViewById(R.id.asl_search));
 		Intent i = shadowOf(list).getNextStartedActivity();
-		Activity search = S.open(i, 500);
+		Activity search = ShopSteps.open(i, 500);
 		act.accept(search);
 		assertTrue(search.isFinishing());
 		shadowOf(list).receiveResult(i, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -73,27 +73,27 @@ public class ShopsTest {
 	public void a27ShopListSearchCategoryAndMalls() throws Exception {
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity list = S.open(route(10003), 1200);
-		String t = S.texts(list);
+		Activity list = ShopSteps.open(route(10003), 1200);
+		String t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("潮流服饰店") && t.contains("街角咖啡") && t.contains("老弄堂面馆") && t.contains("美发工作室"));
 
 		list = search(list, a -> {
-			assertTrue(S.texts(a), S.texts(a).contains("热门搜索|面馆|咖啡|服饰|美发|火锅"));
-			S.type(a, R.id.et_search, "火星");
+			assertTrue(ShopSteps.texts(a), ShopSteps.texts(a).contains("热门搜索|面馆|咖啡|服饰|美发|火锅"));
+			ShopSteps.type(a, R.id.et_search, "火星");
 			((TextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			S.idle();
+			ShopSteps.idle();
 		});
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("火星") && !t.contains("街角咖啡") && !t.contains("美发工作室"));
 		list = search(list, a -> {
-			assertTrue(S.texts(a), S.texts(a).contains("搜索历史|清除|火星"));
-			S.click(((ViewGroup) a.findViewById(R.id.tag_cloud_view)).getChildAt(3));
+			assertTrue(ShopSteps.texts(a), ShopSteps.texts(a).contains("搜索历史|清除|火星"));
+			ShopSteps.click(((ViewGroup) a.findViewById(R.id.tag_cloud_view)).getChildAt(3));
 		});
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("美发工作室") && !t.contains("街角咖啡"));
 
-		S.click(list.findViewById(R.id.iv_clean));
-		S.click(list.findViewById(R.id.sl_tab2));
+		ShopSteps.click(list.findViewById(R.id.iv_clean));
+		ShopSteps.click(list.findViewById(R.id.sl_tab2));
 		View p = popup();
 		pick(p.findViewById(R.id.lcm_lv), 1);
 		ListView kinds = p.findViewById(R.id.lcm_elv);
@@ -101,19 +101,19 @@ public class ShopsTest {
 		assertEquals("咖啡", ((TextView) ((android.widget.Adapter) grid.getAdapter()).getView(1, null, grid).findViewById(R.id.ik_title)).getText().toString());
 		pick(grid, 1);
 		list = Host.run(list, 800);
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("咖啡|排序") && t.contains("街角咖啡") && !t.contains("老弄堂面馆") && !t.contains("美发工作室"));
 
-		S.click(list.findViewById(R.id.asl_left));
+		ShopSteps.click(list.findViewById(R.id.asl_left));
 		list = Host.run(list, 800);
-		t = S.texts(list);
+		t = ShopSteps.texts(list);
 		assertTrue(t, t.contains("徐家汇广场") && !t.contains("中山公园商城") && !t.contains("排序"));
 	}
 
 	/** The names on the shop rows of a mall's list (the rows past the end show the placeholder over the row). */
 	private static java.util.List<String> shopRows(Activity a) {
 		java.util.List<String> l = new java.util.ArrayList<>();
-		for (View name : S.all(a.getWindow().getDecorView(), R.id.ia_name))
+		for (View name : ShopSteps.all(a.getWindow().getDecorView(), R.id.ia_name))
 			if (((View) name.getParent()).findViewById(R.id.ia_bg).getVisibility() != View.VISIBLE) l.add(((TextView) name).getText().toString());
 		return l;
 	}
@@ -121,53 +121,53 @@ public class ShopsTest {
 	@Test
 	public void a28MallsByAreaAndTypeThenAMallsShops() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity malls = S.open(route(10004), 1200);
-		String t = S.texts(malls);
+		Activity malls = ShopSteps.open(route(10004), 1200);
+		String t = ShopSteps.texts(malls);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("中山公园商城"));
-		S.click(malls.findViewById(R.id.sl_tab1));
+		ShopSteps.click(malls.findViewById(R.id.sl_tab1));
 		AdapterView<?> areas = popup().findViewById(R.id.lcm_gv);
 		pick(areas, 2);
 		malls = Host.run(malls, 800);
-		t = S.texts(malls);
+		t = ShopSteps.texts(malls);
 		assertTrue(t, t.contains("长宁区") && t.contains("中山公园商城") && !t.contains("徐家汇广场"));
-		S.click(malls.findViewById(R.id.sl_tab2));
+		ShopSteps.click(malls.findViewById(R.id.sl_tab2));
 		pick(popup().findViewById(R.id.lcm_lv), 1);
 		malls = Host.run(malls, 800);
-		t = S.texts(malls);
+		t = ShopSteps.texts(malls);
 		assertFalse(t, t.contains("中山公园商城"));
 
-		Activity mall = S.open(route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
-		t = S.texts(mall);
+		Activity mall = ShopSteps.open(route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
+		t = ShopSteps.texts(mall);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
-		S.click(mall.findViewById(R.id.mi_tab1));
+		ShopSteps.click(mall.findViewById(R.id.mi_tab1));
 		pick(popup().findViewById(R.id.lcm_lv), 2);
 		AdapterView<?> kinds = popup().findViewById(R.id.lcm_elv);
 		AdapterView<?> grid = ((android.widget.Adapter) kinds.getAdapter()).getView(0, null, kinds).findViewById(R.id.lcm_gv);
 		pick(grid, 0);
 		mall = Host.run(mall, 800);
-		t = S.texts(mall);
+		t = ShopSteps.texts(mall);
 		assertEquals("[潮流服饰店]", shopRows(mall).toString());
-		assertEquals(101, S.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").getJSONObject(0).getInt("shopId"));
+		assertEquals(101, ShopSteps.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").getJSONObject(0).getInt("shopId"));
 
-		Activity info = S.open(S.intent(com.galretix.custom.ui.activity.shop.MallInfoActivity.class)
+		Activity info = ShopSteps.open(ShopSteps.intent(com.galretix.custom.ui.activity.shop.MallInfoActivity.class)
 				.putExtra("params", "中山公园商城").putExtra("params1", "102").putExtra("params2", "长宁区长宁路1018号"), 1500);
-		t = S.texts(info);
+		t = ShopSteps.texts(info);
 		assertTrue(t, t.contains("中山公园商城") && t.contains("美发工作室") && !t.contains("街角咖啡"));
 		android.support.v4.view.ViewPager banner = info.findViewById(R.id.pager_view);
 		assertTrue("the banner turns over its pictures", banner.getAdapter().getCount() > 1);
 
-		Activity shops = S.open(route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
-		t = S.texts(shops);
+		Activity shops = ShopSteps.open(route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
+		t = ShopSteps.texts(shops);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 	}
 
 	@Test
 	public void a29GroupShops() throws Exception {
-		Activity group = S.open(route(11020, "101", "徐家汇广场"), 1200);
-		String t = S.texts(group);
+		Activity group = ShopSteps.open(route(11020, "101", "徐家汇广场"), 1200);
+		String t = ShopSteps.texts(group);
 		assertTrue(t, t.contains("徐家汇广场|") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && !t.contains("美发工作室"));
-		group = S.open(route(11020, "999", "无此品牌"), 1000);
-		t = S.texts(group);
+		group = ShopSteps.open(route(11020, "999", "无此品牌"), 1000);
+		t = ShopSteps.texts(group);
 		assertFalse(t, t.contains("老弄堂面馆"));
 	}
 }

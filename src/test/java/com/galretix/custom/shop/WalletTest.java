@@ -48,52 +48,52 @@ public class WalletTest {
 	@Test
 	public void a24CardsBindThroughBankPageAndUnbind() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity wallet = S.open(S.intent(MyWalletActivity.class), 1000);
-		String t = S.texts(wallet);
+		Activity wallet = ShopSteps.open(ShopSteps.intent(MyWalletActivity.class), 1000);
+		String t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678") && !t.contains("添加招行一网通"));
 
-		S.clickNth(wallet, R.id.ll_add_bank_card, 0);
+		ShopSteps.clickNth(wallet, R.id.ll_add_bank_card, 0);
 		Activity add = Host.start(shadowOf(wallet).getNextStartedActivity());
 		assertTrue(add instanceof AddBocCreditActivity);
-		S.type(add, R.id.et_bank_card_id, "622588001234987");
-		S.click(add.findViewById(R.id.btn_next));
-		assertEquals("请输入16或19位银行卡号", S.toast());
-		S.type(add, R.id.et_bank_card_id, "6225880012349876");
-		S.click(add.findViewById(R.id.btn_next));
+		ShopSteps.type(add, R.id.et_bank_card_id, "622588001234987");
+		ShopSteps.click(add.findViewById(R.id.btn_next));
+		assertEquals("请输入16或19位银行卡号", ShopSteps.toast());
+		ShopSteps.type(add, R.id.et_bank_card_id, "6225880012349876");
+		ShopSteps.click(add.findViewById(R.id.btn_next));
 		Activity web = Host.run(add, 1000);
 		assertTrue(web instanceof WebCardActivity);
-		assertTrue(S.submitForm(((PrograssWebView) web.findViewById(R.id.web)).getWebView()).contains("绑卡成功"));
+		assertTrue(ShopSteps.submitForm(((PrograssWebView) web.findViewById(R.id.web)).getWebView()).contains("绑卡成功"));
 		assertTrue(web.isFinishing());
 		Intent back = shadowOf(web).getResultIntent();
 		shadowOf(add).receiveResult(new Intent(add, WebCardActivity.class), Activity.RESULT_OK, back);
 		Host.run(add, 1000);
-		assertTrue(S.toast(), add.isFinishing());
+		assertTrue(ShopSteps.toast(), add.isFinishing());
 		wallet = Host.run(wallet, 1000);
-		t = S.texts(wallet);
+		t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("**** **** **** 5678|**** **** **** 9876"));
 
-		S.clickNth(wallet, R.id.iwb_unbind, 0);
-		S.sure();
+		ShopSteps.clickNth(wallet, R.id.iwb_unbind, 0);
+		ShopSteps.sure();
 		wallet = Host.run(wallet, 1000);
-		t = S.texts(wallet);
+		t = ShopSteps.texts(wallet);
 		assertTrue(t, !t.contains("招行一网通|") && t.contains("添加招行一网通"));
-		S.clickNth(wallet, R.id.ll_add_cmbfb, 0);
+		ShopSteps.clickNth(wallet, R.id.ll_add_cmbfb, 0);
 		Activity bind = Host.run(wallet, 1000);
 		assertTrue(bind instanceof BindCardActivity);
-		assertTrue(S.submitForm((WebView) bind.findViewById(R.id.webview)).contains("绑卡成功"));
+		assertTrue(ShopSteps.submitForm((WebView) bind.findViewById(R.id.webview)).contains("绑卡成功"));
 		assertTrue(bind.isFinishing());
 		wallet = Host.run(wallet, 1000);
-		t = S.texts(wallet);
+		t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678|**** **** **** 9876"));
 
-		JSONArray cards = S.post("/customer/BindCardList_v2").getJSONArray("data");
-		Activity details = S.open(S.intent(BankCardDetailsActivity.class).putExtra("result", cards.getJSONObject(1).toString()), 300);
-		assertTrue(S.texts(details), S.texts(details).contains("中国银行"));
-		S.click(details.findViewById(R.id.tv_right));
-		S.sure();
+		JSONArray cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
+		Activity details = ShopSteps.open(ShopSteps.intent(BankCardDetailsActivity.class).putExtra("result", cards.getJSONObject(1).toString()), 300);
+		assertTrue(ShopSteps.texts(details), ShopSteps.texts(details).contains("中国银行"));
+		ShopSteps.click(details.findViewById(R.id.tv_right));
+		ShopSteps.sure();
 		Host.run(details, 1000);
 		assertTrue(details.isFinishing());
-		cards = S.post("/customer/BindCardList_v2").getJSONArray("data");
+		cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
 		assertEquals(2, cards.length());
 		assertEquals("9876", cards.getJSONObject(1).getString("bankCard"));
 	}
@@ -102,62 +102,62 @@ public class WalletTest {
 			R.id.ppa_word6, R.id.ppa_word7, R.id.ppa_word8, R.id.ppa_word9};
 
 	private static void keys(Activity a, String digits) {
-		for (char c : digits.toCharArray()) S.click(a.findViewById(KEYS[c - '0']));
+		for (char c : digits.toCharArray()) ShopSteps.click(a.findViewById(KEYS[c - '0']));
 	}
 
 	@Test
 	public void a25TradePasswordSetBySmsChangeAndPayKeypad() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity pay = S.open(S.intent(PayActivity.class), 500);
+		Activity pay = ShopSteps.open(ShopSteps.intent(PayActivity.class), 500);
 		assertEquals("设置密码", ((TextView) pay.findViewById(R.id.pay_set_pwd)).getText().toString());
-		S.click(pay.findViewById(R.id.pay_set_pwd));
+		ShopSteps.click(pay.findViewById(R.id.pay_set_pwd));
 		Activity code = Host.run(pay, 500);
 		assertTrue(code instanceof PayPwdCodeActivity);
-		assertEquals("请注意查收短信", S.toast());
+		assertEquals("请注意查收短信", ShopSteps.toast());
 		String sms = StubServer.lastSmsCode("13800000000");
 		keys(code, sms.equals("111111") ? "222222" : "111111");
-		S.click(code.findViewById(R.id.btn_next));
+		ShopSteps.click(code.findViewById(R.id.btn_next));
 		Host.run(code, 500);
-		assertEquals("验证码错误", S.toast());
-		for (int i = 0; i < 6; i++) S.click(code.findViewById(R.id.ppa_word_del));
+		assertEquals("验证码错误", ShopSteps.toast());
+		for (int i = 0; i < 6; i++) ShopSteps.click(code.findViewById(R.id.ppa_word_del));
 		keys(code, sms);
 		assertEquals(sms, ((TextView) code.findViewById(R.id.ppc_text)).getText().toString());
-		S.click(code.findViewById(R.id.btn_next));
+		ShopSteps.click(code.findViewById(R.id.btn_next));
 		Activity set = Host.run(code, 500);
 		assertTrue(set instanceof PayPwdNewActivity);
 		keys(set, "135790");
 		assertEquals("再次输入新支付密码", ((TextView) set.findViewById(R.id.ppa_notice)).getText().toString());
 		keys(set, "135791");
-		assertEquals("二次输入不一致，请重新输入", S.toast());
+		assertEquals("二次输入不一致，请重新输入", ShopSteps.toast());
 		keys(set, "135790135790");
 		Host.run(set, 500);
-		assertEquals("修改成功！", S.toast().replace("|", ""));
+		assertEquals("修改成功！", ShopSteps.toast().replace("|", ""));
 		assertTrue(set.isFinishing() && code.isFinishing());
 		assertEquals("忘记密码 ？", ((TextView) pay.findViewById(R.id.pay_set_pwd)).getText().toString());
 
 		// change it: the old one on the amend screen, then the new one twice
 		Thread.sleep(500);
-		S.click(pay.findViewById(R.id.pay_set_pwd));
+		ShopSteps.click(pay.findViewById(R.id.pay_set_pwd));
 		Activity amend = Host.run(pay, 600);
 		assertTrue(amend instanceof AmendPayPwdActivity);
 		keys(amend, "999999");
 		set = Host.run(amend, 600);
 		keys(set, "246802246802");
 		Host.run(set, 500);
-		assertEquals("原支付密码错误", S.toast());
+		assertEquals("原支付密码错误", ShopSteps.toast());
 		set.finish();
-		for (int i = 0; i < 6; i++) S.click(amend.findViewById(R.id.ppa_word_del));
+		for (int i = 0; i < 6; i++) ShopSteps.click(amend.findViewById(R.id.ppa_word_del));
 		Thread.sleep(500);
 		keys(amend, "135790");
 		set = Host.run(amend, 600);
 		keys(set, "246802246802");
 		Host.run(set, 500);
 		assertTrue(set.isFinishing() && amend.isFinishing());
-		assertEquals(0, S.post("/update/setTradePwd.json", "oldPassword", CommonUtil.getMD5("246802"), "newPassword", CommonUtil.getMD5("246802")).getInt("status"));
+		assertEquals(0, ShopSteps.post("/update/setTradePwd.json", "oldPassword", CommonUtil.getMD5("246802"), "newPassword", CommonUtil.getMD5("246802")).getInt("status"));
 
 		// the keypad hands back the MD5 of the six digits typed
 		keys(pay, "24680");
-		S.click(pay.findViewById(R.id.ppa_word_del));
+		ShopSteps.click(pay.findViewById(R.id.ppa_word_del));
 		keys(pay, "02");
 		Host.run(pay, 500);
 		assertTrue(pay.isFinishing());

@@ -35,8 +35,8 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /** Helpers for the account tests: type, tap, wait, follow a screen, read the last toast, talk to the server. */
-final class U {
-	private U() {
+final class AccountSteps {
+	private AccountSteps() {
 	}
 
 	/** Nobody signed in (the app keeps the user in a static cache next to the preferences). */

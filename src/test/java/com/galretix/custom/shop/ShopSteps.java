@@ -32,8 +32,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Small helpers for the shop, wallet and community tests. */
-final class S {
-	private S() {
+final class ShopSteps {
+	private ShopSteps() {
 	}
 
 	/** Posts form fields (with the signed-in token) to the server as the app would, returns the envelope. */

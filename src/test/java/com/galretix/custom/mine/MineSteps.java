@@ -23,8 +23,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** Small helpers for the tests of the "mine" screens. */
-final class M {
-	private M() {
+final class MineSteps {
+	private MineSteps() {
 	}
 
 	/** Posts form fields (with the signed-in token) to the server as the app would, returns the envelope. */

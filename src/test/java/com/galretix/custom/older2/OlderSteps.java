@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Helpers for the older generation's tests: log in as ui/account/LoginActivity does, post, click. */
-final class O2 {
-	private O2() {
+final class OlderSteps {
+	private OlderSteps() {
 	}
 
 	/** users/login.json (MD5 password) then config.json; keeps token, config and user as LoginActivity's saveAccount does. */
