@@ -3,18 +3,11 @@
 package com.amap.api.maps;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 
-import java.util.Locale;
-
-public class MapView extends FrameLayout {
-	private final TextView mLabel;
+public class MapView extends LabelMapView {
 	private AMap mMap;
 
 	public MapView(Context context) {
@@ -23,10 +16,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0xFFE6ECEF);
-		mLabel = new TextView(context);
-		mLabel.setGravity(Gravity.CENTER);
-		addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public AMap getMap() {
@@ -39,22 +28,6 @@ public class MapView extends FrameLayout {
 
 	void updateLabel() {
 		CameraPosition p = mMap.getCameraPosition();
-		mLabel.setText(String.format(Locale.US, "Map %.5f, %.5f  zoom %.1f  markers %d",
-				p.target.latitude, p.target.longitude, p.zoom, mMap.getMapScreenMarkers().size()));
-	}
-
-	public void onCreate(Bundle savedInstanceState) {
-	}
-
-	public void onResume() {
-	}
-
-	public void onPause() {
-	}
-
-	public void onDestroy() {
-	}
-
-	public void onSaveInstanceState(Bundle outState) {
+		showLabel(p.target.latitude, p.target.longitude, p.zoom, mMap.getMapScreenMarkers().size());
 	}
 }

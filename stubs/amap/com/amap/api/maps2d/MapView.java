@@ -4,19 +4,13 @@
 package com.amap.api.maps2d;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.amap.api.maps.LabelMapView;
 import com.amap.api.maps2d.model.CameraPosition;
 
-import java.util.Locale;
-
-public class MapView extends FrameLayout {
-	private final TextView mLabel;
+public class MapView extends LabelMapView {
 	private AMap mMap;
 
 	public MapView(Context context) {
@@ -25,10 +19,6 @@ public class MapView extends FrameLayout {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0xFFE6ECEF);
-		mLabel = new TextView(context);
-		mLabel.setGravity(Gravity.CENTER);
-		addView(mLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public AMap getMap() {
@@ -41,28 +31,12 @@ public class MapView extends FrameLayout {
 
 	void updateLabel() {
 		CameraPosition p = mMap.getCameraPosition();
-		mLabel.setText(String.format(Locale.US, "Map %.5f, %.5f  zoom %.1f  markers %d",
-				p.target.latitude, p.target.longitude, p.zoom, mMap.getMapScreenMarkers().size()));
+		showLabel(p.target.latitude, p.target.longitude, p.zoom, mMap.getMapScreenMarkers().size());
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (mMap != null) mMap.onTouch(event);
 		return super.dispatchTouchEvent(event);
-	}
-
-	public void onCreate(Bundle savedInstanceState) {
-	}
-
-	public void onResume() {
-	}
-
-	public void onPause() {
-	}
-
-	public void onDestroy() {
-	}
-
-	public void onSaveInstanceState(Bundle outState) {
 	}
 }

@@ -1,16 +1,11 @@
 package com.galretix.custom.view.date;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.galretix.custom.view.BottomWheelDialog;
 import com.galretix.custom.view.OnWheelChangedListener;
 import com.galretix.custom.view.WheelView;
 import com.galretix.custom.view.adapters.ArrayWheelAdapter;
@@ -22,7 +17,7 @@ import java.util.Calendar;
  * when a time was set or a time listener is used. Values are handed back as text, two digits for
  * all but the year; "取消" calls cancle().
  */
-public class ChangeBirthDialog extends Dialog implements OnWheelChangedListener, View.OnClickListener {
+public class ChangeBirthDialog extends BottomWheelDialog implements OnWheelChangedListener {
 
 	private static final int START_YEAR = 1900;
 
@@ -30,7 +25,6 @@ public class ChangeBirthDialog extends Dialog implements OnWheelChangedListener,
 	private int year, month, day, hour, minute;
 	private boolean withTime;
 	private WheelView wvYear, wvMonth, wvDay, wvHour, wvMinute;
-	private Button btnCancel, btnSure;
 	private OnBirthListener birthListener;
 	private OnBirthHourMinueListener hourMinuteListener;
 
@@ -81,18 +75,7 @@ public class ChangeBirthDialog extends Dialog implements OnWheelChangedListener,
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout root = new LinearLayout(getContext());
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-		LinearLayout bar = new LinearLayout(getContext());
-		btnCancel = addButton(bar, "取消");
-		View space = new View(getContext());
-		bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
-		btnSure = addButton(bar, "确定");
-		root.addView(bar);
+	protected void addWheels(LinearLayout root) {
 		LinearLayout wheels = new LinearLayout(getContext());
 		root.addView(wheels);
 		wvYear = addWheel(wheels, numbers(START_YEAR, Math.max(endYear, year)), year - START_YEAR);
@@ -106,26 +89,10 @@ public class ChangeBirthDialog extends Dialog implements OnWheelChangedListener,
 		}
 		wvYear.addChangingListener(this);
 		wvMonth.addChangingListener(this);
-		setContentView(root);
-		Window window = getWindow();
-		window.setGravity(Gravity.BOTTOM);
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-	}
-
-	private Button addButton(LinearLayout bar, String text) {
-		Button b = new Button(getContext());
-		b.setText(text);
-		b.setBackgroundColor(Color.TRANSPARENT);
-		b.setOnClickListener(this);
-		bar.addView(b);
-		return b;
 	}
 
 	private WheelView addWheel(LinearLayout parent, String[] items, int current) {
-		WheelView wv = new WheelView(getContext());
-		wv.setVisibleItems(5);
-		wv.setViewAdapter(new ArrayWheelAdapter<String>(getContext(), items));
-		wv.setCurrentItem(current);
+		WheelView wv = newWheel(items, current);
 		parent.addView(wv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		return wv;
 	}
