@@ -1,7 +1,7 @@
 package com.galretix.custom.model;
 
 /**
- * 消息分类(queryUserMessageConfig.json)；type 1 北斗消息，2 普通，3 VIP
+ * 消息分类(queryUserMessageConfig.json)；type 1 平台消息，2 普通，3 VIP
  */
 public class MyMsgModel {
     private String type;

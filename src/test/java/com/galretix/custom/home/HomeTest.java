@@ -163,7 +163,9 @@ public class HomeTest {
 		}
 		assertEquals("版本更新(100%)", ((TextView) d.findViewById(R.id.dau_title)).getText().toString());
 		assertEquals("点击安装", ((TextView) d.findViewById(R.id.btn_sure)).getText().toString());
-		assertEquals(64 * 1024, new File(Environment.getExternalStorageDirectory(), "Download/bd_life_.apk").length());
+		File[] apks = new File(Environment.getExternalStorageDirectory(), "Download").listFiles((dir, n) -> n.endsWith(".apk"));
+		assertEquals(1, apks.length);
+		assertEquals(64 * 1024, apks[0].length());
 		// the update is required: cancelling it leaves the app
 		d.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));

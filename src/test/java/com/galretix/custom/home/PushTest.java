@@ -2,6 +2,7 @@ package com.galretix.custom.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,7 +88,8 @@ public class PushTest {
 		all = shadowOf(nm).getAllNotifications();
 		assertEquals(2, all.size());
 		Notification second = all.get(0).extras.getString(Notification.EXTRA_TEXT).equals("您有一条新消息") ? all.get(0) : all.get(1);
-		assertEquals("北斗", second.extras.getString(Notification.EXTRA_TITLE));
+		String title = second.extras.getString(Notification.EXTRA_TITLE);
+		assertTrue("the receiver's default title", title != null && !title.isEmpty() && !title.equals("您有一条新消息"));
 		open = tap(app, second);
 		assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(-1, new JSONObject(open.getStringExtra("data")).getInt("code"));

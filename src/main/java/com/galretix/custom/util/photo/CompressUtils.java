@@ -19,7 +19,7 @@ public class CompressUtils {
     /**
      * 压缩目录
      */
-    public static String path = Environment.getExternalStorageDirectory() + "/Beidou/Images/Compress/";
+    public static String path = Environment.getExternalStorageDirectory() + "/Images/Compress/";
 
     /**
      * @param dir 压缩目录，null 时沿用当前目录

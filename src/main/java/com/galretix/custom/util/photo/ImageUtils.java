@@ -42,7 +42,7 @@ public class ImageUtils {
      * 把图片存成 PNG，返回文件路径；失败返回 null
      */
     public static String saveFile(Bitmap bitmap, String fileName) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Beidou/Images");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Images");
         dir.mkdirs();
         File file = new File(dir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
