@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 /** The older screens' name for ui.view.CustomViewPager. */
 public class CustomViewPager extends com.galretix.custom.ui.view.CustomViewPager {
 
-	public CustomViewPager(Context context) {
-		super(context);
-	}
+    public CustomViewPager(Context context) {
+        super(context);
+    }
 
-	public CustomViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

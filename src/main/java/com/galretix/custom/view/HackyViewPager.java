@@ -8,20 +8,20 @@ import android.view.MotionEvent;
 /** ViewPager for zoomable pictures: a touch the pager can't track (multi-touch) is ignored instead of throwing. */
 public class HackyViewPager extends ViewPager {
 
-	public HackyViewPager(Context context) {
-		super(context);
-	}
+    public HackyViewPager(Context context) {
+        super(context);
+    }
 
-	public HackyViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public HackyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }

@@ -7,16 +7,16 @@ import android.widget.ListView;
 /** ListView inside a scrolling parent: measures all its rows, so it never scrolls itself. */
 public class ScrollListView extends ListView {
 
-	public ScrollListView(Context context) {
-		super(context);
-	}
+    public ScrollListView(Context context) {
+        super(context);
+    }
 
-	public ScrollListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public ScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-	}
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
 }

@@ -7,29 +7,29 @@ import android.util.AttributeSet;
 /** Pull-down-to-refresh container around one scrolling child. */
 public class XRefreshLayout extends SwipeRefreshLayout {
 
-	public interface OnRefreshListener {
-		void onRefresh(XRefreshLayout refreshLayout);
-	}
+    public interface OnRefreshListener {
+        void onRefresh(XRefreshLayout refreshLayout);
+    }
 
-	public XRefreshLayout(Context context) {
-		super(context);
-	}
+    public XRefreshLayout(Context context) {
+        super(context);
+    }
 
-	public XRefreshLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public XRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnRefreshListener(final OnRefreshListener listener) {
-		super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				listener.onRefresh(XRefreshLayout.this);
-			}
-		});
-	}
+    public void setOnRefreshListener(final OnRefreshListener listener) {
+        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh(XRefreshLayout.this);
+            }
+        });
+    }
 
-	/** Ends the refresh animation. */
-	public void stopRefresh() {
-		setRefreshing(false);
-	}
+    /** Ends the refresh animation. */
+    public void stopRefresh() {
+        setRefreshing(false);
+    }
 }

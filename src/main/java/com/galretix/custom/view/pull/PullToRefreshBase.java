@@ -7,7 +7,7 @@ import android.view.View;
 /** The older screens' name for ui.view.pull.PullToRefreshBase. */
 public abstract class PullToRefreshBase<T extends View> extends com.galretix.custom.ui.view.pull.PullToRefreshBase<T> {
 
-	public PullToRefreshBase(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
