@@ -166,7 +166,7 @@ class OldRoutes {
 		// home
 		on("/ad/getAdList.json", r -> table("ads").deepCopy());
 		on("/index/settings.json", r -> {
-			// the pinned categories, then "更多" (category 0), then their sub-categories (iconType "0") that "更多" offers
+			// the pinned categories, then the "more" entry (category 0), then their sub-categories (iconType "0") that it offers
 			List<JsonObject> l = shortcuts(r.userOrNull());
 			JsonObject more = new JsonObject();
 			more.addProperty("name", "更多");

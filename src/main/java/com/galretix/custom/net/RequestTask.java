@@ -22,9 +22,9 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * 一个请求: runs on its own thread and answers on the main thread. The reply envelope
- * {status, msg, type, data} is unwrapped: status "0" gives data, anything else a failure with
- * msg and status. A {@link RequestHandler} gets the body as it is (bytes for an image).
+ * 一个请求：在自己的线程上执行，在主线程上回调。返回的外层 {status, msg, type, data} 会被拆开：
+ * status 为 "0" 时交出 data，否则以 msg 和 status 回调失败。{@link RequestHandler} 拿到原样的返回体
+ * （图片为 byte[]）。
  */
 public class RequestTask extends Thread {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -120,7 +120,7 @@ public class RequestTask extends Thread {
         });
     }
 
-    /** 取消: no answer will be delivered */
+    /** 取消：之后不再回调 */
     public void cancel() {
         cancelled = true;
         dismiss();

@@ -3,7 +3,7 @@ package com.galretix.custom.net;
 import com.galretix.custom.constant.Constants;
 
 /**
- * 请求任务管理 (same as util.net.RequestTaskManager), with this generation's token.
+ * 请求任务管理（同 util.net.RequestTaskManager），token 取自 constant.Constants.TOKEN。
  */
 public class RequestTaskManager extends com.galretix.custom.util.net.RequestTaskManager {
 

@@ -14,8 +14,9 @@ import com.tandong.bottomview.view.BottomView;
 import java.io.File;
 
 /**
- * Avatar picker sheet: "拍照" starts the camera (request 100, picture at ImageUtils.uri), "从相册选择"
- * the gallery (request 101); startPhotoZoom crops a picture to a square bitmap returned as "data".
+ * Avatar picker sheet: the camera item starts the camera (request 100, picture at ImageUtils.uri),
+ * the album item the gallery (request 101); startPhotoZoom crops a picture to a square bitmap
+ * returned as "data".
  */
 public class IntentCameraDialog implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.galretix.custom.view.adapters.ArrayWheelAdapter;
 
-/** A dialog at the bottom of the screen: a "取消"/"确定" bar above the wheels a subclass adds. */
+/** A dialog at the bottom of the screen: a cancel/confirm bar above the wheels a subclass adds. */
 public abstract class BottomWheelDialog extends Dialog implements View.OnClickListener {
 
     protected Button btnSure;

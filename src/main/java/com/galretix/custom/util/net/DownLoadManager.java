@@ -13,7 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件 (the update apk) to filePath, reporting the percentage on the main thread.
+ * 下载文件（更新用的 apk）到 filePath，在主线程上回调下载进度（百分比）。
  */
 public class DownLoadManager {
 

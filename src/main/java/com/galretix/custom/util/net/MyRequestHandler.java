@@ -3,7 +3,7 @@ package com.galretix.custom.util.net;
 import com.galretix.custom.net.IRequestHandler;
 
 /**
- * 请求回调: RequestTask calls every variant, so override only the ones needed.
+ * 请求回调：RequestTask 会调用每一个方法，只需重写用到的。
  */
 public abstract class MyRequestHandler implements IRequestHandler {
 

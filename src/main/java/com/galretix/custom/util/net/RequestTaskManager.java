@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 网络请求管理: POST (form) or GET on a background thread, the token sent as "t".
+ * 网络请求管理：在后台线程上发 POST（表单）或 GET，token 以参数 "t" 发送。
  */
 public class RequestTaskManager implements IRequestTask {
 

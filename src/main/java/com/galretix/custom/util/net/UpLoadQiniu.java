@@ -17,9 +17,8 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * 上传图片: a form upload (token, key, file) with the credentials from WEB_QINIU_T. The cloud
- * storage itself can't be reached from here, so it goes to the server's stand-in for it, which
- * answers {key, hash}.
+ * 上传图片：以表单 (token, key, file) 上传，凭证取自 WEB_QINIU_T。这里连不到云存储本身，所以发到
+ * 服务器上代替它的替身，返回 {key, hash}。
  */
 public class UpLoadQiniu {
     public static final String UPLOAD_URL = Constants.WEB_ROOT + "/qiniu/upload";

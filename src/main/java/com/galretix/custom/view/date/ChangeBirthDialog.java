@@ -15,7 +15,7 @@ import java.util.Calendar;
 /**
  * Date picker at the bottom of the screen: year (1900..endYear), month, day, and hour and minute
  * when a time was set or a time listener is used. Values are handed back as text, two digits for
- * all but the year; "取消" calls cancle().
+ * all but the year; the cancel button calls cancle().
  */
 public class ChangeBirthDialog extends BottomWheelDialog implements OnWheelChangedListener {
 
