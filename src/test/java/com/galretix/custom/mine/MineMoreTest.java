@@ -55,7 +55,6 @@ public class MineMoreTest {
 		MineSteps.post("/shop/saveByBonus.json", "id", "2");
 		Activity a = MineSteps.open(MyMsgsActivity.class, 1000);
 		String t = MineSteps.texts(a);
-		System.out.println("A18 types: " + t);
 		assertTrue(t, t.contains("优惠消息|您已领取潮流服饰店的全场8折") && t.contains("|2|"));
 		ListView lv = a.findViewById(R.id.listView);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
@@ -68,7 +67,6 @@ public class MineMoreTest {
 		a = MineSteps.run(a, 1000);
 		assertTrue(a instanceof MyMsgs2Activity);
 		t = MineSteps.texts(a);
-		System.out.println("A18 list: " + t);
 		assertTrue(t, t.contains("优惠消息|编辑|您已领取潮流服饰店的全场8折") && t.contains("您已领取老弄堂面馆的满50减10"));
 		MineSteps.click(a, R.id.tv_right);
 		MineSteps.clickNth(a, R.id.tv_delete, 0);
@@ -86,7 +84,6 @@ public class MineMoreTest {
 		MineSteps.post("/checkout/flashbuy.json", "shopId", "202", "totalAmount", "38.5");
 		Activity a = MineSteps.open(MyOrdersActivity.class, 1000);
 		String t = MineSteps.texts(a);
-		System.out.println("A19 orders: " + t);
 		assertTrue(t, t.matches("我的订单\\|街角咖啡\\|[-0-9]+\\|消费 ¥38.50  实付 ¥38.50\\|待支付\\|潮流服饰店\\|[-0-9]+\\|消费 ¥299.00  实付 ¥299.00\\|待支付"));
 		MineSteps.post("/checkout/flashbuy.json", "shopId", "201", "totalAmount", "20");
 		MineSteps.refresh(a);
@@ -96,26 +93,31 @@ public class MineMoreTest {
 		a = MineSteps.run(a, 500);
 		assertTrue(a instanceof OrderInfoActivity);
 		t = MineSteps.texts(a);
-		System.out.println("A19 detail: " + t);
 		assertTrue(t, t.contains("继续支付") && t.contains("待支付") && t.contains("38.50元") && t.contains("街角咖啡"));
 	}
 
 	@Test
-	public void a20to22DiningReviewsMembers() throws Exception {
+	public void a20DiningOrders() throws Exception {
 		Host.signIn("13800000000", "123456");
 		String t = MineSteps.texts(MineSteps.open(MyDiningActivity.class, 1000));
-		System.out.println("A20 dining: " + t);
 		assertTrue(t, t.contains("街角咖啡|就餐时间： 12月13日 星期日") && t.contains("总价： ¥76.00") && t.contains("老弄堂面馆|就餐时间： 12月20日 星期日"));
-		t = MineSteps.texts(MineSteps.open(MyEvaluateActivity.class, 1000));
-		System.out.println("A21 reviews: " + t);
+	}
+
+	@Test
+	public void a21MyReviews() throws Exception {
+		Host.signIn("13800000000", "123456");
+		String t = MineSteps.texts(MineSteps.open(MyEvaluateActivity.class, 1000));
 		assertTrue(t, t.contains("环境安静。") && t.contains("面很筋道，推荐。") && t.contains("街角咖啡") && !t.contains("排队有点久。"));
+	}
+
+	@Test
+	public void a22MembershipCards() throws Exception {
+		Host.signIn("13800000000", "123456");
 		Activity a = MineSteps.open(MyMemberActivity.class, 1000);
-		t = MineSteps.texts(a);
-		System.out.println("A22 members: " + t);
+		String t = MineSteps.texts(a);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店"));
 		MineSteps.click(a, R.id.my_member_tab3);
 		t = MineSteps.texts(MineSteps.run(a, 1000));
-		System.out.println("A22 shopping: " + t);
 		assertTrue(t, t.contains("潮流服饰店") && !t.contains("老弄堂面馆"));
 	}
 
@@ -123,7 +125,6 @@ public class MineMoreTest {
 	public void a23SettingsFeedback() throws Exception {
 		Host.signIn("13800000000", "123456");
 		Activity a = MineSteps.open(MySettingActivity.class, 300);
-		System.out.println("A23 settings: " + MineSteps.texts(a));
 		for (int i = 0; i < 4; i++) MineSteps.click(a, R.id.my_setting_version);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.editText).getVisibility());
 		MineSteps.click(a, R.id.my_setting_feedback);
