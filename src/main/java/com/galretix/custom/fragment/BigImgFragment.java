@@ -15,19 +15,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class BigImgFragment extends Fragment {
 
-	public static BigImgFragment newInstance(String url) {
-		BigImgFragment f = new BigImgFragment();
-		Bundle args = new Bundle();
-		args.putString("url", url);
-		f.setArguments(args);
-		return f;
-	}
+    public static BigImgFragment newInstance(String url) {
+        BigImgFragment f = new BigImgFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        f.setArguments(args);
+        return f;
+    }
 
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ImageView iv = new ImageView(getActivity());
-		iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		ImageLoader.getInstance().displayImage(getArguments().getString("url"), iv, MyApplication.getImageOptions(0));
-		return iv;
-	}
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView iv = new ImageView(getActivity());
+        iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageLoader.getInstance().displayImage(getArguments().getString("url"), iv, MyApplication.getImageOptions(0));
+        return iv;
+    }
 }
