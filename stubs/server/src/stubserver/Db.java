@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,20 +35,15 @@ public class Db {
 	static final SecureRandom RND = new SecureRandom();
 
 	/**
-	 * Reads data.json: the file stubs/server/data.json under the working directory (the project dir), else
-	 * the class-path resource data.json; "${base}" in it becomes the server's base URL.
+	 * Reads data.json: the file stubs/server/data.json under the working directory (the project dir);
+	 * "${base}" in it becomes the server's base URL.
 	 */
 	static void load(String base) {
 		String text;
 		try {
 			File f = new File(System.getProperty("stubserver.data", "stubs/server/data.json"));
-			if (f.isFile()) {
-				text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-			} else {
-				InputStream in = Db.class.getClassLoader().getResourceAsStream("data.json");
-				if (in == null) throw new IllegalStateException("stand-in server: data.json not found (run from the project dir)");
-				text = new String(StubServer.readAll(in), StandardCharsets.UTF_8);
-			}
+			if (!f.isFile()) throw new IllegalStateException("stand-in server: data.json not found (run from the project dir)");
+			text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -161,7 +161,6 @@ class OldRoutes {
 			if (meters(r.lat(), r.lng(), CENTER_LAT, CENTER_LNG) > 300000) throw new Fail(1, "当前城市暂未开通");
 			return city;
 		});
-		on("/user/getCity.json", r -> root.getAsJsonObject("city").deepCopy());
 		on("/val.json", r -> new StubServer.Raw("image/png", Pages.captcha(newCaptcha())));
 		// home
 		on("/ad/getAdList.json", r -> table("ads").deepCopy());
@@ -236,15 +235,6 @@ class OldRoutes {
 			JsonObject o = new JsonObject();
 			o.addProperty("url", url);
 			return o;
-		});
-		on("/user/personalInfo/sms.json", r -> {
-			sendSms(str(r.user(), "mobile"), "old mobile");
-			return "验证码已发送";
-		});
-		on("/user/personalInfo/verifyCode.json", r -> {
-			useSms(str(r.user(), "mobile"), r.need("code", "验证码"));
-			checkCodes.put(str(r.user(), "mobile"), "old-ok");
-			return "验证成功";
 		});
 		on("/user/personalInfo/smsNewMobile.json", r -> {
 			r.user();
@@ -503,12 +493,11 @@ class OldRoutes {
 		on("/shop/order/operation.json", r -> {
 			JsonObject o = shopOrder(r);
 			String op = r.need("operation", "操作"), st = str(o, "orderstatus");
-			String[][] moves = {{"cancel", "1", "5"}, {"pay", "1", "2"}, {"returning", "2", "6"}, {"receipt", "3", "4"}, {"pickup", "2", "4"}};
+			String[][] moves = {{"cancel", "1", "5"}, {"returning", "2", "6"}, {"receipt", "3", "4"}, {"pickup", "2", "4"}};
 			for (String[] m : moves)
 				if (m[0].equals(op)) {
 					if (!st.equals(m[1])) throw new Fail(1, "订单" + statusName(st) + "，不能执行此操作");
 					o.addProperty("orderstatus", m[2]);
-					if (op.equals("pay")) o.addProperty("paytime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
 					return "操作成功：" + statusName(m[2]);
 				}
 			if (op.equals("cancelgoods")) {
@@ -657,7 +646,7 @@ class OldRoutes {
 			if (pg.isEmpty()) throw new Fail(400, "暂无数据");
 			return arr(pg);
 		});
-		// shop account centre (password change by SMS)
+		// shop account centre (mobile change by SMS)
 		on("/shop/shopAccountCenter/sms.json", r -> {
 			JsonObject u = r.user();
 			String m = "1".equals(r.s("isNew")) ? r.need("mobile", "手机号") : str(u, "mobile");
@@ -675,7 +664,6 @@ class OldRoutes {
 			}
 			return "验证成功";
 		});
-		on("/shop/shopAccountCenter/updateAccountPwd.json", StubServer.ROUTES.get("/user/personalInfo/updateAccountPwd.json"));
 	}
 
 	static JsonObject idName(String id, String name) {

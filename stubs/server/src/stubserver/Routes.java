@@ -103,12 +103,6 @@ class Routes {
 			useSms(m, r.need("code", "验证码"));
 			return userInfo(newUser(m, pwd), "");
 		});
-		on("/users/reg/setPwd.json", r -> {
-			JsonObject u = userByMobile(r.need("mobile", "手机号"));
-			if (u == null) throw new Fail(1, "该手机号未注册");
-			u.addProperty("password", r.need("password", "密码"));
-			return "设置成功";
-		});
 		// log in
 		on("/users/plogin.json", r -> {
 			JsonObject u = userByMobile(r.need("mobile", "手机号"));
@@ -595,7 +589,6 @@ class Routes {
 			add("records", o);
 			return "";
 		});
-		on("/queryShopComment.json", r -> comments(r, where("comments", c -> eq(c, "shopId", r.need("shopId", "商铺")))));
 		// vouchers (red packets)
 		on("/shop/queryMapByRedPacket.json", r -> {
 			JsonObject u = r.userOrNull();
@@ -1055,10 +1048,6 @@ class Routes {
 			u.addProperty("tradePassword", r.need("newPassword", "新密码"));
 			return "修改成功";
 		});
-		on("/tokenpayment/getopensms.json", r -> {
-			sendSms(str(r.user(), "mobile"), "open payment");
-			return "验证码已发送";
-		});
 		on("/customer/CMBFB_BindCard", r -> {
 			JsonObject u = r.user();
 			Map<String, String> f = new LinkedHashMap<>();
@@ -1187,19 +1176,7 @@ class Routes {
 			o.addProperty("SIGN", md5(str(u, "userId") + now()));
 			return o;
 		});
-		// the bank's notice of a payment (MerchantUrl): Succeed=Y marks the orders of MerchantPara paid
-		on("/payment/notify.json", r -> {
-			if (!"Y".equals(r.s("Succeed"))) return "";
-			for (String id : r.s("MerchantPara", "").split("[,;]")) {
-				JsonObject o = find("orders", "payOrderId", id.trim());
-				if (o != null) o.addProperty("status", 2);
-				JsonObject so = find("shopOrders", "orderId", id.trim());
-				if (so != null) {
-					so.addProperty("orderstatus", "2");
-					so.addProperty("paytime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
-				}
-			}
-			return "";
-		});
+		// the bank's notice of a payment (MerchantUrl): the bank's pages answer unpaid, so no notice marks an order paid
+		on("/payment/notify.json", r -> "");
 	}
 }

@@ -49,10 +49,6 @@ public class ReactInstanceManager {
 		}
 	}
 
-	public ReactContext getCurrentReactContext() {
-		return mCurrentReactContext;
-	}
-
 	public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
 		mCurrentActivity = activity;
 		if (mCurrentReactContext != null) mCurrentReactContext.onHostResume(activity);

@@ -3,7 +3,6 @@
 // and clickMarker() lets a test tap a marker.
 package com.amap.api.maps;
 
-import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -53,7 +52,6 @@ public class AMap {
 	private OnCameraChangeListener mCameraChangeListener;
 	private InfoWindowAdapter mInfoWindowAdapter;
 	private LocationSource mLocationSource;
-	private Location mMyLocation;
 	private View mInfoWindow;
 
 	AMap(MapView mapView) {
@@ -146,7 +144,7 @@ public class AMap {
 		mLocationSource = source;
 	}
 
-	/** With a location source set, enabling asks it to start (activate) and keeps what it reports. */
+	/** With a location source set, enabling asks it to start (activate). */
 	public void setMyLocationEnabled(boolean enabled) {
 		final LocationSource source = mLocationSource;
 		if (source == null) return;
@@ -157,12 +155,7 @@ public class AMap {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				source.activate(new LocationSource.OnLocationChangedListener() {
-					@Override
-					public void onLocationChanged(Location location) {
-						mMyLocation = location;
-					}
-				});
+				source.activate(new LocationSource.OnLocationChangedListener() {});
 			}
 		});
 	}

@@ -1,11 +1,9 @@
 // Stand-in for AMap's 3D LocationSource: a plain replacement; the map asks the source to start and stop.
 package com.amap.api.maps;
 
-import android.location.Location;
-
 public interface LocationSource {
+	/** The map hands one to activate; nothing reports a location through it here. */
 	interface OnLocationChangedListener {
-		void onLocationChanged(Location location);
 	}
 
 	void activate(OnLocationChangedListener listener);

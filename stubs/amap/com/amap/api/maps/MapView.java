@@ -10,10 +10,6 @@ import com.amap.api.maps.model.CameraPosition;
 public class MapView extends LabelMapView {
 	private AMap mMap;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,10 +13,6 @@ import com.amap.api.maps2d.model.CameraPosition;
 public class MapView extends LabelMapView {
 	private AMap mMap;
 
-	public MapView(Context context) {
-		this(context, null);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -22,24 +22,18 @@ public class JPushInterface {
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
-	private static boolean sStopped;
-
 	public static void init(Context context) {
 	}
 
 	public static void setDebugMode(boolean debug) {
 	}
 
+	/** Nothing stops the push service here. */
 	public static boolean isPushStopped(Context context) {
-		return sStopped;
-	}
-
-	public static void stopPush(Context context) {
-		sStopped = true;
+		return false;
 	}
 
 	public static void resumePush(Context context) {
-		sStopped = false;
 	}
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {

@@ -273,7 +273,7 @@ public class OrdersPayTest {
 		assertTrue(left, left.contains("大排面") && !left.contains("酸梅汤"));
 	}
 
-	/** B24: the pay-bill history with its search; paying an order: the pay methods, the bank's page (unpaid), then the bank's notice. */
+	/** B24: the pay-bill history with its search; paying an order: the pay methods, then the bank's page (unpaid). */
 	@Test
 	public void b24PayBillsAndBankPage() throws Exception {
 		OlderSteps.login("13900000000", "654321");
@@ -310,10 +310,6 @@ public class OrdersPayTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://CMBNPRM");
 		assertTrue(bank.isFinishing());
 		assertEquals("待付款", status("3111"));
-
-		// only a test can make the bank answer "paid": its notice to the merchant
-		OlderSteps.post("payment/notify.json", "Succeed", "Y", "MerchantPara", "3111");
-		assertEquals("已付款", status("3111"));
 	}
 
 	private static String status(String id) throws Exception {

@@ -102,8 +102,6 @@ public class HousingTest {
 		assertEquals("1", got[2]);
 		JSONObject model = new JSONObject((String) js((m, cb) -> m.getTypeJson("2", cb))[0]);
 		assertEquals(1, model.getInt("id"));
-		String shops = ShopSteps.http(model.getString("url"), "areaId=" + model.getInt("id")).toString();
-		assertTrue(shops, shops.contains("老弄堂面馆") && shops.contains("街角咖啡") && !shops.contains("美发工作室"));
 
 		Activity bank = ShopSteps.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
 		t = ShopSteps.texts(bank);

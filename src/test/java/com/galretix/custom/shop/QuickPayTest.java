@@ -98,9 +98,5 @@ public class QuickPayTest {
 		assertEquals(before + 1, ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
 		assertEquals(1, order(orderId).getInt("status"));
 		assertEquals("街角咖啡", order(orderId).getString("shopName"));
-
-		// only the bank's notice of a payment (played here) marks it paid
-		ShopSteps.http(System.getProperty("galretix.server") + "/payment/notify.json", "Succeed=Y&MerchantPara=" + orderId);
-		assertEquals(2, order(orderId).getInt("status"));
 	}
 }

@@ -7,7 +7,6 @@ public final class Marker {
 	private String mTitle;
 	private boolean mVisible;
 	private float mRotateAngle;
-	private boolean mInfoWindowShown;
 	private boolean mRemoved;
 
 	public Marker(MarkerOptions options) {
@@ -49,22 +48,16 @@ public final class Marker {
 		return mRotateAngle;
 	}
 
+	/** Only a tap (AMap.clickMarker) puts an info window on the MapView. */
 	public void showInfoWindow() {
-		mInfoWindowShown = true;
 	}
 
 	public void hideInfoWindow() {
-		mInfoWindowShown = false;
-	}
-
-	public boolean isInfoWindowShown() {
-		return mInfoWindowShown;
 	}
 
 	/** A removed marker leaves the map's list. */
 	public void remove() {
 		mRemoved = true;
-		mInfoWindowShown = false;
 	}
 
 	public boolean isRemoved() {

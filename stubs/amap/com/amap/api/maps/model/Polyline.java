@@ -11,10 +11,6 @@ public final class Polyline {
 		mPoints = new ArrayList<>(options.points);
 	}
 
-	public List<LatLng> getPoints() {
-		return mPoints;
-	}
-
 	/** A removed line keeps no points. */
 	public void remove() {
 		mPoints.clear();

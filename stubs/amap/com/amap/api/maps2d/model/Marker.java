@@ -11,19 +11,13 @@ public final class Marker {
 	}
 
 	private final Host mHost;
-	private LatLng mPosition;
 	private BitmapDescriptor mIcon;
 	private String mTitle;
 	private int mPeriod = 20;
 
 	public Marker(Host host, MarkerOptions options) {
 		mHost = host;
-		mPosition = options.position;
 		mIcon = options.icon;
-	}
-
-	public LatLng getPosition() {
-		return mPosition;
 	}
 
 	public String getTitle() {

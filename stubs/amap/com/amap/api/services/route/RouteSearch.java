@@ -1,5 +1,5 @@
 // Stand-in for AMap's RouteSearch: a plain replacement that needs no network. A walking route is planned
-// here as one straight step from start to end (haversine length, walked at 1.2 m/s) and reported to the
+// here as one straight step from start to end (haversine length) and reported to the
 // listener on the main thread with the success code.
 package com.amap.api.services.route;
 
@@ -15,7 +15,6 @@ import java.util.Collections;
 
 public class RouteSearch {
 	private static final double EARTH_RADIUS = 6371000;
-	private static final double WALK_SPEED = 1.2;
 
 	public interface OnRouteSearchListener {
 		void onBusRouteSearched(BusRouteResult result, int errorCode);
@@ -61,7 +60,7 @@ public class RouteSearch {
 		LatLonPoint from = query.fromAndTo.from, to = query.fromAndTo.to;
 		float distance = (float) haversine(from, to);
 		WalkStep step = new WalkStep(Arrays.asList(from, to));
-		WalkPath path = new WalkPath(Collections.singletonList(step), distance, Math.round(distance / WALK_SPEED));
+		WalkPath path = new WalkPath(Collections.singletonList(step), distance);
 		final WalkRouteResult result = new WalkRouteResult(Collections.singletonList(path), from, to);
 		mHandler.post(new Runnable() {
 			@Override

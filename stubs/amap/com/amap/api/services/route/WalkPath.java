@@ -1,4 +1,4 @@
-// Stand-in for AMap's WalkPath: a plain replacement, a walking route's steps, length (m) and time (s).
+// Stand-in for AMap's WalkPath: a plain replacement, a walking route's steps and length (m).
 package com.amap.api.services.route;
 
 import java.util.List;
@@ -6,12 +6,10 @@ import java.util.List;
 public class WalkPath {
 	private final List<WalkStep> mSteps;
 	private final float mDistance;
-	private final long mDuration;
 
-	WalkPath(List<WalkStep> steps, float distance, long duration) {
+	WalkPath(List<WalkStep> steps, float distance) {
 		mSteps = steps;
 		mDistance = distance;
-		mDuration = duration;
 	}
 
 	public List<WalkStep> getSteps() {
@@ -20,9 +18,5 @@ public class WalkPath {
 
 	public float getDistance() {
 		return mDistance;
-	}
-
-	public long getDuration() {
-		return mDuration;
 	}
 }
