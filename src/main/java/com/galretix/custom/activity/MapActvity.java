@@ -325,7 +325,7 @@ public class MapActvity extends BaseActivity implements AMap.InfoWindowAdapter,
 		int index = marker.getPeriod();
 
 		// Indexes outside this range fall back to the current location.
-		if (index > 0 && index < mlist.size()) {
+		if (index >= 0 && index < mlist.size()) {
 			((TextView) view.findViewById(R.id.map_address))
 					.setText(mlist.get(index).shopAddress);
 

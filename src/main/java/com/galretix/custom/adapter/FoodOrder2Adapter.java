@@ -72,9 +72,11 @@ public class FoodOrder2Adapter extends BaseAdapter {
         if (!TextUtils.isEmpty(bean.getCreatetime() + "")) {
             holder.tvDate.setText("" + CommonUtil.formatDate(bean.getCreatetime() + ""));
         }
-        // The table label is only written when dinnerTable is non-empty.
+        // The table label is cleared when dinnerTable is empty, so a recycled row shows no other order's table.
         if (!TextUtils.isEmpty(bean.extend.extend.dinnerTable)) {
             holder.tvNum.setText("桌位号:" + bean.extend.extend.dinnerTable);
+        } else {
+            holder.tvNum.setText("");
         }
         if (!TextUtils.isEmpty(bean.getOrderstatus())) {
             String status = bean.getOrderstatus();

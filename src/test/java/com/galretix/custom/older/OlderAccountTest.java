@@ -190,7 +190,7 @@ public class OlderAccountTest {
 		assertTrue(Host.texts(profile).containsAll(Arrays.asList("小王", "女")));
 		assertEquals("小王 0", profile().getString("userName") + " " + profile().getString("sex"));
 
-		// the avatar: picked from the album, cropped, uploaded and shown
+		// the avatar: picked from the album, cropped, uploaded, shown and kept for the next time the profile opens
 		profile.findViewById(R.id.lyAvatar).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera_album).performClick();
 		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
@@ -199,8 +199,9 @@ public class OlderAccountTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
-		for (int i = 0; i < 20 && uploaded() == null; i++) Host.run(profile, 500);
-		assertNotNull(uploaded());
+		for (int i = 0; i < 20 && !profile().getString("perImgUrl").contains("/upload/avatar-"); i++) Host.run(profile, 500);
+		String kept = profile().getString("perImgUrl");
+		assertTrue(kept + " " + uploaded(), kept.contains("/upload/avatar-") && uploaded().startsWith(kept));
 
 		profile.findViewById(R.id.siKey).performClick();
 		Activity pwd = Host.run(profile, 200);

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** B01-B05: the older generation's start and home tabs. */
@@ -151,12 +154,20 @@ public class OlderHomeTest {
 		AMap map = ((MapView) home.findViewById(R.id.map)).getMap();
 		List<Marker> markers = map.getMapScreenMarkers();
 		assertEquals(4, markers.size());
+		map.clickMarker(markers.get(0)); // the first marker: a mall
+		assertEquals("徐家汇广场 徐汇区虹桥路1号", text(home, R.id.map_title) + " " + text(home, R.id.map_address));
+		home.findViewById(R.id.map_next).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals("MaketDetailActivity 101", name(detail) + " " + detail.getStringExtra("shopId"));
 		map.clickMarker(markers.get(1));
 		assertEquals("潮流服饰店 徐汇区虹桥路1号1F", text(home, R.id.map_title) + " " + text(home, R.id.map_address));
 		home.findViewById(R.id.map_next).performClick();
-		Intent detail = shadowOf(home).getNextStartedActivity();
+		detail = shadowOf(home).getNextStartedActivity();
 		assertEquals("ShopsDetailActivity 203", name(detail) + " " + detail.getStringExtra("shopId"));
 
+		// the user moves the map onto 徐家汇广场: the search measures from there
+		map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.1935, 121.4365), 16));
+		Host.run(home, 1000);
 		home.findViewById(R.id.map_text).performClick();
 		Activity near = Host.run(home, 200);
 		assertTrue(near instanceof NearBusinessActivity);
@@ -166,7 +177,7 @@ public class OlderHomeTest {
 		kw.setText("美发");
 		kw.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		Host.run(near, 1000);
-		assertTrue(Host.texts(near).contains("长宁区长宁路1018号B1"));
+		assertTrue(Host.texts(near).toString(), Host.texts(near).containsAll(Arrays.asList("长宁区长宁路1018号B1", "3.5km")));
 		((ListView) near.findViewById(R.id.shops_list)).performItemClick(null, 1, 0);
 		assertTrue(near.isFinishing());
 		result(home, near);
@@ -178,8 +189,8 @@ public class OlderHomeTest {
 		Activity mapScreen = Host.start(intent(MapActvity.class).putExtra("data", shops));
 		map = ((MapView) mapScreen.findViewById(R.id.map)).getMap();
 		assertEquals(3, map.getMapScreenMarkers().size());
-		map.clickMarker(map.getMapScreenMarkers().get(1));
-		assertEquals("徐汇区虹桥路1号1F", text(mapScreen, R.id.map_address));
+		map.clickMarker(map.getMapScreenMarkers().get(0));
+		assertEquals("徐汇区虹桥路1号2F", text(mapScreen, R.id.map_address));
 		mapScreen.findViewById(R.id.map_go).performClick();
 		assertEquals("请在手机安装高德地图APP", toast());
 	}

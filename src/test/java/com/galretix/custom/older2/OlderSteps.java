@@ -65,6 +65,19 @@ final class OlderSteps {
 		return i;
 	}
 
+	/** Opens the older home (located at Xujiahui) and taps its article with this title as a user does; returns the screen that opens. */
+	static Activity homeArticle(String title) throws Exception {
+		android.location.Location here = new android.location.Location("gps");
+		here.setLatitude(31.195);
+		here.setLongitude(121.437);
+		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).setLastKnownLocation("gps", here);
+		Activity home = open(intent(com.galretix.custom.ui.main.HomeActivity.class), 1500);
+		android.widget.AdapterView<?> g = home.findViewById(com.galretix.custom.R.id.gv_head_navigation);
+		for (int n = 0; n < g.getCount(); n++)
+			if (title.equals(((java.util.Map<?, ?>) g.getItemAtPosition(n)).get("title"))) g.performItemClick(g.getChildAt(n), n, n);
+		return Host.start(shadowOf(home).getNextStartedActivity());
+	}
+
 	static Activity open(Intent i, long millis) throws Exception {
 		return run(Host.start(i), millis);
 	}

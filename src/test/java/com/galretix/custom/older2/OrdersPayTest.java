@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
@@ -114,12 +116,19 @@ public class OrdersPayTest {
 	@Test
 	public void b22FoodOrders() throws Exception {
 		OlderSteps.login("13900000000", "654321");
+		OlderSteps.post("flows/createDinner.json", "shopId", "201", "type", "dish", "table", "B3"); // a dish order at table B3
 		Intent i = OlderSteps.intent(BlankActivity.class, "title", "我的点菜");
 		i.putExtra("isHideTitle", true);
 		i.putExtra("layoutId", R.layout.activity_my_foods);
 		Activity a = OlderSteps.open(i, 1500); // after a booking: the dish orders first
 		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("预订|点菜") && t.contains("老弄堂面馆|葱油拌面+大排面|已确认"));
+		// the row of the order at table B3, shown again for the remote order (the oldest, no table), shows no table
+		ListView lv = a.findViewById(R.id.lv_goodslist);
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		assertEquals("桌位号:B3", ((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString());
+		row = lv.getAdapter().getView(lv.getCount() - lv.getFooterViewsCount() - 1, row, lv);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString());
 		OlderSteps.click(a, R.id.tv_order_manager_sel_pending, 0);
 		a = OlderSteps.run(a, 1000);
 		t = OlderSteps.texts(a);
@@ -173,7 +182,8 @@ public class OrdersPayTest {
 	/** B20: insurance products, by company, the insured shops, the insurance page and a shop. */
 	@Test
 	public void b20Insurance() throws Exception {
-		Activity a = OlderSteps.open(OlderSteps.intent(InsuranceListActivity.class), 1500);
+		Activity a = OlderSteps.run(OlderSteps.homeArticle("真品保障"), 1500);
+		assertTrue(a instanceof InsuranceListActivity);
 		String t = OlderSteps.texts(a);
 		assertTrue(t, t.contains("平安保险") && t.contains("商户财产险|￥500|店铺财产遭受火灾、盗抢时赔付") && !t.contains("食品安全责任险"));
 		OlderSteps.click(a, R.id.ll_insurince_company, 0);

@@ -246,7 +246,8 @@ public class ShopsWebTest {
 	@Test
 	public void b18EventsAndSignUp() throws Exception {
 		OlderSteps.login();
-		Activity a = OlderSteps.open(OlderSteps.intent(MarketListActivity.class), 1500);
+		Activity a = OlderSteps.run(OlderSteps.homeArticle("配饰选秀"), 1500);
+		assertTrue(a instanceof MarketListActivity);
 		String t = OlderSteps.texts(a);
 		assertTrue(t, t.indexOf("周年庆抽奖") >= 0 && t.indexOf("亲子手工课") > t.indexOf("周年庆抽奖"));
 		OlderSteps.click(a, R.id.item_market_view, 1);

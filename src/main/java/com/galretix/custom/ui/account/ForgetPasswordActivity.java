@@ -163,7 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         else if (method.equals(tagSend)){
             url = Constants.WEB_SETPWD_URL;
             map.put("mobile", mobile);
-            map.put("password ", pwd);
+            map.put("password", pwd);
             map.put("code", code);
         }
         new RequestTaskManager().requestDataByPost(context, showToast, url, method, map, mHandler);

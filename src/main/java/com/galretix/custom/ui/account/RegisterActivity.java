@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements
         } else if (tag.equals(tagSend)) {
             url = Constants.WEB_REG;
             map.put("mobile", mobile);
-            map.put("password ", pwd);
+            map.put("password", pwd);
             map.put("code", code);
         }
 

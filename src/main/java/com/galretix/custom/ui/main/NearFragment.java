@@ -276,8 +276,10 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,
                 context.starLocation(true);
                 break;
             case R.id.map_text:
+                CameraPosition camera = aMap.getCameraPosition();
                 startActivityForResult(new Intent(getRealActivity(),
-                        NearBusinessActivity.class), 10022);
+                        NearBusinessActivity.class).putExtra("lat", camera.target.latitude)
+                        .putExtra("lon", camera.target.longitude).putExtra("zoom", (int) camera.zoom), 10022);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
                 break;
         }
@@ -317,7 +319,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,
         title.setText(title_str);
 
         index = marker.getPeriod();
-        if (index > 0 && index < mList.size()) {
+        if (index >= 0 && index < mList.size()) {
             address.setText(mList.get(index).shopAddress);
             result = mList.get(index);
         }
@@ -332,7 +334,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener,
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (index > 0 && index < mList.size()) {
+                if (index >= 0 && index < mList.size()) {
                     NearbyParam cm = mList.get(index);
                     Intent in;
                     if (cm.typeCode.equals("T0001")) {

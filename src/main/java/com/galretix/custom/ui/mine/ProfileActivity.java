@@ -329,7 +329,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Uploads the file with fileType "1". On status 0 with type "object", the avatar shows
-	 * data.url. The types "string" and "array" leave the screen unchanged.
+	 * data.url and the profile keeps it. The types "string" and "array" leave the screen unchanged.
 	 */
 	private void connUploadFileService(String filePath) {
 		// 相关操作 commit file to server
@@ -362,6 +362,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 											String imgUrl = obj
 													.getString("url");
 											ImageLoader.getInstance().displayImage(imgUrl, ivAvatar, MyApplication.getImageOptions(R.drawable.ic_default_head));
+											changeAvatarUrl(imgUrl);
 										} else if (type.equals("string")) {
 											resultJson.getString("data");
 
