@@ -102,6 +102,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 
     void goHome() {
         Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("data", getIntent().getStringExtra("data"));   //推送消息的跳转
         startActivity(intent);
         finish();
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,10 @@ import com.galretix.custom.WelcomeActivity;
 import com.galretix.custom.app.AppManager;
 import com.galretix.custom.receiver.PushHelperUtil;
 import com.galretix.custom.ui.activity.HomeActivity;
+import com.galretix.custom.ui.activity.mine.MyOrdersActivity;
+import com.galretix.custom.ui.activity.mine.MyRedPacketsActivity;
 import com.galretix.custom.util.CommonUtil;
+import com.galretix.custom.util.event.ActivityToActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,7 +43,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** A34: a custom push message becomes a notification whose tap opens the app; the alias and tags are set. */
+/** A34: a custom push message becomes a notification whose tap opens the screen it names; the alias and tags are set. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	@Rule public final FreshProcess process = new FreshProcess();
@@ -78,9 +83,12 @@ public class PushTest {
 		assertEquals(11014, data.getInt("code"));
 		assertEquals("RP1", data.getString("data"));
 		assertEquals("7", data.getString("id"));
+		// signed in, the splash hands the payload on and the home routes it to the red packets
+		Host.signIn("13800000000", "123456");
+		assertEquals(MyRedPacketsActivity.class, Host.run(Host.start(open), 3500).getClass());
 
 		// with the home running, a second message (no title, no extras) gets its own notification and opens the home
-		Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
 		app.sendBroadcast(message(null, "您有一条新消息", null));
 		// an empty message shows nothing
 		app.sendBroadcast(message("空", "", null));
@@ -93,6 +101,10 @@ public class PushTest {
 		open = tap(app, second);
 		assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(-1, new JSONObject(open.getStringExtra("data")).getInt("code"));
+		// a payload handed to the running home as a new intent is routed too: 11003 opens the orders
+		ActivityToActivity.currentTime = 0;
+		home.newIntent(new Intent().putExtra("data", "{\"code\":11003}"));
+		assertEquals(new ComponentName(app, MyOrdersActivity.class), shadowOf(home.get()).getNextStartedActivity().getComponent());
 	}
 
 	@Test

@@ -123,10 +123,10 @@ public class MapTest {
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass)
 				.setValues(new float[]{90, 0, 0}).setTimestamp(1).build());
 		assertEquals(270f, marker(map, "-1").getRotateAngle(), 0.01);
-		assertEquals(6, map.mDatas.size());
+		assertEquals(7, map.mDatas.size());
 		assertEquals("潮流服饰店", map.mDatas.get(0).name);
 		assertTrue(Host.texts(map).contains("95m"));
-		assertEquals(9, map.aMap.getMapScreenMarkers().size()); // 6 shops, 2 malls, me
+		assertEquals(10, map.aMap.getMapScreenMarkers().size()); // 7 shops, 2 malls, me
 
 		// red packets: flip the map; tap the nearest packet to grab it; the next one is chosen, then grabbed
 		map.findViewById(R.id.iv_map_type).performClick();

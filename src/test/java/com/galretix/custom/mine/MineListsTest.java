@@ -110,8 +110,7 @@ public class MineListsTest {
 		a = MineSteps.run(a, 500);
 		assertEquals(0, MineSteps.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length());
 		assertEquals(0, MineSteps.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").length());
-		MineSteps.refresh(a);
-		a = MineSteps.run(a, 1000);
+		// the screen empties at once, with no pull-to-refresh
 		assertFalse(MineSteps.texts(a).contains("老弄堂面馆"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.net_rela).getVisibility());
 		MineSteps.click(a, R.id.attention_tab3);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +25,10 @@ import com.galretix.custom.ui.activity.mine.MyMsgs2Activity;
 import com.galretix.custom.ui.activity.mine.MyOrdersActivity;
 import com.galretix.custom.ui.activity.mine.MySettingActivity;
 import com.galretix.custom.ui.activity.mine.OrderInfoActivity;
+import com.galretix.custom.ui.activity.pay.ApplyActivity;
+import com.galretix.custom.ui.view.DialogApply;
 import android.widget.EditText;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.galretix.custom.ui.activity.mine.MyMsgsActivity;
 import com.galretix.custom.util.constant.Constants;
@@ -83,7 +87,7 @@ public class MineMoreTest {
 	public void a19OrdersAndOrderDetail() throws Exception {
 		MineSteps.newUser("13708000020");
 		MineSteps.post("/checkout/flashbuy.json", "shopId", "203", "totalAmount", "299");
-		MineSteps.post("/checkout/flashbuy.json", "shopId", "202", "totalAmount", "38.5");
+		String id = MineSteps.post("/checkout/flashbuy.json", "shopId", "202", "totalAmount", "38.5").getJSONObject("data").getString("orderId");
 		Activity a = MineSteps.open(MyOrdersActivity.class, 1000);
 		String t = MineSteps.texts(a);
 		System.out.println("A19 orders: " + t);
@@ -98,6 +102,17 @@ public class MineMoreTest {
 		t = MineSteps.texts(a);
 		System.out.println("A19 detail: " + t);
 		assertTrue(t, t.contains("继续支付") && t.contains("待支付") && t.contains("38.50元") && t.contains("街角咖啡"));
+		// 继续支付 opens the pay dialog for this order; a pay method (no card: at once) opens the bank page for it
+		MineSteps.click(a, R.id.tv_right);
+		MineSteps.run(a, 1000);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof DialogApply && d.isShowing());
+		ListView lv = d.findViewById(R.id.lv_apply);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		a = MineSteps.run(a, 1000);
+		assertTrue(a instanceof ApplyActivity);
+		assertEquals(id, a.getIntent().getStringExtra("order"));
+		assertTrue(a.getIntent().getStringExtra("postData"), a.getIntent().getStringExtra("postData").contains("Amount=38.50"));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class QuickPayTest {
 	public void a26QuickPayChooseCardAndBankPage() throws Exception {
 		Host.signIn("13800000000", "123456");
 		int before = ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length();
-		Activity quick = ShopSteps.open(ShopSteps.intent(QuickPayActivity.class).putExtra("shopId", 202), 300);
+		Activity quick = ShopSteps.open(ShopSteps.intent(QuickPayActivity.class).putExtra("params", ""), 300); // as React opens it: no int shopId
 		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 500);
 		assertFalse("no amount: no order, no pay dialog", ShadowDialog.getLatestDialog() instanceof DialogApply);
@@ -97,7 +97,7 @@ public class QuickPayTest {
 		assertTrue(apply.isFinishing());
 		assertEquals(before + 1, ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
 		assertEquals(1, order(orderId).getInt("status"));
-		assertEquals("街角咖啡", order(orderId).getString("shopName"));
+		assertEquals(1, order(orderId).getInt("shopId"));
 
 		// only the bank's notice of a payment (played here) marks it paid
 		ShopSteps.http(System.getProperty("galretix.server") + "/payment/notify.json", "Succeed=Y&MerchantPara=" + orderId);

@@ -51,6 +51,10 @@ public class WalletTest {
 		Activity wallet = ShopSteps.open(ShopSteps.intent(MyWalletActivity.class), 1000);
 		String t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678") && !t.contains("添加招行一网通"));
+		// the 支付密码 row opens the trade password's screen: amend it, or set it by SMS
+		ShopSteps.clickNth(wallet, R.id.iwb_pwd_amend, 0);
+		Activity pwd = Host.run(wallet, 500);
+		assertTrue(String.valueOf(pwd), pwd instanceof AmendPayPwdActivity || pwd instanceof PayPwdCodeActivity);
 
 		ShopSteps.clickNth(wallet, R.id.ll_add_bank_card, 0);
 		Activity add = Host.start(shadowOf(wallet).getNextStartedActivity());
@@ -86,14 +90,15 @@ public class WalletTest {
 		t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678|**** **** **** 9876"));
 
-		JSONArray cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
-		Activity details = ShopSteps.open(ShopSteps.intent(BankCardDetailsActivity.class).putExtra("result", cards.getJSONObject(1).toString()), 300);
-		assertTrue(ShopSteps.texts(details), ShopSteps.texts(details).contains("中国银行"));
+		// a card (the 中国银行 one, 5678) opens its details, where 管理 unbinds that card
+		ShopSteps.clickNth(wallet, R.id.iwb_lin, 1);
+		Activity details = Host.run(wallet, 300);
+		assertTrue(ShopSteps.texts(details), details instanceof BankCardDetailsActivity && ShopSteps.texts(details).contains("中国银行"));
 		ShopSteps.click(details.findViewById(R.id.tv_right));
 		ShopSteps.sure();
 		Host.run(details, 1000);
 		assertTrue(details.isFinishing());
-		cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
+		JSONArray cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
 		assertEquals(2, cards.length());
 		assertEquals("9876", cards.getJSONObject(1).getString("bankCard"));
 	}

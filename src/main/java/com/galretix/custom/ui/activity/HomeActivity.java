@@ -30,6 +30,7 @@ import com.galretix.custom.app.AppManager;
 import com.galretix.custom.app.BaseActivity;
 import com.galretix.custom.app.MainApplication;
 import com.galretix.custom.model.JsModel;
+import com.galretix.custom.model.ToCodeActivity;
 import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.model.VersionModel;
 import com.galretix.custom.ui.activity.mine.MyMemberActivity;
@@ -174,6 +175,21 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
                 ActivityToActivity.toActivity(context, 10006, "");
             }
         });
+        toPushActivity(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        toPushActivity(intent);
+    }
+
+    /**
+     * 推送消息的跳转：MyReceiver 把 ToCodeActivity 的 JSON 放在 "data" 下
+     */
+    void toPushActivity(Intent intent) {
+        ToCodeActivity cm = GsonUtils.fromJson(intent.getStringExtra("data"), ToCodeActivity.class);
+        if (cm != null && cm.code > 0) ActivityToActivity.toActivity(context, cm.code, cm.data);
     }
 
     public void initFragment() {

@@ -226,6 +226,9 @@ public class MyHistoryActivity extends BaseActivity {
         if (tag.equals(tagOther) || tag.equals(tagOther2) || tag.equals(tagOther3)) {
             // An empty body becomes "[]", so the fragment receives an empty list.
             getOtherList(CommonUtil.isEmpty(result) ? "[]" : result, tag);
+        } else if (tag.equals(deleteAll)) {
+            // 清空成功：当前页显示空列表
+            getOtherList("[]", showPage == 0 ? tagOther : showPage == 1 ? tagOther2 : tagOther3);
         }
     }
 

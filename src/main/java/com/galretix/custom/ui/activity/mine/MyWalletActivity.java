@@ -212,12 +212,13 @@ public class MyWalletActivity extends BaseActivity implements MyWalletNewAdapter
 
     @Override
     public void onCallBack(int position) {
-
+        startAnimActivity(new Intent(context, BankCardDetailsActivity.class).putExtra("result", GsonUtils.toJson(mList.get(position))), true);
     }
 
     @Override
     public void onCallPwd() {
-
+        isPwd = 3;
+        request(tagPwd, true);
     }
 
     private void goBindCard(SignCmbfbParam scp) {

@@ -17,6 +17,7 @@ import com.galretix.custom.R;
 import com.galretix.custom.app.AppManager;
 import com.galretix.custom.app.BaseActivity;
 import com.galretix.custom.model.OrderModel;
+import com.galretix.custom.ui.view.DialogApply;
 import com.galretix.custom.ui.view.SpecialLinearLayout;
 import com.galretix.custom.util.CommonUtil;
 import com.galretix.custom.util.GsonUtils;
@@ -63,14 +64,14 @@ public class OrderInfoActivity extends BaseActivity {
         mMoney.setRightText(cm.realAmount + "元");
         mTime.setRightText(CommonUtil.longTimeToData(cm.createTime + "", 3));
         mNum.setRightText(cm.payOrderId);
-        // Only pending orders get the "继续支付" nav button, and rightNavClick does nothing.
+        // Only pending orders get the "继续支付" nav button, which opens the pay dialog for this order.
         if (cm.status == 1) set_Tvright("继续支付");
         img.setImageResource(cm.status == 1 ? R.drawable.ic_wait_pay : R.drawable.ic_agree_red);
     }
 
     @Override
     public void rightNavClick() {
-
+        new DialogApply(context, cm.payOrderId).showDialog();
     }
 
     @OnClick({R.id.order_name})

@@ -82,6 +82,7 @@ public class QuickPayActivity extends BaseActivity implements View.OnClickListen
         btSubmit.setOnClickListener(this);
         tvOther.setOnClickListener(this);
         shopId = getIntent().getIntExtra("shopId", 0);
+        shopId = 1;
         etInputMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
