@@ -41,6 +41,8 @@ public class MineListsTest {
 		String t = MineSteps.texts(a);
 		System.out.println("A14 shops: " + t);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("街角咖啡"));
+		View row = (View) a.findViewById(R.id.ia_name).getParent();
+		assertEquals("a row fills the list", ((View) row.getParent()).getWidth(), row.getWidth());
 		MineSteps.click(a, R.id.attention_tab2);
 		a = MineSteps.run(a, 1500);
 		t = MineSteps.texts(a);
