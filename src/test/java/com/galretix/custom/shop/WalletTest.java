@@ -51,10 +51,10 @@ public class WalletTest {
 		Activity wallet = ShopSteps.open(ShopSteps.intent(MyWalletActivity.class), 1000);
 		String t = ShopSteps.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678") && !t.contains("添加招行一网通"));
-		// the 支付密码 row opens the trade password's screen: amend it, or set it by SMS
+		// the 支付密码 row opens the trade password's screen: amend the one the server holds, or set one by SMS
+		boolean hasPwd = !ShopSteps.post("/user/getUserTradePassword.json").getJSONObject("data").optString("tradePassword").isEmpty();
 		ShopSteps.clickNth(wallet, R.id.iwb_pwd_amend, 0);
-		Activity pwd = Host.run(wallet, 500);
-		assertTrue(String.valueOf(pwd), pwd instanceof AmendPayPwdActivity || pwd instanceof PayPwdCodeActivity);
+		assertEquals(hasPwd ? AmendPayPwdActivity.class : PayPwdCodeActivity.class, Host.run(wallet, 500).getClass());
 
 		ShopSteps.clickNth(wallet, R.id.ll_add_bank_card, 0);
 		Activity add = Host.start(shadowOf(wallet).getNextStartedActivity());
