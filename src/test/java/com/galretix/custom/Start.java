@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.List;
 
 /**
  * The start command (./start [Activity [view id ...]]): runs an Activity of the manifest under MainApplication in
@@ -42,7 +41,7 @@ public class Start {
 				end = Host.run(end, millis);
 			}
 		}
-		List<String> texts = Host.texts(end);
+		String[] texts = Host.texts(end).split("\\|");
 		File png = Host.screenshot(end, end.getClass().getSimpleName());
 		StringBuilder report = new StringBuilder("Screen: " + end.getClass().getName() + "\n");
 		for (String t : texts) {

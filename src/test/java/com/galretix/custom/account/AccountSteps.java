@@ -19,17 +19,11 @@ import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.util.constant.Constants;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -46,10 +40,6 @@ final class AccountSteps {
 		ShadowToast.reset();
 	}
 
-	static ActivityController<? extends Activity> open(Class<? extends Activity> c) {
-		return Robolectric.buildActivity(c, new Intent(RuntimeEnvironment.getApplication(), c)).setup();
-	}
-
 	/** The screen the given one has just opened (started or started for a result). */
 	static Activity next(Activity from) throws Exception {
 		Intent i = shadowOf(from).getNextStartedActivity();
@@ -62,10 +52,6 @@ final class AccountSteps {
 		ShadowActivity.IntentForResult r = shadowOf(parent).getNextStartedActivityForResult();
 		shadowOf(parent).receiveResult(r.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	static void tap(Activity a, int id) {
@@ -140,26 +126,16 @@ final class AccountSteps {
 		throw new AssertionError("no row " + row);
 	}
 
-	/** A form post to the server, as the app sends it; returns the envelope. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galretix.server") + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** A new account with a password, registered on the server as the register screen does. */
 	static void newAccount(String mobile, String pwd) throws Exception {
-		post("/users/reg/sms.json", "mobile", mobile);
-		post("/users/reg/reg.json", "mobile", mobile, "password", pwd, "code", StubServer.lastSmsCode(mobile));
+		Host.post("/users/reg/sms.json", "mobile", mobile);
+		Host.post("/users/reg/reg.json", "mobile", mobile, "password", pwd, "code", StubServer.lastSmsCode(mobile));
 	}
 
 	/** Signs in with an SMS code (an account without a password is made on first use), kept as the app keeps it. */
 	static UserInfo codeSignIn(String mobile) throws Exception {
-		post("/user/getlogincode.json", "mobile", mobile);
-		JSONObject r = post("/users/clogin.json", "mobile", mobile, "code", StubServer.lastSmsCode(mobile));
+		Host.post("/user/getlogincode.json", "mobile", mobile);
+		JSONObject r = Host.post("/users/clogin.json", "mobile", mobile, "code", StubServer.lastSmsCode(mobile));
 		Context app = RuntimeEnvironment.getApplication();
 		UserInfo.saveUserInfo(app, r.getJSONObject("data").toString());
 		Constants.Token = UserInfo.getUserInfo(app).t;
@@ -173,6 +149,6 @@ final class AccountSteps {
 
 	/** Whether the server lets this mobile and password in. */
 	static boolean canLogIn(String mobile, String pwd) throws Exception {
-		return post("/users/plogin.json", "mobile", mobile, "password", pwd).getInt("status") == 0;
+		return Host.post("/users/plogin.json", "mobile", mobile, "password", pwd).getInt("status") == 0;
 	}
 }

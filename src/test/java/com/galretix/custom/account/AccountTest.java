@@ -46,18 +46,18 @@ public class AccountTest {
 	@Test
 	public void loginWithPasswordAndWithSmsCode() throws Exception {
 		AccountSteps.newAccount("13712340007", "pas123");
-		String t0 = AccountSteps.post("/users/plogin.json", "mobile", "13712340007", "password", "pas123").getJSONObject("data").getString("t");
-		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "1");
-		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2");
-		AccountSteps.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2", "flag", "1");
+		String t0 = Host.post("/users/plogin.json", "mobile", "13712340007", "password", "pas123").getJSONObject("data").getString("t");
+		Host.post("/operationMyCmtyArea.json", "t", t0, "areaId", "1");
+		Host.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2");
+		Host.post("/operationMyCmtyArea.json", "t", t0, "areaId", "2", "flag", "1");
 		AccountSteps.signedOut();
 		Context app = RuntimeEnvironment.getApplication();
-		Activity login = AccountSteps.open(LoginActivity.class).get();
-		assertEquals("[登录, 密码登录, 登录, 手机验证码登录, 忘记密码, 注册]", Host.texts(login).toString());
-		AccountSteps.type(login, R.id.et_login_account, "13712340007");
-		AccountSteps.type(login, R.id.et_login_pwd, "pas12");
+		Activity login = Host.open(Host.intent(LoginActivity.class), 0);
+		assertEquals("登录|密码登录|登录|手机验证码登录|忘记密码|注册", Host.texts(login));
+		Host.type(login, R.id.et_login_account, "13712340007");
+		Host.type(login, R.id.et_login_pwd, "pas12");
 		assertEquals("手机号或密码错误", AccountSteps.tapForToast(login, R.id.btn_login));
-		AccountSteps.type(login, R.id.et_login_pwd, "pas123");
+		Host.type(login, R.id.et_login_pwd, "pas123");
 		AccountSteps.tap(login, R.id.btn_login);
 		AccountSteps.until(login::isFinishing);
 		assertEquals("登录成功", AccountSteps.toast());
@@ -68,23 +68,23 @@ public class AccountTest {
 		assertEquals(u.t, SharedPreferencesUtil.getData("login_token", ""));
 		// then the user's areas and unread count are fetched with the new token
 		AccountSteps.until(() -> SharedPreferencesUtil.getData("area", 0).equals(2));
-		String unread = AccountSteps.post("/queryUserMessageCount.json", "t", u.t).get("data").toString();
+		String unread = Host.post("/queryUserMessageCount.json", "t", u.t).get("data").toString();
 		AccountSteps.until(() -> unread.equals(Constants.RN.msgCount));
 
 		// SMS code: switch the form, a too short number, a wrong code, then the code the SMS brought
-		Activity code = AccountSteps.open(LoginActivity.class).get();
+		Activity code = Host.open(Host.intent(LoginActivity.class), 0);
 		login = code;
 		AccountSteps.tap(login, R.id.tv_login_type_refresh);
 		assertEquals(View.GONE, login.findViewById(R.id.rl_userPwd).getVisibility());
 		assertEquals("手机验证码登录", AccountSteps.text(login, R.id.tv_login_type_hint));
-		AccountSteps.type(login, R.id.et_login_account, "1371234");
+		Host.type(login, R.id.et_login_account, "1371234");
 		assertEquals("请输入11位数手机号码", AccountSteps.tapForToast(login, R.id.btn_get_vcode));
-		AccountSteps.type(login, R.id.et_login_account, "13712340001");
+		Host.type(login, R.id.et_login_account, "13712340001");
 		assertEquals("验证码发送成功", AccountSteps.tapForToast(login, R.id.btn_get_vcode));
 		AccountSteps.until(() -> AccountSteps.text(code, R.id.btn_get_vcode).endsWith("s"));
-		AccountSteps.type(login, R.id.et_login_code, AccountSteps.wrong(StubServer.lastSmsCode("13712340001")));
+		Host.type(login, R.id.et_login_code, AccountSteps.wrong(StubServer.lastSmsCode("13712340001")));
 		assertEquals("验证码错误", AccountSteps.tapForToast(login, R.id.btn_login));
-		AccountSteps.type(login, R.id.et_login_code, StubServer.lastSmsCode("13712340001"));
+		Host.type(login, R.id.et_login_code, StubServer.lastSmsCode("13712340001"));
 		AccountSteps.tap(login, R.id.btn_login);
 		AccountSteps.until(code::isFinishing);
 		u = UserInfo.getUserInfo(app);
@@ -97,18 +97,18 @@ public class AccountTest {
 	@Test
 	public void register() throws Exception {
 		AccountSteps.signedOut();
-		Activity login = AccountSteps.open(LoginActivity.class).get();
+		Activity login = Host.open(Host.intent(LoginActivity.class), 0);
 		AccountSteps.tap(login, R.id.tv_register);
 		Activity reg = AccountSteps.next(login);
 		assertTrue(reg instanceof RegisterActivity);
-		AccountSteps.type(reg, R.id.et_login_account, "13800000000");
+		Host.type(reg, R.id.et_login_account, "13800000000");
 		assertEquals("该手机号已注册", AccountSteps.tapForToast(reg, R.id.btn_get_vcode));
-		AccountSteps.type(reg, R.id.et_login_account, "13712340002");
+		Host.type(reg, R.id.et_login_account, "13712340002");
 		assertEquals("验证码发送成功", AccountSteps.tapForToast(reg, R.id.btn_get_vcode));
-		AccountSteps.type(reg, R.id.et_login_code, StubServer.lastSmsCode("13712340002"));
-		AccountSteps.type(reg, R.id.et_login_pwd, "abc12");
+		Host.type(reg, R.id.et_login_code, StubServer.lastSmsCode("13712340002"));
+		Host.type(reg, R.id.et_login_pwd, "abc12");
 		assertEquals("请输入不得少于6位的密码", AccountSteps.tapForToast(reg, R.id.btn_register));
-		AccountSteps.type(reg, R.id.et_login_pwd, "abc123");
+		Host.type(reg, R.id.et_login_pwd, "abc123");
 		assertTrue(AccountSteps.tapForToast(reg, R.id.btn_register).startsWith("请同意《"));
 		AccountSteps.tap(reg, R.id.iv_register_agreement);
 		AccountSteps.tap(reg, R.id.btn_register);
@@ -121,25 +121,25 @@ public class AccountTest {
 	public void resetForgottenPassword() throws Exception {
 		AccountSteps.signedOut();
 		AccountSteps.newAccount("13712340003", "old123");
-		Activity login = AccountSteps.open(LoginActivity.class).get();
+		Activity login = Host.open(Host.intent(LoginActivity.class), 0);
 		AccountSteps.tap(login, R.id.tv_forget_pwd);
 		Activity forget = AccountSteps.next(login);
-		AccountSteps.type(forget, R.id.et_login_account, "13712340003");
+		Host.type(forget, R.id.et_login_account, "13712340003");
 		assertEquals("验证码发送成功", AccountSteps.tapForToast(forget, R.id.btn_get_vcode));
 		String sms = StubServer.lastSmsCode("13712340003");
-		AccountSteps.type(forget, R.id.et_login_code, AccountSteps.wrong(sms));
+		Host.type(forget, R.id.et_login_code, AccountSteps.wrong(sms));
 		assertEquals("验证码错误", AccountSteps.tapForToast(forget, R.id.btn_next));
-		AccountSteps.type(forget, R.id.et_login_code, sms);
+		Host.type(forget, R.id.et_login_code, sms);
 		AccountSteps.tap(forget, R.id.btn_next);
 		AccountSteps.until(forget::isFinishing);
 		Intent i = shadowOf(forget).peekNextStartedActivity();
 		assertEquals("13712340003", i.getStringExtra("mobile"));
 		Activity second = AccountSteps.next(forget);
 		assertTrue(second instanceof ForgetPwdSecondActivity);
-		AccountSteps.type(second, R.id.et_login_pwd, "new123");
-		AccountSteps.type(second, R.id.et_login_pwd2, "new124");
+		Host.type(second, R.id.et_login_pwd, "new123");
+		Host.type(second, R.id.et_login_pwd2, "new124");
 		assertEquals("俩次输入的密码不一致", AccountSteps.tapForToast(second, R.id.btn_ok));
-		AccountSteps.type(second, R.id.et_login_pwd2, "new123");
+		Host.type(second, R.id.et_login_pwd2, "new123");
 		assertEquals("密码修改成功", AccountSteps.tapForToast(second, R.id.btn_ok));
 		assertTrue(second.isFinishing());
 		assertTrue(AccountSteps.canLogIn("13712340003", "new123"));
@@ -151,30 +151,30 @@ public class AccountTest {
 	public void setThenChangePassword() throws Exception {
 		AccountSteps.signedOut();
 		AccountSteps.codeSignIn("13712340004");
-		Activity info = AccountSteps.open(MyInfoActivity.class).get();
+		Activity info = Host.open(Host.intent(MyInfoActivity.class), 0);
 		assertTrue(Host.texts(info).contains("设置"));
 		AccountSteps.tap(info, R.id.my_info_pwd);
 		Activity set = AccountSteps.next(info);
 		assertTrue(set instanceof SetPwdActivity);
 		assertEquals(View.GONE, set.findViewById(R.id.modify_old_lin).getVisibility());
-		AccountSteps.type(set, R.id.modify_pwd_new, "set123");
-		AccountSteps.type(set, R.id.modify_pwd_sound, "set124");
+		Host.type(set, R.id.modify_pwd_new, "set123");
+		Host.type(set, R.id.modify_pwd_sound, "set124");
 		assertEquals("二次密码输入不一致", AccountSteps.tapForToast(set, R.id.modify_pwd_sure));
-		AccountSteps.type(set, R.id.modify_pwd_sound, "set123");
+		Host.type(set, R.id.modify_pwd_sound, "set123");
 		assertEquals("设置成功！", AccountSteps.tapForToast(set, R.id.modify_pwd_sure));
 		assertTrue(set.isFinishing());
 		assertTrue(AccountSteps.canLogIn("13712340004", "set123"));
 
-		info = AccountSteps.open(MyInfoActivity.class).get();
+		info = Host.open(Host.intent(MyInfoActivity.class), 0);
 		assertTrue(Host.texts(info).contains("修改"));
 		AccountSteps.tap(info, R.id.my_info_pwd);
 		Activity modify = AccountSteps.next(info);
 		assertTrue(modify instanceof ModifyPwdActivity);
-		AccountSteps.type(modify, R.id.modify_pwd_old, "set000");
-		AccountSteps.type(modify, R.id.modify_pwd_new, "chg123");
-		AccountSteps.type(modify, R.id.modify_pwd_sound, "chg123");
+		Host.type(modify, R.id.modify_pwd_old, "set000");
+		Host.type(modify, R.id.modify_pwd_new, "chg123");
+		Host.type(modify, R.id.modify_pwd_sound, "chg123");
 		assertEquals("原密码错误", AccountSteps.tapForToast(modify, R.id.modify_pwd_sure));
-		AccountSteps.type(modify, R.id.modify_pwd_old, "set123");
+		Host.type(modify, R.id.modify_pwd_old, "set123");
 		assertEquals("修改成功！", AccountSteps.tapForToast(modify, R.id.modify_pwd_sure));
 		assertTrue(modify.isFinishing());
 		assertTrue(AccountSteps.canLogIn("13712340004", "chg123"));

@@ -66,7 +66,7 @@ public class PhotoScanTest {
 		Host.signIn("13712340006", "pic123");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity info = AccountSteps.open(MyInfoActivity.class).get();
+		Activity info = Host.open(Host.intent(MyInfoActivity.class), 0);
 
 		// a picture that is not one: the album returns nothing usable
 		Album.install();
@@ -110,13 +110,13 @@ public class PhotoScanTest {
 		AccountSteps.until(() -> "修改成功！".equals(AccountSteps.toast()));
 
 		// the scanner: the camera refused first, then allowed
-		Activity ask = AccountSteps.open(CameraNullActivity.class).get();
+		Activity ask = Host.open(Host.intent(CameraNullActivity.class), 0);
 		assertEquals(Manifest.permission.CAMERA, shadowOf(ask).getLastRequestedPermission().requestedPermissions[0]);
 		ask.onRequestPermissionsResult(0x7c, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
 		AccountSteps.idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ask.isFinishing());
-		ask = AccountSteps.open(CameraNullActivity.class).get();
+		ask = Host.open(Host.intent(CameraNullActivity.class), 0);
 		ask.onRequestPermissionsResult(0x7c, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertTrue(ask.isFinishing());
 		Activity scan = AccountSteps.next(ask);

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +51,7 @@ public class ProfileTest {
 	}
 
 	static JSONObject me(String t) throws Exception {
-		return AccountSteps.post("/user/personalInfo/getSummary.json", "t", t);
+		return Host.post("/user/personalInfo/getSummary.json", "t", t);
 	}
 
 	@Test
@@ -59,17 +60,17 @@ public class ProfileTest {
 		Context app = RuntimeEnvironment.getApplication();
 		AccountSteps.newAccount("13712340005", "pro123");
 		String t = Host.signIn("13712340005", "pro123").t;
-		ActivityController<? extends Activity> c = AccountSteps.open(MyInfoActivity.class);
+		ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
 		Activity info = c.get();
-		String texts = Host.texts(info).toString();
-		assertTrue(texts, texts.contains("用户名, 用户0005, 性别, 男, 手机号, 13712340005, 用户编号, U0"));
+		String texts = Host.texts(info);
+		assertTrue(texts, texts.contains("用户名|用户0005|性别|男|手机号|13712340005|用户编号|U0"));
 
 		AccountSteps.tap(info, R.id.my_info_name);
 		Activity name = AccountSteps.next(info);
 		assertEquals("用户0005", AccountSteps.text(name, R.id.etNickname));
-		AccountSteps.type(name, R.id.etNickname, "  ");
+		Host.type(name, R.id.etNickname, "  ");
 		assertEquals("请输入1-14个字符的用户名", AccountSteps.tapForToast(name, R.id.btnComfirm));
-		AccountSteps.type(name, R.id.etNickname, "小王");
+		Host.type(name, R.id.etNickname, "小王");
 		AccountSteps.tap(name, R.id.btnComfirm);
 		assertTrue(name.isFinishing());
 		AccountSteps.until(() -> "小王".equals(me(t).optJSONObject("data").optString("userName")));
@@ -83,8 +84,8 @@ public class ProfileTest {
 		assertTrue(sex.isFinishing());
 		AccountSteps.until(() -> "0".equals(me(t).optJSONObject("data").optString("sex")));
 		c.pause().resume();
-		texts = Host.texts(info).toString();
-		assertTrue(texts, texts.contains("用户名, 小王, 性别, 女"));
+		texts = Host.texts(info);
+		assertTrue(texts, texts.contains("用户名|小王|性别|女"));
 
 		// the avatar: two albums on the device; the picture is picked, clipped and uploaded
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -98,8 +99,8 @@ public class ProfileTest {
 		AccountSteps.until(() -> shadowOf(info).peekNextStartedActivity() != null);
 		Activity bucket = AccountSteps.next(info);
 		assertTrue(bucket instanceof ImageBucketChooseActivity);
-		texts = Host.texts(bucket).toString();
-		assertTrue(texts, texts.contains("相册, (2), 微信, (1)"));
+		texts = Host.texts(bucket);
+		assertTrue(texts, texts.contains("相册|(2)|微信|(1)"));
 		ListView folders = (ListView) ((ViewGroup) bucket.findViewById(R.id.ll_content)).getChildAt(0);
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		Activity choose = AccountSteps.next(bucket);

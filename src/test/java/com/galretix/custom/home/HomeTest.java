@@ -64,7 +64,7 @@ public class HomeTest {
 	}
 
 	private static String page(HomeActivity home) {
-		for (String t : Host.texts(home)) if (t.startsWith("React page: ")) return t.substring(12);
+		for (String t : Host.texts(home).split("\\|")) if (t.startsWith("React page: ")) return t.substring(12);
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public class HomeTest {
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = c.get();
 		Host.run(home, 500);
-		assertTrue(Host.texts(home).containsAll(List.of("首页", "地图", "＋", "发现", "我的")));
+		assertTrue(Host.texts(home).contains("首页|地图|＋|发现|我的"));
 		assertEquals("BDHomePage", page(home));
 		assertEquals(home.getResources().getColor(R.color.color_home_down), ((TextView) home.findViewById(R.id.tv_first)).getCurrentTextColor());
 

@@ -13,7 +13,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import com.galretix.custom.ui.activity.shop.MapSearchActivity;
 import com.galretix.custom.ui.view.PrograssWebView;
 import com.galretix.custom.util.event.ActivityToActivity;
 import com.galretix.custom.util.constant.Constants;
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.MapView;
@@ -89,15 +87,8 @@ public class MapTest {
 		for (Marker m : map.aMap.getMapScreenMarkers()) if (title.equals(m.getTitle())) map.aMap.clickMarker(m);
 	}
 
-	static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		return out;
-	}
-
 	static String dialogText() {
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+		return Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
 	static MapSearchActivity search(BusinessMapActivity map, String word) throws Exception {
@@ -136,7 +127,7 @@ public class MapTest {
 		tap(map, "0");
 		Activity rp = Host.run(map, 1500);
 		assertTrue(rp instanceof RpDialogActivity);
-		assertTrue(Host.texts(rp).toString(), Host.texts(rp).contains("8折"));
+		assertTrue(Host.texts(rp), Host.texts(rp).contains("8折"));
 		rp.findViewById(R.id.bt_my_cancel).performClick();
 		tap(map, "1");
 		Host.run(map, 700);
@@ -171,7 +162,7 @@ public class MapTest {
 		Host.run(map, 500);
 		ListView malls = (ListView) area.findViewById(R.id.lcm_elv);
 		GridView grid = (GridView) malls.getChildAt(0).findViewById(R.id.lcm_gv);
-		assertTrue(texts(grid).toString(), texts(grid).contains("徐家汇广场"));
+		assertTrue(Host.texts(grid), Host.texts(grid).contains("徐家汇广场"));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Host.run(map, 1000);
 		assertEquals("徐家汇广场", ((TextView) map.findViewById(R.id.map_choose1)).getText().toString());
@@ -189,7 +180,8 @@ public class MapTest {
 
 		// search: popular tags are offered; a typed word is searched on the map
 		MapSearchActivity search = search(map, "咖啡");
-		assertTrue(Host.texts(search).containsAll(Arrays.asList("面馆", "咖啡", "火锅")));
+		String found = Host.texts(search);
+		assertTrue(found, found.contains("面馆") && found.contains("咖啡") && found.contains("火锅"));
 		assertTrue(search.isFinishing());
 		assertEquals(1, map.mDatas.size());
 		assertEquals("街角咖啡", map.mDatas.get(0).name);

@@ -79,12 +79,6 @@ public class WebTest {
 		return i;
 	}
 
-	static WebActivity open(Intent i) throws Exception {
-		WebActivity web = (WebActivity) Host.start(i);
-		Host.run(web, 800);
-		return web;
-	}
-
 	@Test
 	public void webPageAndItsBridge() throws Exception {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -94,15 +88,15 @@ public class WebTest {
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		String token = Host.signIn("13800000000", "123456").t;
 		// a mall's page with its shops, as pushCurrentWebWithArgs / gotoArticle open it
-		WebActivity web = open(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 10008,
-				Constants.FILE_WEB_MARKET + "101/" + CommonUtil.cnToUnicode("徐家汇广场"), "201,202"));
+		WebActivity web = (WebActivity) Host.open(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 10008,
+				Constants.FILE_WEB_MARKET + "101/" + CommonUtil.cnToUnicode("徐家汇广场"), "201,202"), 800);
 		ShadowWebView page = shadowOf(web(web));
 		web.getAssets().open("web/index.html").close();
 		assertEquals("file:///android_asset/web/index.html#/shopMarket/101/\\u5f90\\u5bb6\\u6c47\\u5e7f\\u573a", page.getLastLoadedUrl());
 		web.findViewById(R.id.shop_list_click).performClick();
 		Host.run(web, 300);
 		assertEquals(2, ((ListView) web.findViewById(R.id.web_list)).getAdapter().getCount());
-		assertTrue(Host.texts(web).containsAll(java.util.Arrays.asList("老弄堂面馆", "街角咖啡")));
+		assertTrue(Host.texts(web).contains("老弄堂面馆") && Host.texts(web).contains("街角咖啡"));
 
 		assertEquals(token, js(web, "getToken", "{}"));
 		assertEquals("{\"latitude\":31.2,\"longitude\":121.44}", js(web, "getCurrentLocation", "{}"));
@@ -166,7 +160,7 @@ public class WebTest {
 		// the download offer opens the download page and leaves this one
 		js(web, "downloadApp", "{\"content\":\"请下载完整版\"}");
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(MapTest.texts(d.getWindow().getDecorView()).contains("请下载完整版"));
+		assertTrue(Host.texts(d.getWindow().getDecorView()).contains("请下载完整版"));
 		d.findViewById(R.id.btn_sure).performClick();
 		assertEquals(Constants.WEB_DOWNLOUD, shadowOf(web).getNextStartedActivity().getDataString());
 		Host.run(web, 100);
@@ -179,7 +173,7 @@ public class WebTest {
 	public void sharePage() throws Exception {
 		UserInfo.saveUserInfo(RuntimeEnvironment.getApplication(), "{}"); // logged out, as MyInfoActivity leaves it
 		String url = Constants.WEB_ROOT + "/h5_user/www/views/article.html?id=2";
-		WebActivity web = open(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 10001, url));
+		WebActivity web = (WebActivity) Host.open(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 10001, url), 800);
 		assertEquals(url, shadowOf(web(web)).getLastLoadedUrl());
 		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("</h1>"));

@@ -36,26 +36,24 @@ public class MineListsTest {
 	@Test
 	public void a14FollowsListTabsAndUnfollow() throws Exception {
 		MineSteps.newUser("13708000014");
-		for (String shop : new String[]{"201", "202", "101", "102"}) MineSteps.post("/shop/like.json", "shopId", shop);
-		Activity a = MineSteps.open(MyAttentionActivity.class, 1500);
-		String t = MineSteps.texts(a);
-		System.out.println("A14 shops: " + t);
+		for (String shop : new String[]{"201", "202", "101", "102"}) Host.post("/shop/like.json", "shopId", shop);
+		Activity a = Host.open(Host.intent(MyAttentionActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("街角咖啡"));
 		View row = (View) a.findViewById(R.id.ia_name).getParent();
 		assertEquals("a row fills the list", ((View) row.getParent()).getWidth(), row.getWidth());
 		MineSteps.click(a, R.id.attention_tab2);
-		a = MineSteps.run(a, 1500);
-		t = MineSteps.texts(a);
-		System.out.println("A14 malls: " + t);
+		a = Host.run(a, 1500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("中山公园商城"));
 		MineSteps.click(a, R.id.attention_tab1);
 		MineSteps.click(a, R.id.btn_rights);
-		assertTrue(MineSteps.texts(a).contains("完成"));
-		MineSteps.clickNth(a, R.id.attention_del, 0);
-		MineSteps.sure();
-		a = MineSteps.run(a, 500);
-		assertFalse(MineSteps.texts(a).contains("老弄堂面馆"));
-		JSONArray left = MineSteps.post("/queryByfollowList.json", "followType", "0").getJSONArray("data");
+		assertTrue(Host.texts(a).contains("完成"));
+		Host.clickNth(a, R.id.attention_del, 0);
+		Host.sure();
+		a = Host.run(a, 500);
+		assertFalse(Host.texts(a).contains("老弄堂面馆"));
+		JSONArray left = Host.post("/queryByfollowList.json", "followType", "0").getJSONArray("data");
 		assertEquals(1, left.length());
 		assertEquals("街角咖啡", left.getJSONObject(0).getString("name"));
 	}
@@ -63,61 +61,55 @@ public class MineListsTest {
 	@Test
 	public void a15FavouritesTabsAndDelete() throws Exception {
 		MineSteps.newUser("13708000015");
-		MineSteps.post("/saveCollect.json", "shopId", "201", "goodsId", "1", "type", "1");
-		MineSteps.post("/saveCollect.json", "shopId", "201", "goodsId", "2", "type", "1");
-		MineSteps.post("/saveCollect.json", "shopId", "202", "goodsId", "4", "type", "1");
-		MineSteps.post("/saveCollect.json", "shopId", "202", "goodsId", "4", "type", "2");
-		MineSteps.post("/saveCollect.json", "shopId", "203", "goodsId", "5", "type", "2");
-		Activity a = MineSteps.open(MyCollectActivity.class, 1000);
-		String t = MineSteps.texts(a);
-		System.out.println("A15 dishes: " + t);
+		Host.post("/saveCollect.json", "shopId", "201", "goodsId", "1", "type", "1");
+		Host.post("/saveCollect.json", "shopId", "201", "goodsId", "2", "type", "1");
+		Host.post("/saveCollect.json", "shopId", "202", "goodsId", "4", "type", "1");
+		Host.post("/saveCollect.json", "shopId", "202", "goodsId", "4", "type", "2");
+		Host.post("/saveCollect.json", "shopId", "203", "goodsId", "5", "type", "2");
+		Activity a = Host.open(Host.intent(MyCollectActivity.class), 1000);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("老弄堂面馆|葱油拌面|大排面|街角咖啡|拿铁"));
 		MineSteps.click(a, R.id.my_collect_tab2);
-		a = MineSteps.run(a, 1000);
-		t = MineSteps.texts(a);
-		System.out.println("A15 goods: " + t);
+		a = Host.run(a, 1000);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("街角咖啡|拿铁|潮流服饰店|T恤"));
 		MineSteps.click(a, R.id.tv_right);
-		assertTrue(MineSteps.texts(a).contains("完成"));
-		MineSteps.clickNth(a, R.id.iv_del1, 0);
-		MineSteps.sure();
-		a = MineSteps.run(a, 1000);
-		t = MineSteps.texts(a);
-		System.out.println("A15 after delete: " + t);
+		assertTrue(Host.texts(a).contains("完成"));
+		Host.clickNth(a, R.id.iv_del1, 0);
+		Host.sure();
+		a = Host.run(a, 1000);
+		t = Host.texts(a);
 		assertTrue(t, !t.contains("拿铁") && t.contains("潮流服饰店|T恤"));
-		assertEquals(1, MineSteps.post("/queryCollectByUserId.json", "type", "2").getJSONArray("data").length());
-		assertEquals(2, MineSteps.post("/queryCollectByUserId.json", "type", "1").getJSONArray("data").length());
+		assertEquals(1, Host.post("/queryCollectByUserId.json", "type", "2").getJSONArray("data").length());
+		assertEquals(2, Host.post("/queryCollectByUserId.json", "type", "1").getJSONArray("data").length());
 	}
 
 	@Test
 	public void a16HistoryDeleteOneThenAll() throws Exception {
 		Host.signIn("13800000000", "123456");
-		MineSteps.post("/saveRecord.json", "shopId", "201", "type", "1");
-		MineSteps.post("/saveRecord.json", "shopId", "203", "type", "1");
-		MineSteps.post("/saveRecord.json", "shopId", "101", "type", "2");
-		Activity a = MineSteps.open(MyHistoryActivity.class, 1500);
-		String t = MineSteps.texts(a);
-		System.out.println("A16 shops: " + t);
+		Host.post("/saveRecord.json", "shopId", "201", "type", "1");
+		Host.post("/saveRecord.json", "shopId", "203", "type", "1");
+		Host.post("/saveRecord.json", "shopId", "101", "type", "2");
+		Activity a = Host.open(Host.intent(MyHistoryActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("潮流服饰店") && t.contains("老弄堂面馆") && t.contains("街角咖啡"));
-		int before = MineSteps.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length();
+		int before = Host.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length();
 		MineSteps.click(a, R.id.tv_edit);
-		MineSteps.clickNth(a, R.id.attention_del, 0);
-		MineSteps.sure();
-		a = MineSteps.run(a, 500);
-		t = MineSteps.texts(a);
-		System.out.println("A16 after delete: " + t);
+		Host.clickNth(a, R.id.attention_del, 0);
+		Host.sure();
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertFalse(t, t.contains("潮流服饰店"));
-		assertEquals(before - 1, MineSteps.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length());
+		assertEquals(before - 1, Host.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length());
 		MineSteps.click(a, R.id.tv_deleteAll);
-		a = MineSteps.run(a, 500);
-		assertEquals(0, MineSteps.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length());
-		assertEquals(0, MineSteps.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").length());
+		a = Host.run(a, 500);
+		assertEquals(0, Host.post("/qeuryRecordByUser.json", "type", "1").getJSONArray("data").length());
+		assertEquals(0, Host.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").length());
 		// the screen empties at once, with no pull-to-refresh
-		assertFalse(MineSteps.texts(a).contains("老弄堂面馆"));
+		assertFalse(Host.texts(a).contains("老弄堂面馆"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.net_rela).getVisibility());
 		MineSteps.click(a, R.id.attention_tab3);
-		t = MineSteps.texts(a);
-		System.out.println("A16 others: " + t);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("社区公告"));
 	}
 }

@@ -43,49 +43,46 @@ public class VouchersTest {
 	@Test
 	public void a17VouchersDetailQrAndHistory() throws Exception {
 		MineSteps.newUser("13708000017");
-		String eat = MineSteps.post("/shop/saveByBonus.json", "id", "1").getString("data");
-		MineSteps.post("/shop/saveByBonus.json", "id", "2");
-		Activity list = MineSteps.open(MyRedPacketsActivity.class, 1000);
-		String t = MineSteps.texts(list);
-		System.out.println("A17 all: " + t);
+		String eat = Host.post("/shop/saveByBonus.json", "id", "1").getString("data");
+		Host.post("/shop/saveByBonus.json", "id", "2");
+		Activity list = Host.open(Host.intent(MyRedPacketsActivity.class), 1000);
+		String t = Host.texts(list);
 		assertTrue(t, t.contains("8折|全场8折|服饰类商品可用|潮流服饰店") && t.contains("¥10|满50减10|到店消费可用|老弄堂面馆"));
 		MineSteps.click(list, R.id.my_collect_tab3);
-		t = MineSteps.texts(MineSteps.run(list, 500));
+		t = Host.texts(Host.run(list, 500));
 		assertTrue(t, t.contains("全场8折") && !t.contains("满50减10"));
 		// a new user has no used vouchers: the history shows its empty state
 		MineSteps.click(list, R.id.iv_right);
-		Activity a = MineSteps.run(list, 1000);
+		Activity a = Host.run(list, 1000);
 		assertTrue(a instanceof MyHistoryRedPacketsActivity);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.net_rela).getVisibility());
 
 		MineSteps.click(list, R.id.my_collect_tab2);
-		t = MineSteps.texts(MineSteps.run(list, 500));
+		t = Host.texts(Host.run(list, 500));
 		assertTrue(t, t.contains("满50减10") && !t.contains("全场8折"));
-		MineSteps.clickNth(list, R.id.rl_layout, 0);
-		a = MineSteps.run(list, 1500);
+		Host.clickNth(list, R.id.rl_layout, 0);
+		a = Host.run(list, 1500);
 		assertTrue(a instanceof MyRedPacketsDetailActivity);
-		t = MineSteps.texts(a);
-		System.out.println("A17 detail: " + t);
+		t = Host.texts(a);
 		assertTrue(t, t.contains(eat.substring(0, 4) + "   " + eat.substring(4, 8) + "   " + eat.substring(8)) && t.contains("每人限领一张") && t.contains("适用商户"));
 		MineSteps.click(a, R.id.iv_qr_code);
-		a = MineSteps.run(a, 1000);
+		a = Host.run(a, 1000);
 		assertTrue(a instanceof RpQrCodeDialogActivity);
 		ImageView qr = a.findViewById(R.id.iv_shop_img);
-		for (int i = 0; i < 50 && a.findViewById(R.id.pb_show).getVisibility() == View.VISIBLE; i++) MineSteps.run(a, 200);
+		for (int i = 0; i < 50 && a.findViewById(R.id.pb_show).getVisibility() == View.VISIBLE; i++) Host.run(a, 200);
 		assertEquals(View.VISIBLE, qr.getVisibility());
 		Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		assertEquals(eat, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText());
 		// the QR screen without a voucher number closes with a toast
-		a = MineSteps.open(RpQrCodeDialogActivity.class, 100);
+		a = Host.open(Host.intent(RpQrCodeDialogActivity.class), 100);
 		assertTrue(a.isFinishing());
 		assertEquals("出现错误", ShadowToast.getTextOfLatestToast());
 
 		Host.signIn("13800000000", "123456");
-		a = MineSteps.open(MyHistoryRedPacketsActivity.class, 1000);
-		t = MineSteps.texts(a);
-		System.out.println("A17 history: " + t);
+		a = Host.open(Host.intent(MyHistoryRedPacketsActivity.class), 1000);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("全场8折|服饰类商品可用|潮流服饰店|使用日期"));
 	}
 }

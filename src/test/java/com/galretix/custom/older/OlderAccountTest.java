@@ -1,5 +1,8 @@
 package com.galretix.custom.older;
 
+import static com.galretix.custom.Host.intent;
+import static com.galretix.custom.Host.post;
+import static com.galretix.custom.Host.type;
 import static com.galretix.custom.older.Older.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -175,7 +177,7 @@ public class OlderAccountTest {
 		logIn(null, "13700004444", "pass44");
 		Activity profile = Host.start(intent(ProfileActivity.class));
 		Host.run(profile, 600);
-		assertEquals("[个人信息, 头像, 手机号, 13700004444, 昵称, 用户4444,  >, 性别, 男]", Host.texts(profile).subList(0, 9).toString());
+		assertTrue(Host.texts(profile), Host.texts(profile).startsWith("个人信息|头像|手机号|13700004444|昵称|用户4444| >|性别|男|"));
 		profile.findViewById(R.id.siNickname).performClick();
 		Activity nick = Host.run(profile, 200);
 		assertEquals("用户4444", text(nick, R.id.etNickname));
@@ -187,7 +189,7 @@ public class OlderAccountTest {
 		assertTrue(nick.isFinishing());
 		profile.findViewById(R.id.siSex).performClick();
 		tap(Host.run(profile, 200), R.id.rl_typeB);
-		assertTrue(Host.texts(profile).containsAll(Arrays.asList("小王", "女")));
+		assertTrue(Host.texts(profile), Host.texts(profile).contains("小王") && Host.texts(profile).contains("女"));
 		assertEquals("小王 0", profile().getString("userName") + " " + profile().getString("sex"));
 
 		// the avatar: picked from the album, cropped, uploaded, shown and kept for the next time the profile opens
@@ -344,7 +346,7 @@ public class OlderAccountTest {
 	public void b12MyOrders() throws Exception {
 		logIn(null, "13800000000", "123456");
 		Activity orders = Host.start(intent(MyOrdersActivity.class));
-		assertEquals("[我的订单, 全部订单, 拼团商品订单,  >, 购物商品订单,  >, 点菜订单,  >, 预订订单,  >, 档口商品订单,  >, 买单记录]", Host.texts(orders).toString());
+		assertEquals("我的订单|全部订单|拼团商品订单| >|购物商品订单| >|点菜订单| >|预订订单| >|档口商品订单| >|买单记录", Host.texts(orders));
 		int[] rows = {R.id.siTuan, R.id.siGou, R.id.siDian, R.id.siDing, R.id.siDang, R.id.btnPay};
 		StringBuilder opened = new StringBuilder();
 		for (int row : rows) {
@@ -364,7 +366,8 @@ public class OlderAccountTest {
 	public void b13SettingsAndShare() throws Exception {
 		logIn(null, "13800000000", "123456");
 		Activity settings = Host.start(intent(SettingsAtivity.class));
-		assertTrue(Host.texts(settings).containsAll(Arrays.asList("设置", "消息设置", "关于我们", "意见反馈", "官方热线", "当前版本")));
+		String t = Host.texts(settings);
+		for (String s : new String[] {"设置", "消息设置", "关于我们", "意见反馈", "官方热线", "当前版本"}) assertTrue(t, t.contains(s));
 		int[] rows = {R.id.siMsg, R.id.siAboutUs, R.id.siFeedback};
 		String[] pages = {Constants.configModel.getMsgsetting(), Constants.configModel.getAbout(), Constants.configModel.getFeedback2c()};
 		for (int i = 0; i < rows.length; i++) {

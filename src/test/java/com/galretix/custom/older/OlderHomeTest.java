@@ -1,5 +1,7 @@
 package com.galretix.custom.older;
 
+import static com.galretix.custom.Host.intent;
+import static com.galretix.custom.Host.post;
 import static com.galretix.custom.older.Older.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** B01-B05: the older generation's start and home tabs. */
@@ -120,8 +121,7 @@ public class OlderHomeTest {
 	@Test
 	public void b02HomeFeed() throws Exception {
 		HomeActivity home = home();
-		assertEquals("[上海市, 美食, 购物, 丽人, 生活服务, 更多, 冬季暖胃美食推荐, 附近五家面馆, 商场周年庆, 徐家汇广场全场九五折]",
-				Host.texts(home).subList(0, 10).toString());
+		assertTrue(Host.texts(home), Host.texts(home).startsWith("上海市|美食|购物|丽人|生活服务|更多|冬季暖胃美食推荐|附近五家面馆|商场周年庆|徐家汇广场全场九五折|"));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.lyDots)).getChildCount());
 		EditText search = home.findViewById(R.id.et_search);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -177,7 +177,7 @@ public class OlderHomeTest {
 		kw.setText("美发");
 		kw.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		Host.run(near, 1000);
-		assertTrue(Host.texts(near).toString(), Host.texts(near).containsAll(Arrays.asList("长宁区长宁路1018号B1", "3.5km")));
+		assertTrue(Host.texts(near), Host.texts(near).contains("长宁区长宁路1018号B1") && Host.texts(near).contains("3.5km"));
 		((ListView) near.findViewById(R.id.shops_list)).performItemClick(null, 1, 0);
 		assertTrue(near.isFinishing());
 		result(home, near);
@@ -223,7 +223,7 @@ public class OlderHomeTest {
 		assertEquals("[购物, 丽人, 生活服务, 休闲娱乐][美食]", names(gv1) + names(gv2));
 		home.findViewById(R.id.ll_first).performClick();
 		Host.run(home, 300);
-		assertEquals("[购物, 丽人, 生活服务, 休闲娱乐, 更多]", Host.texts(home).subList(1, 6).toString());
+		assertTrue(Host.texts(home), Host.texts(home).matches("[^|]*\\|购物\\|丽人\\|生活服务\\|休闲娱乐\\|更多\\|.*"));
 	}
 
 	/** B05: "me" asks for a login, then shows the profile and opens its screens. */
@@ -239,7 +239,7 @@ public class OlderHomeTest {
 		logIn(login, "13800000000", "123456");
 		front(home);
 		Host.run(home, 500);
-		assertEquals("[演示用户, 常居地：上海市]", Host.texts(home).subList(0, 2).toString());
+		assertTrue(Host.texts(home), Host.texts(home).startsWith("演示用户|常居地：上海市|"));
 		home.findViewById(R.id.lyProfile).performClick();
 		assertEquals("ProfileActivity", name(shadowOf(home).getNextStartedActivity()));
 		home.findViewById(R.id.siMyDingDan).performClick();

@@ -3,7 +3,6 @@ package com.galretix.custom.older2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,6 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,30 +34,14 @@ final class OlderSteps {
 	}
 
 	static void login(String mobile, String pwd) throws Exception {
-		JSONObject r = post("users/login.json", "mobile", mobile, "password", CommonUtil.getMD5(pwd));
+		JSONObject r = Host.post("/users/login.json", "mobile", mobile, "password", CommonUtil.getMD5(pwd));
 		Constants.TOKEN = r.getJSONObject("data").getString("t");
-		JSONObject cfg = post("config.json").getJSONObject("data");
+		JSONObject cfg = Host.post("/config.json").getJSONObject("data");
 		Constants.loginConfig = GsonUtils.fromJson(cfg.toString(), UserConfig.class);
 		Constants.configModel = GsonUtils.fromJson(cfg.toString(), ConfigModel.class);
 		SharedPreferencesUtil.saveData("login_phone", mobile);
 		SharedPreferencesUtil.saveData("login_token", Constants.TOKEN);
 		Constants.loginUser = new User(mobile, pwd, Constants.TOKEN);
-	}
-
-	/** Posts form fields with t=token to the server, returns the envelope. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("t=" + (Constants.TOKEN == null ? "" : Constants.TOKEN));
-		for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("galretix.server") + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
-	static Intent intent(Class<?> c, String... kv) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
-		return i;
 	}
 
 	/** Opens the older home (located at Xujiahui) and taps its article with this title as a user does; returns the screen that opens. */
@@ -71,28 +50,11 @@ final class OlderSteps {
 		here.setLatitude(31.195);
 		here.setLongitude(121.437);
 		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location")).setLastKnownLocation("gps", here);
-		Activity home = open(intent(com.galretix.custom.ui.main.HomeActivity.class), 1500);
+		Activity home = Host.open(Host.intent(com.galretix.custom.ui.main.HomeActivity.class), 1500);
 		android.widget.AdapterView<?> g = home.findViewById(com.galretix.custom.R.id.gv_head_navigation);
 		for (int n = 0; n < g.getCount(); n++)
 			if (title.equals(((java.util.Map<?, ?>) g.getItemAtPosition(n)).get("title"))) g.performItemClick(g.getChildAt(n), n, n);
 		return Host.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	static Activity open(Intent i, long millis) throws Exception {
-		return run(Host.start(i), millis);
-	}
-
-	/** Host.run with more real time for the requests (a loaded machine answers slower). */
-	static Activity run(Activity a, long millis) throws Exception {
-		for (long t = 0; t < millis; t += 100) {
-			a = Host.run(a, 100);
-			Thread.sleep(30);
-		}
-		return a;
-	}
-
-	static String texts(Activity a) {
-		return String.join("|", Host.texts(a)).replace('\u00a0', ' ');
 	}
 
 	static String toast() {
@@ -101,14 +63,6 @@ final class OlderSteps {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks the n-th visible view with this id (rows of a list). */
-	static void click(Activity a, int id, int n) {
-		List<View> l = new ArrayList<>();
-		find(a.getWindow().getDecorView(), id, l);
-		l.get(n).performClick();
-		idle();
 	}
 
 	/** Taps row n of a list (header rows count) as a finger would. */
@@ -190,10 +144,6 @@ final class OlderSteps {
 		return shadowOf(web(a)).getLastLoadedUrl();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((android.widget.TextView) a.findViewById(id)).setText(text);
-	}
-
 	/** Lets the app run (requests, timers) until the condition holds, at most 10 s. */
 	static void await(java.util.function.BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -216,10 +166,4 @@ final class OlderSteps {
 		return false;
 	}
 
-	private static void find(View v, int id, List<View> out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v.getId() == id) out.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
-	}
 }

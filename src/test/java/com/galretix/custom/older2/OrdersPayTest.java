@@ -69,46 +69,46 @@ public class OrdersPayTest {
 	@Test
 	public void b22OrderManagement() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		Activity a = OlderSteps.open(OlderSteps.intent(OrderManagerActivity.class), 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(Host.intent(OrderManagerActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("待处理|待付款|退款单|已完成|已关闭") && t.contains("已付款") && t.contains("已发货") && !t.contains("待付款|1"));
-		OlderSteps.click(a, R.id.ll_order_manager_sel_noPay, 0);
-		a = OlderSteps.run(a, 800);
-		OlderSteps.type(a, R.id.et_order_manager_searchNum, "SN3104"); // the list follows the typing
-		a = OlderSteps.run(a, 800);
-		OlderSteps.click(a, R.id.ll_order_manager_searchGoods, 0);
-		a = OlderSteps.run(a, 800);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.ll_order_manager_sel_noPay, 0);
+		a = Host.run(a, 800);
+		Host.type(a, R.id.et_order_manager_searchNum, "SN3104"); // the list follows the typing
+		a = Host.run(a, 800);
+		Host.clickNth(a, R.id.ll_order_manager_searchGoods, 0);
+		a = Host.run(a, 800);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("待付款|1|应        付：¥124.00") && !t.contains("¥70.00"));
 
 		OlderSteps.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
-		Activity d = OlderSteps.run(a, 1000);
+		Activity d = Host.run(a, 1000);
 		assertTrue(d instanceof OrderDetailActivity);
-		t = OlderSteps.texts(d);
+		t = Host.texts(d);
 		assertTrue(t, t.contains("取消订单|付款|¥124.00|待付款") && t.contains("T恤") && t.contains("拿铁"));
-		OlderSteps.click(d, R.id.order_datail_feedback, 0); // 编辑
-		OlderSteps.click(d, R.id.order_datail_feedback, 0); // 完成 with nothing typed
+		Host.clickNth(d, R.id.order_datail_feedback, 0); // 编辑
+		Host.clickNth(d, R.id.order_datail_feedback, 0); // 完成 with nothing typed
 		assertEquals("输入内容", OlderSteps.toast());
-		OlderSteps.type(d, R.id.tv_order_detail_buyerMsg, "请尽快发货");
-		OlderSteps.click(d, R.id.order_datail_feedback, 0);
-		OlderSteps.run(d, 800);
+		Host.type(d, R.id.tv_order_detail_buyerMsg, "请尽快发货");
+		Host.clickNth(d, R.id.order_datail_feedback, 0);
+		Host.run(d, 800);
 		assertEquals("请尽快发货", detail("3104").getString("tobuyer"));
-		OlderSteps.click(d, R.id.btn_order_detail_closeOrder, 0); // 取消订单
+		Host.clickNth(d, R.id.btn_order_detail_closeOrder, 0); // 取消订单
 		final Activity shown = d;
-		OlderSteps.await(() -> OlderSteps.texts(shown).contains("已取消"));
-		assertTrue(OlderSteps.texts(d), OlderSteps.texts(d).contains("已取消") && !OlderSteps.texts(d).contains("付款|"));
+		OlderSteps.await(() -> Host.texts(shown).contains("已取消"));
+		assertTrue(Host.texts(d), Host.texts(d).contains("已取消") && !Host.texts(d).contains("付款|"));
 		assertEquals("已取消", detail("3104").getJSONObject("handler").getString("statusname"));
 
-		a = OlderSteps.open(OlderSteps.intent(OrderManagerActivity.class), 1000);
-		OlderSteps.click(a, R.id.ll_order_manager_sel_closed, 0);
-		a = OlderSteps.run(a, 800);
-		assertTrue(OlderSteps.texts(a), OlderSteps.texts(a).contains("已取消|1|应        付：¥124.00"));
-		OlderSteps.click(a, R.id.ll_order_manager_sel_pending, 0);
-		a = OlderSteps.run(a, 800);
+		a = Host.open(Host.intent(OrderManagerActivity.class), 1000);
+		Host.clickNth(a, R.id.ll_order_manager_sel_closed, 0);
+		a = Host.run(a, 800);
+		assertTrue(Host.texts(a), Host.texts(a).contains("已取消|1|应        付：¥124.00"));
+		Host.clickNth(a, R.id.ll_order_manager_sel_pending, 0);
+		a = Host.run(a, 800);
 		OlderSteps.item(a.findViewById(R.id.lv_listitem_order_goods).getRootView(), R.id.lv_listitem_order_goods, 0);
-		d = OlderSteps.run(a, 1000); // the newest: paid, awaiting shipping
-		OlderSteps.click(d, R.id.btn_order_detail_closeOrder, 0); // 申请退款
-		OlderSteps.run(d, 1000);
+		d = Host.run(a, 1000); // the newest: paid, awaiting shipping
+		Host.clickNth(d, R.id.btn_order_detail_closeOrder, 0); // 申请退款
+		Host.run(d, 1000);
 		assertEquals("退款中", detail("3106").getJSONObject("handler").getString("statusname"));
 	}
 
@@ -116,12 +116,12 @@ public class OrdersPayTest {
 	@Test
 	public void b22FoodOrders() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		OlderSteps.post("flows/createDinner.json", "shopId", "201", "type", "dish", "table", "B3"); // a dish order at table B3
-		Intent i = OlderSteps.intent(BlankActivity.class, "title", "我的点菜");
+		Host.post("/flows/createDinner.json", "shopId", "201", "type", "dish", "table", "B3"); // a dish order at table B3
+		Intent i = Host.intent(BlankActivity.class, "title", "我的点菜");
 		i.putExtra("isHideTitle", true);
 		i.putExtra("layoutId", R.layout.activity_my_foods);
-		Activity a = OlderSteps.open(i, 1500); // after a booking: the dish orders first
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(i, 1500); // after a booking: the dish orders first
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("预订|点菜") && t.contains("老弄堂面馆|葱油拌面+大排面|已确认"));
 		// the row of the order at table B3, shown again for the remote order (the oldest, no table), shows no table
 		ListView lv = a.findViewById(R.id.lv_goodslist);
@@ -129,48 +129,48 @@ public class OrdersPayTest {
 		assertEquals("桌位号:B3", ((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString());
 		row = lv.getAdapter().getView(lv.getCount() - lv.getFooterViewsCount() - 1, row, lv);
 		assertEquals("", ((TextView) row.findViewById(R.id.tv_goods_num)).getText().toString());
-		OlderSteps.click(a, R.id.tv_order_manager_sel_pending, 0);
-		a = OlderSteps.run(a, 1000);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.tv_order_manager_sel_pending, 0);
+		a = Host.run(a, 1000);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("审核中(0)") && t.matches(".*老弄堂面馆\\|2026-12-2[01] \\d\\d:\\d\\d\\|13900000000\\|未确认\\|未付保证金.*"));
-		OlderSteps.click(a, R.id.tab_plan, 0); // 已确认: none
-		a = OlderSteps.run(a, 1000);
-		assertFalse(OlderSteps.texts(a).contains("老弄堂面馆"));
+		Host.clickNth(a, R.id.tab_plan, 0); // 已确认: none
+		a = Host.run(a, 1000);
+		assertFalse(Host.texts(a).contains("老弄堂面馆"));
 
 		// the mine page's entries: reservations, and the shop orders of a shop account
-		i = OlderSteps.intent(BlankActivity.class, "title", "预订");
+		i = Host.intent(BlankActivity.class, "title", "预订");
 		i.putExtra("layoutId", R.layout.activity_yd);
-		a = OlderSteps.open(i, 1500);
-		assertTrue(OlderSteps.texts(a), OlderSteps.texts(a).contains("老弄堂面馆|2026-12-2"));
-		i = OlderSteps.intent(BlankActivity.class, "title", "购物管理");
+		a = Host.open(i, 1500);
+		assertTrue(Host.texts(a), Host.texts(a).contains("老弄堂面馆|2026-12-2"));
+		i = Host.intent(BlankActivity.class, "title", "购物管理");
 		i.putExtra("layoutId", R.layout.activity_orders);
-		assertTrue(OlderSteps.open(i, 800) instanceof OrderManagerActivity);
+		assertTrue(Host.open(i, 800) instanceof OrderManagerActivity);
 	}
 
 	private static JSONObject detail(String id) throws Exception {
-		return OlderSteps.post("shop/order/detail.json", "orderId", id).getJSONObject("data");
+		return Host.post("/shop/order/detail.json", "orderId", id).getJSONObject("data");
 	}
 
 	/** B19: group-buy orders by status tab, and an order's code drawn as a QR picture; an unpaid one has no code. */
 	@Test
 	public void b19GroupBuyCodes() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		Activity a = OlderSteps.open(OlderSteps.intent(GroupOrderActivity.class), 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(Host.intent(GroupOrderActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("全部|待付款|未消费|已消费") && t.contains("拿铁|¥25.00|x1|已消费") && t.contains("T恤|¥99.00|x1|待付款"));
-		OlderSteps.click(a, R.id.ll_group_order_sel_noPay, 0);
-		a = OlderSteps.run(a, 800);
+		Host.clickNth(a, R.id.ll_group_order_sel_noPay, 0);
+		a = Host.run(a, 800);
 		((android.view.View) a.findViewById(R.id.tv_listitem_group_order_content).getParent()).performClick(); // no code before it is paid: nothing opens
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		OlderSteps.click(a, R.id.ll_group_order_sel_noSpending, 0);
-		a = OlderSteps.run(a, 800);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.ll_group_order_sel_noSpending, 0);
+		a = Host.run(a, 800);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("葱油拌面|¥18.00|x2|未消费|老弄堂面馆|GB3102") && !t.contains("拿铁"));
 		((android.view.View) a.findViewById(R.id.tv_listitem_group_order_content).getParent()).performClick();
-		Activity code = OlderSteps.run(a, 300);
+		Activity code = Host.run(a, 300);
 		assertTrue(code instanceof GroupOrderCodeActivity);
-		assertTrue(OlderSteps.texts(code).contains("GB3102"));
+		assertTrue(Host.texts(code).contains("GB3102"));
 		Bitmap b = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
@@ -182,11 +182,11 @@ public class OrdersPayTest {
 	/** B20: insurance products, by company, the insured shops, the insurance page and a shop. */
 	@Test
 	public void b20Insurance() throws Exception {
-		Activity a = OlderSteps.run(OlderSteps.homeArticle("真品保障"), 1500);
+		Activity a = Host.run(OlderSteps.homeArticle("真品保障"), 1500);
 		assertTrue(a instanceof InsuranceListActivity);
-		String t = OlderSteps.texts(a);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("平安保险") && t.contains("商户财产险|￥500|店铺财产遭受火灾、盗抢时赔付") && !t.contains("食品安全责任险"));
-		OlderSteps.click(a, R.id.ll_insurince_company, 0);
+		Host.clickNth(a, R.id.ll_insurince_company, 0);
 		OlderSteps.await(() -> {
 			try {
 				return OlderSteps.window(R.id.lv_popup_goods_manager_sel) != null;
@@ -196,90 +196,90 @@ public class OrdersPayTest {
 		});
 		View list = OlderSteps.window(R.id.lv_popup_goods_manager_sel);
 		OlderSteps.item((View) list.getParent(), R.id.lv_popup_goods_manager_sel, 1); // 太平洋保险
-		a = OlderSteps.run(a, 800);
-		t = OlderSteps.texts(a);
+		a = Host.run(a, 800);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("太平洋保险") && t.contains("食品安全责任险") && !t.contains("商户财产险"));
 
 		OlderSteps.item(a, R.id.lv_insurancelist, 1);
-		Activity shops = OlderSteps.run(a, 1000);
+		Activity shops = Host.run(a, 1000);
 		assertTrue(shops instanceof InsurinceShopActivity);
-		t = OlderSteps.texts(shops);
+		t = Host.texts(shops);
 		assertTrue(t, t.contains("食品安全责任险") && t.contains("老弄堂面馆") && !t.contains("潮流服饰店"));
-		OlderSteps.click(shops, R.id.tv_insurince_detail, 0);
-		Activity page = OlderSteps.run(shops, 300);
+		Host.clickNth(shops, R.id.tv_insurince_detail, 0);
+		Activity page = Host.run(shops, 300);
 		assertTrue(page instanceof InsuranceDetailActivity);
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webView_insurince)).getLastLoadedUrl().endsWith("insurance.html"));
 		OlderSteps.item(shops, R.id.lv_insurance_shoplist, 1);
-		assertTrue(OlderSteps.run(shops, 300) instanceof FoodDetailActivity);
+		assertTrue(Host.run(shops, 300) instanceof FoodDetailActivity);
 	}
 
 	/** B21: order at the table (checks), a friend joins by the table code (a wrong code first), find a dish, book a table, a booking's dishes. */
 	@Test
 	public void b21Restaurant() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		Activity c = Host.start(OlderSteps.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "2"));
-		OlderSteps.click(c, R.id.btn_confirm, 0);
+		Activity c = Host.start(Host.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "2"));
+		Host.clickNth(c, R.id.btn_confirm, 0);
 		assertEquals("请输入称呼", OlderSteps.toast());
-		OlderSteps.type(c, R.id.et_name, "李");
-		OlderSteps.click(c, R.id.btn_confirm, 0);
+		Host.type(c, R.id.et_name, "李");
+		Host.clickNth(c, R.id.btn_confirm, 0);
 		assertEquals("请输入桌号", OlderSteps.toast());
-		OlderSteps.type(c, R.id.et_number, "A8");
-		OlderSteps.click(c, R.id.btn_confirm, 0);
-		Activity page = OlderSteps.run(c, 1000);
+		Host.type(c, R.id.et_number, "A8");
+		Host.clickNth(c, R.id.btn_confirm, 0);
+		Activity page = Host.run(c, 1000);
 		assertTrue(page instanceof WebViewActivity);
 		String url = OlderSteps.url(page);
 		assertTrue(url, url.contains("shopId=201&dinnerId=") && url.contains("&table=A8&name=李"));
 		String temp = url.replaceAll(".*&temp=(\\d+).*", "$1");
 		assertEquals(5, temp.length());
 
-		Activity join = Host.start(OlderSteps.intent(InputPwdActivity.class, "shopId", "201"));
-		OlderSteps.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
-		OlderSteps.run(join, 800);
+		Activity join = Host.start(Host.intent(InputPwdActivity.class, "shopId", "201"));
+		Host.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
+		Host.run(join, 800);
 		assertEquals("点餐码错误，请重新输入", OlderSteps.toast());
-		OlderSteps.type(join, R.id.input_pwd, temp);
-		Activity shared = OlderSteps.run(join, 800);
+		Host.type(join, R.id.input_pwd, temp);
+		Activity shared = Host.run(join, 800);
 		assertTrue(shared instanceof WebViewActivity);
 		assertTrue(OlderSteps.url(shared), OlderSteps.url(shared).contains("temp=" + temp + "&table=A8&name=李"));
 
-		Intent fi = OlderSteps.intent(FindDishActivity.class, "url", url);
+		Intent fi = Host.intent(FindDishActivity.class, "url", url);
 		fi.putExtra("type", 3);
 		Activity find = Host.start(fi);
-		OlderSteps.type(find, R.id.etEdittext, "大排");
+		Host.type(find, R.id.etEdittext, "大排");
 		find.findViewById(R.id.etEdittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Activity dishes = OlderSteps.run(find, 300);
+		Activity dishes = Host.run(find, 300);
 		assertTrue(OlderSteps.url(dishes), OlderSteps.url(dishes).contains("&goodsName=大排"));
 
 		// a table without dishes: the time is picked in the dialog
-		Intent bi = OlderSteps.intent(OnLineBookingActivity.class, "shopId", "202");
+		Intent bi = Host.intent(OnLineBookingActivity.class, "shopId", "202");
 		bi.putExtra("type", 3);
 		Activity b = Host.start(bi);
-		OlderSteps.type(b, R.id.et_num, "6");
-		OlderSteps.click(b, R.id.btn_comfirm, 0);
+		Host.type(b, R.id.et_num, "6");
+		Host.clickNth(b, R.id.btn_comfirm, 0);
 		assertEquals("预订时间不能小于当前时间", OlderSteps.toast());
-		OlderSteps.click(b, R.id.ll_time, 0);
+		Host.clickNth(b, R.id.ll_time, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((WheelView) OlderSteps.field(d, "wvHour")).setCurrentItem(23);
 		((WheelView) OlderSteps.field(d, "wvMinute")).setCurrentItem(59);
 		((android.view.View) OlderSteps.field(d, "btnSure")).performClick();
-		OlderSteps.type(b, R.id.et_name, "王");
-		OlderSteps.type(b, R.id.et_phone, "13900000000");
-		OlderSteps.click(b, R.id.btn_comfirm, 0);
-		Activity mine = OlderSteps.run(b, 800);
+		Host.type(b, R.id.et_name, "王");
+		Host.type(b, R.id.et_phone, "13900000000");
+		Host.clickNth(b, R.id.btn_comfirm, 0);
+		Activity mine = Host.run(b, 800);
 		assertTrue(mine instanceof BlankActivity);
-		JSONObject o = OlderSteps.post("shop/order/list.json", "orderType", "R", "extendCode", "dinnerorder").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+		JSONObject o = Host.post("/shop/order/list.json", "orderType", "R", "extendCode", "dinnerorder").getJSONObject("data").getJSONArray("result").getJSONObject(0);
 		assertEquals("6", o.getString("dinnerNum"));
 		assertTrue(o.getString("dinnerTime"), o.getString("dinnerTime").endsWith("23:59:00"));
 
 		// a booking's dishes: cancel one
-		Activity yd = OlderSteps.open(OlderSteps.intent(CustomerYDAcitiviy.class, "orderId", "3109"), 800);
-		assertTrue(OlderSteps.texts(yd), OlderSteps.texts(yd).contains("酸梅汤"));
-		OlderSteps.click(yd, R.id.bt_sure, 0);
+		Activity yd = Host.open(Host.intent(CustomerYDAcitiviy.class, "orderId", "3109"), 800);
+		assertTrue(Host.texts(yd), Host.texts(yd).contains("酸梅汤"));
+		Host.clickNth(yd, R.id.bt_sure, 0);
 		assertEquals("请先选择菜品", OlderSteps.toast());
-		OlderSteps.click(yd, R.id.iv_check, 2);
-		OlderSteps.click(yd, R.id.bt_sure, 0);
+		Host.clickNth(yd, R.id.iv_check, 2);
+		Host.clickNth(yd, R.id.bt_sure, 0);
 		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		OlderSteps.run(yd, 800);
-		String left = OlderSteps.post("shop/order/getorderdishes.json", "orderId", "3109").getJSONObject("data").toString();
+		Host.run(yd, 800);
+		String left = Host.post("/shop/order/getorderdishes.json", "orderId", "3109").getJSONObject("data").toString();
 		assertTrue(left, left.contains("大排面") && !left.contains("酸梅汤"));
 	}
 
@@ -287,19 +287,19 @@ public class OrdersPayTest {
 	@Test
 	public void b24PayBillsAndBankPage() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		Activity h = OlderSteps.open(OlderSteps.intent(BuyHistoryActivity.class), 1500);
-		String t = OlderSteps.texts(h);
+		Activity h = Host.open(Host.intent(BuyHistoryActivity.class), 1500);
+		String t = Host.texts(h);
 		assertTrue(t, t.contains("街角咖啡|¥45.50") && t.contains("老弄堂面馆|¥120.00"));
-		OlderSteps.type(h, R.id.et_buy_history_searchKey, "SN3107");
-		h = OlderSteps.run(h, 800);
-		OlderSteps.click(h, R.id.ll_buy_history_searchOK, 0);
-		h = OlderSteps.run(h, 800);
-		t = OlderSteps.texts(h);
+		Host.type(h, R.id.et_buy_history_searchKey, "SN3107");
+		h = Host.run(h, 800);
+		Host.clickNth(h, R.id.ll_buy_history_searchOK, 0);
+		h = Host.run(h, 800);
+		t = Host.texts(h);
 		assertTrue(t, t.contains("老弄堂面馆|¥120.00") && !t.contains("街角咖啡"));
 
-		Activity d = OlderSteps.open(OlderSteps.intent(OrderDetailActivity.class, "orderId", "3111"), 1000);
-		OlderSteps.click(d, R.id.btn_pay, 0); // 付款
-		OlderSteps.run(d, 800);
+		Activity d = Host.open(Host.intent(OrderDetailActivity.class, "orderId", "3111"), 1000);
+		Host.clickNth(d, R.id.btn_pay, 0); // 付款
+		Host.run(d, 800);
 		Dialog pay = ShadowDialog.getLatestDialog();
 		assertTrue(pay instanceof DialogApply);
 		pay.findViewById(R.id.btn_apply).performClick(); // nothing chosen yet: nothing happens
@@ -307,7 +307,7 @@ public class OrdersPayTest {
 		OlderSteps.item(pay.getWindow().getDecorView(), R.id.lv_apply, 0); // 招商银行一网通 (no card signed: straight to the bank)
 		final Activity detail = d;
 		OlderSteps.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		Activity bank = OlderSteps.run(d, 300);
+		Activity bank = Host.run(d, 300);
 		assertTrue(bank instanceof ApplyActivity);
 
 		// the bank's page: the posted bill is shown, the bank tells the merchant (unpaid), the page goes back
@@ -323,20 +323,20 @@ public class OrdersPayTest {
 	}
 
 	private static String status(String id) throws Exception {
-		return OlderSteps.post("shop/order/detail.json", "orderId", id).getJSONObject("data").getJSONObject("handler").getString("statusname");
+		return Host.post("/shop/order/detail.json", "orderId", id).getJSONObject("data").getJSONObject("handler").getString("statusname");
 	}
 
 	/** B23: sign a card on the bank's page, then name it and set its kind, then unbind it. */
 	@Test
 	public void b23Cards() throws Exception {
 		OlderSteps.login("13900000000", "654321");
-		Activity a = OlderSteps.open(OlderSteps.intent(MyCardListActivity.class), 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(Host.intent(MyCardListActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("招商银行一网通|中国银行"));
 		OlderSteps.item(a, R.id.card_list, 0); // 招商银行一网通, not signed yet: the bank's sign page
 		final Activity list = a;
 		OlderSteps.await(() -> shadowOf(list).peekNextStartedActivity() != null);
-		Activity bank = OlderSteps.run(a, 300);
+		Activity bank = Host.run(a, 300);
 		assertTrue(bank instanceof ApplyActivity);
 		// the bank's page: the posted form signs the card, the page tells the app, then goes back to the merchant
 		String link = (String) OlderSteps.field(bank, "link");
@@ -350,33 +350,33 @@ public class OrdersPayTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://CMBNPRM");
 		assertTrue(bank.isFinishing());
 		OlderSteps.await(() -> !"-1".equals(((com.galretix.custom.model.ApplyType) ((android.widget.ListView) list.findViewById(R.id.card_list)).getAdapter().getItem(0)).getId()));
-		JSONArray m = OlderSteps.post("payment/allmethod.json").getJSONArray("data");
+		JSONArray m = Host.post("/payment/allmethod.json").getJSONArray("data");
 		assertNotEquals("-1", m.getJSONObject(0).getString("id"));
 
 		Thread.sleep(600); // the list ignores taps within half a second of the last
 		OlderSteps.item(a, R.id.card_list, 0); // signed now: its page
-		Activity pay = OlderSteps.run(a, 500);
+		Activity pay = Host.run(a, 500);
 		assertTrue(pay instanceof CardPayActivity);
-		OlderSteps.click(pay, R.id.car_pay_type_amend, 0);
-		Activity amend = OlderSteps.run(pay, 300);
+		Host.clickNth(pay, R.id.car_pay_type_amend, 0);
+		Activity amend = Host.run(pay, 300);
 		assertTrue(amend instanceof CardAmendActivity);
 		OlderSteps.clickText(amend.getWindow().getDecorView(), "完成"); // nothing typed: stays
 		assertFalse(amend.isFinishing());
-		OlderSteps.type(amend, R.id.card_num, "工资卡");
-		OlderSteps.click(amend, R.id.card_choose, 0);
+		Host.type(amend, R.id.card_num, "工资卡");
+		Host.clickNth(amend, R.id.card_choose, 0);
 		OlderSteps.item(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dbc_list, 1); // 信用卡
-		OlderSteps.run(amend, 500);
-		assertTrue(OlderSteps.texts(amend).contains("信用卡"));
+		Host.run(amend, 500);
+		assertTrue(Host.texts(amend).contains("信用卡"));
 		OlderSteps.clickText(amend.getWindow().getDecorView(), "完成");
-		OlderSteps.run(amend, 800);
+		Host.run(amend, 800);
 		assertTrue(amend.isFinishing());
-		m = OlderSteps.post("payment/allmethod.json").getJSONArray("data");
+		m = Host.post("/payment/allmethod.json").getJSONArray("data");
 		assertEquals("工资卡", m.getJSONObject(0).getString("comment"));
 		assertEquals("信用卡", m.getJSONObject(0).getString("cardtype"));
 
-		OlderSteps.click(pay, R.id.card_pay_unbind, 0);
+		Host.clickNth(pay, R.id.card_pay_unbind, 0);
 		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-		OlderSteps.run(pay, 800);
-		assertEquals("-1", OlderSteps.post("payment/allmethod.json").getJSONArray("data").getJSONObject(0).getString("id"));
+		Host.run(pay, 800);
+		assertEquals("-1", Host.post("/payment/allmethod.json").getJSONArray("data").getJSONObject(0).getString("id"));
 	}
 }

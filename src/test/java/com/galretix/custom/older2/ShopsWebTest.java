@@ -61,52 +61,52 @@ public class ShopsWebTest {
 	@Test
 	public void b14ShopsFilters() throws Exception {
 		MyApplication.regionId = "321";
-		Intent i = OlderSteps.intent(BlankActivity.class, "title", "商户", "categoryId", "1", "categoryName", "美食");
+		Intent i = Host.intent(BlankActivity.class, "title", "商户", "categoryId", "1", "categoryName", "美食");
 		i.putExtra("layoutId", R.layout.activity_shops);
-		Activity a = OlderSteps.open(i, 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(i, 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("街角咖啡") && !t.contains("美发工作室"));
 
-		OlderSteps.click(a, R.id.lvNear, 0);
+		Host.clickNth(a, R.id.lvNear, 0);
 		OlderSteps.item(a, R.id.subListView, 1); // 上海 > 长宁区: no restaurant there
 		OlderSteps.idle();
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("长宁区") && !t.contains("老弄堂面馆"));
-		OlderSteps.click(a, R.id.lvNear, 0);
+		Host.clickNth(a, R.id.lvNear, 0);
 		OlderSteps.item(a, R.id.subListView, 0); // 徐汇区
-		OlderSteps.click(a, R.id.lvFind, 0);
+		Host.clickNth(a, R.id.lvFind, 0);
 		((CheckBox) a.findViewById(R.id.cbSType4)).setChecked(true); // 诚保
 		((RadioButton) a.findViewById(R.id.rbTypeD)).setChecked(true); // 5000米
-		OlderSteps.click(a, R.id.btnOk, 0);
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.btnOk, 0);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("老弄堂面馆") && !t.contains("街角咖啡"));
 
 		// a keyword nothing matches empties the list, and is kept in the history
-		OlderSteps.click(a, R.id.lvFind, 0);
-		OlderSteps.click(a, R.id.btnReset, 0);
-		OlderSteps.click(a, R.id.btnOk, 0);
+		Host.clickNth(a, R.id.lvFind, 0);
+		Host.clickNth(a, R.id.btnReset, 0);
+		Host.clickNth(a, R.id.btnOk, 0);
 		((EditText) a.findViewById(R.id.etEdittext)).setText("火星");
-		OlderSteps.click(a, R.id.rlSearch, 0);
-		a = OlderSteps.run(a, 500);
-		assertFalse(OlderSteps.texts(a).contains("老弄堂面馆"));
+		Host.clickNth(a, R.id.rlSearch, 0);
+		a = Host.run(a, 500);
+		assertFalse(Host.texts(a).contains("老弄堂面馆"));
 		((EditText) a.findViewById(R.id.etEdittext)).setText("咖啡");
-		OlderSteps.click(a, R.id.rlSearch, 0);
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.rlSearch, 0);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("街角咖啡") && !t.contains("老弄堂面馆"));
 
 		// category 购物: the market banner shows, and "more" opens the trading areas
 		((EditText) a.findViewById(R.id.etEdittext)).setText("");
-		OlderSteps.click(a, R.id.rlSearch, 0);
-		OlderSteps.click(a, R.id.lvFoods, 0);
+		Host.clickNth(a, R.id.rlSearch, 0);
+		Host.clickNth(a, R.id.lvFoods, 0);
 		OlderSteps.item(a, R.id.listView, 1);
 		OlderSteps.item(a, R.id.subListView, 0); // 购物 > 服饰
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("服饰") && t.contains("潮流服饰店") && t.contains("徐汇区虹桥路1号(1号)"));
-		OlderSteps.click(a, R.id.tv_more_trading, 0);
+		Host.clickNth(a, R.id.tv_more_trading, 0);
 		assertEquals(TradingListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -114,54 +114,54 @@ public class ShopsWebTest {
 	@Test
 	public void b15TradingAreas() throws Exception {
 		Constants.TOKEN = "";
-		Activity a = OlderSteps.open(OlderSteps.intent(TradingListActivity.class), 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(Host.intent(TradingListActivity.class), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("中山公园商城"));
-		OlderSteps.click(a, R.id.rlSearch, 0);
+		Host.clickNth(a, R.id.rlSearch, 0);
 		((CheckBox) a.findViewById(R.id.cbSType3)).setChecked(true); // 公告
-		OlderSteps.click(a, R.id.btnOk, 0);
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.btnOk, 0);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("徐家汇广场") && !t.contains("中山公园商城"));
 
 		OlderSteps.item(a, R.id.shops_list, 1);
-		MaketDetailActivity m = (MaketDetailActivity) OlderSteps.run(a, 1500);
-		t = OlderSteps.texts(m);
+		MaketDetailActivity m = (MaketDetailActivity) Host.run(a, 1500);
+		t = Host.texts(m);
 		assertTrue(t, t.contains("商场周年庆") && t.contains("徐汇区虹桥路1号(1号)") && t.contains("老弄堂面馆"));
 		ListView shops = ((com.galretix.custom.view.pull.PullToRefreshListView) m.findViewById(R.id.lv)).getListView();
 		assertEquals(3, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
 
-		OlderSteps.click(m, R.id.tvNews, 0); // the notices dialog
+		Host.clickNth(m, R.id.tvNews, 0); // the notices dialog
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		assertEquals("徐家汇广场", ((android.widget.TextView) d.findViewById(R.id.tv_shop_name)).getText().toString());
 		d.findViewById(R.id.btn_close).performClick();
 
-		OlderSteps.click(m, R.id.lvCategory, 0); // 全部分类 > 美食
+		Host.clickNth(m, R.id.lvCategory, 0); // 全部分类 > 美食
 		OlderSteps.item(OlderSteps.popup(m, "popupWindow"), R.id.lv_children, 0);
-		m = (MaketDetailActivity) OlderSteps.run(m, 800);
+		m = (MaketDetailActivity) Host.run(m, 800);
 		assertEquals(2, shops.getAdapter().getCount() - shops.getHeaderViewsCount() - shops.getFooterViewsCount());
-		OlderSteps.click(m, R.id.lvFloor, 0); // 1F: only the cafe
+		Host.clickNth(m, R.id.lvFloor, 0); // 1F: only the cafe
 		OlderSteps.item(OlderSteps.popup(m, "popupWindow"), R.id.lv_one, 0);
-		m = (MaketDetailActivity) OlderSteps.run(m, 800);
-		t = OlderSteps.texts(m);
+		m = (MaketDetailActivity) Host.run(m, 800);
+		t = Host.texts(m);
 		assertTrue(t, t.contains("1F") && t.contains("街角咖啡") && !t.contains("老弄堂面馆"));
 
 		// following needs a login: the server's "not logged in" opens the login screen
-		OlderSteps.click(m, R.id.follow, 0);
-		assertTrue(OlderSteps.run(m, 500) instanceof LoginActivity);
+		Host.clickNth(m, R.id.follow, 0);
+		assertTrue(Host.run(m, 500) instanceof LoginActivity);
 		OlderSteps.login();
 		String before = marketLiked();
-		OlderSteps.click(m, R.id.follow, 0);
-		OlderSteps.run(m, 500);
+		Host.clickNth(m, R.id.follow, 0);
+		Host.run(m, 500);
 		assertNotEquals(before, marketLiked());
-		OlderSteps.click(m, R.id.follow, 0);
-		OlderSteps.run(m, 500);
+		Host.clickNth(m, R.id.follow, 0);
+		Host.run(m, 500);
 		assertEquals(before, marketLiked());
 	}
 
 	private static String marketLiked() throws Exception {
-		return OlderSteps.post("lbs/getFilterBusinessShops.json", "shopId", "101").getJSONObject("data").getString("likeStatus");
+		return Host.post("/lbs/getFilterBusinessShops.json", "shopId", "101").getJSONObject("data").getString("likeStatus");
 	}
 
 	/** B16: a restaurant's pictures in the big-picture viewer, follow, the overflow menu's collect; a shop's detail logged out. */
@@ -170,74 +170,74 @@ public class ShopsWebTest {
 		// logged out: following a shop answers "not logged in" and opens the login screen
 		Constants.TOKEN = "";
 		SharedPreferencesUtil.saveData("login_phone", "");
-		Activity s = OlderSteps.open(OlderSteps.intent(ShopsDetailActivity.class, "shopId", "203", "authKey", "shopping"), 1500);
-		assertTrue(OlderSteps.texts(s), OlderSteps.texts(s).contains("潮流服饰店"));
+		Activity s = Host.open(Host.intent(ShopsDetailActivity.class, "shopId", "203", "authKey", "shopping"), 1500);
+		assertTrue(Host.texts(s), Host.texts(s).contains("潮流服饰店"));
 		s.findViewById(R.id.follow).performClick();
-		assertTrue(OlderSteps.run(s, 800) instanceof LoginActivity);
+		assertTrue(Host.run(s, 800) instanceof LoginActivity);
 		assertTrue(OlderSteps.toast(), OlderSteps.toast().contains("未登录"));
 
 		OlderSteps.login();
-		Activity f = OlderSteps.open(OlderSteps.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 1500);
-		assertTrue(OlderSteps.texts(f).contains("老弄堂面馆"));
+		Activity f = Host.open(Host.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 1500);
+		assertTrue(Host.texts(f).contains("老弄堂面馆"));
 		LinearLayout pics = f.findViewById(R.id.ll_food_img);
 		assertTrue(pics.getChildCount() >= 3);
 		pics.getChildAt(1).performClick();
-		Activity big = OlderSteps.run(f, 800);
+		Activity big = Host.run(f, 800);
 		assertTrue(big instanceof BigImgActivity);
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.bigimg)).getCurrentItem());
-		assertTrue(OlderSteps.texts(big), OlderSteps.texts(big).contains("2/" + pics.getChildCount()));
+		assertTrue(Host.texts(big), Host.texts(big).contains("2/" + pics.getChildCount()));
 
 		String before = status("like");
 		f.findViewById(R.id.follow).performClick();
-		OlderSteps.run(f, 500);
+		Host.run(f, 500);
 		assertNotEquals(before, status("like"));
 
 		// the overflow menu: 首页 消息 分享 收藏 评论 (a review exists); 收藏 toggles the collection
 		f.findViewById(R.id.more).performClick();
-		OlderSteps.run(f, 800);
+		Host.run(f, 800);
 		ListView lv = (ListView) OlderSteps.window(R.id.lv_more);
 		String collected = status("like");
 		OlderSteps.item((View) lv.getParent(), R.id.lv_more, 3);
-		OlderSteps.run(f, 500);
+		Host.run(f, 500);
 		assertNotEquals(collected, status("like"));
 		assertEquals(5, lv.getAdapter().getCount());
 		assertEquals("评论", lv.getAdapter().getItem(4));
 	}
 
 	private static String status(String key) throws Exception {
-		return OlderSteps.post("shop/detail.json", "shopId", "201").getJSONObject("data").getString(key);
+		return Host.post("/shop/detail.json", "shopId", "201").getJSONObject("data").getString(key);
 	}
 
 	/** B17: a shop's goods under its category grid, a name search, one with no match, a goods page. */
 	@Test
 	public void b17GoodsByCategory() throws Exception {
-		Activity a = OlderSteps.open(OlderSteps.intent(FindShopActivity.class, "shopId", "201", "authKey", "dinner"), 1500);
-		String t = OlderSteps.texts(a);
+		Activity a = Host.open(Host.intent(FindShopActivity.class, "shopId", "201", "authKey", "dinner"), 1500);
+		String t = Host.texts(a);
 		assertTrue(t, t.contains("所有分类|面食|饮品") && t.contains("葱油拌面") && t.contains("大排面") && t.contains("酸梅汤"));
 		GridView g = a.findViewById(R.id.gv_shop_cotegory);
 		g.getChildAt(2).performClick(); // 饮品
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("酸梅汤") && !t.contains("葱油拌面"));
 
 		g.getChildAt(0).performClick();
 		((EditText) a.findViewById(R.id.etEdittext)).setText("面");
-		OlderSteps.click(a, R.id.rl_search, 0);
-		a = OlderSteps.run(a, 500);
-		t = OlderSteps.texts(a);
+		Host.clickNth(a, R.id.rl_search, 0);
+		a = Host.run(a, 500);
+		t = Host.texts(a);
 		assertTrue(t, t.contains("葱油拌面") && t.contains("大排面") && !t.contains("酸梅汤") && !t.contains("暂无商品"));
 		((EditText) a.findViewById(R.id.etEdittext)).setText("火锅");
-		OlderSteps.click(a, R.id.rl_search, 0);
-		a = OlderSteps.run(a, 500);
-		assertTrue(OlderSteps.texts(a).contains("暂无商品"));
+		Host.clickNth(a, R.id.rl_search, 0);
+		a = Host.run(a, 500);
+		assertTrue(Host.texts(a).contains("暂无商品"));
 
 		((EditText) a.findViewById(R.id.etEdittext)).setText("大排");
-		OlderSteps.click(a, R.id.rl_search, 0);
-		a = OlderSteps.run(a, 500);
+		Host.clickNth(a, R.id.rl_search, 0);
+		a = Host.run(a, 500);
 		OlderSteps.item(a, R.id.lv_shop, 2);
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-		Activity page = OlderSteps.run(Host.start(web), 500);
+		Activity page = Host.run(Host.start(web), 500);
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
 		assertTrue(url, url.contains("food_detail.html?shopId=201&goodsId=2"));
 	}
@@ -246,12 +246,12 @@ public class ShopsWebTest {
 	@Test
 	public void b18EventsAndSignUp() throws Exception {
 		OlderSteps.login();
-		Activity a = OlderSteps.run(OlderSteps.homeArticle("配饰选秀"), 1500);
+		Activity a = Host.run(OlderSteps.homeArticle("配饰选秀"), 1500);
 		assertTrue(a instanceof MarketListActivity);
-		String t = OlderSteps.texts(a);
+		String t = Host.texts(a);
 		assertTrue(t, t.indexOf("周年庆抽奖") >= 0 && t.indexOf("亲子手工课") > t.indexOf("周年庆抽奖"));
-		OlderSteps.click(a, R.id.item_market_view, 1);
-		Activity page = OlderSteps.run(a, 800);
+		Host.clickNth(a, R.id.item_market_view, 1);
+		Activity page = Host.run(a, 800);
 		assertTrue(page instanceof WebFristViewActivity);
 		assertTrue(OlderSteps.url(page), OlderSteps.url(page).contains("activity-preview.html?actId=2&actSourceid=102"));
 
@@ -259,23 +259,23 @@ public class ShopsWebTest {
 		Intent form = shadowOf(page).getNextStartedActivity();
 		assertEquals(ClientApplyActivity.class.getName(), form.getComponent().getClassName());
 		Activity f = Host.start(form);
-		OlderSteps.click(f, R.id.btn_confirm, 0);
+		Host.clickNth(f, R.id.btn_confirm, 0);
 		assertEquals("请输入会员姓名", OlderSteps.toast());
-		OlderSteps.type(f, R.id.et_client_name, "王小明");
-		OlderSteps.type(f, R.id.et_client_tel, "1381234");
-		OlderSteps.click(f, R.id.btn_confirm, 0);
+		Host.type(f, R.id.et_client_name, "王小明");
+		Host.type(f, R.id.et_client_tel, "1381234");
+		Host.clickNth(f, R.id.btn_confirm, 0);
 		assertEquals("手机号格式不正确", OlderSteps.toast());
-		OlderSteps.type(f, R.id.et_client_tel, "13812345678");
+		Host.type(f, R.id.et_client_tel, "13812345678");
 		f.findViewById(R.id.rb_women).performClick();
-		OlderSteps.click(f, R.id.rl_choose_city, 0);
+		Host.clickNth(f, R.id.rl_choose_city, 0);
 		OlderSteps.await(() -> ShadowDialog.getLatestDialog() instanceof com.galretix.custom.view.DialogCity);
 		Dialog city = ShadowDialog.getLatestDialog();
 		city.findViewById(R.id.btnComfirm).performClick();
 		OlderSteps.idle();
-		assertFalse(OlderSteps.texts(f).contains("所在城市"));
-		OlderSteps.type(f, R.id.et_client_address, "漕溪北路1号");
-		OlderSteps.click(f, R.id.btn_confirm, 0);
-		OlderSteps.run(f, 800);
+		assertFalse(Host.texts(f).contains("所在城市"));
+		Host.type(f, R.id.et_client_address, "漕溪北路1号");
+		Host.clickNth(f, R.id.btn_confirm, 0);
+		Host.run(f, 800);
 		assertEquals("报名成功", OlderSteps.toast());
 		assertTrue(f.isFinishing());
 		assertTrue(shadowOf(f).getResultIntent().getStringExtra("url").contains("activity-baom.html?userId=1&actId=2"));
@@ -284,15 +284,15 @@ public class ShopsWebTest {
 		MarketListModel m = new MarketListModel();
 		m.actId = "2";
 		m.actSourceid = "102";
-		Intent i = OlderSteps.intent(ActivityInfoActivity.class);
+		Intent i = Host.intent(ActivityInfoActivity.class);
 		i.putExtra("data", m);
 		Activity info = Host.start(i);
-		OlderSteps.click(info, R.id.activity_info, 0);
-		Activity f2 = OlderSteps.run(info, 300);
-		OlderSteps.type(f2, R.id.et_client_name, "王小明");
-		OlderSteps.type(f2, R.id.et_client_tel, "13812345678");
-		OlderSteps.click(f2, R.id.btn_confirm, 0);
-		OlderSteps.run(f2, 800);
+		Host.clickNth(info, R.id.activity_info, 0);
+		Activity f2 = Host.run(info, 300);
+		Host.type(f2, R.id.et_client_name, "王小明");
+		Host.type(f2, R.id.et_client_tel, "13812345678");
+		Host.clickNth(f2, R.id.btn_confirm, 0);
+		Host.run(f2, 800);
 		assertEquals("你已报名，查看详情", OlderSteps.toast());
 	}
 
@@ -351,7 +351,7 @@ public class ShopsWebTest {
 		OlderSteps.login();
 		Set<String> done = new HashSet<>();
 		for (Object[] c : cases) {
-			Activity a = OlderSteps.open(OlderSteps.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 300);
+			Activity a = Host.open(Host.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 300);
 			assertTrue(OlderSteps.url(a), OlderSteps.url(a).contains("shop_dinner.html?shopId=201"));
 			OlderSteps.js(OlderSteps.bridge(a), (String) c[0], (Object[]) c[1]);
 			if (c[0].equals("phone")) { // the numbers to choose from, then the call
@@ -367,13 +367,13 @@ public class ShopsWebTest {
 		assertEquals(8, done.size());
 		// logged out, booking asks for a login first
 		SharedPreferencesUtil.saveData("login_phone", "");
-		Activity a = OlderSteps.open(OlderSteps.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 300);
+		Activity a = Host.open(Host.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 300);
 		OlderSteps.js(OlderSteps.bridge(a), "goRestaurant", 2);
 		assertEquals("LoginActivity", shadowOf(a).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
 	}
 
 	static String liked() throws Exception {
-		return OlderSteps.post("shop/detail.json", "shopId", "203").getJSONObject("data").getString("likeStatus");
+		return Host.post("/shop/detail.json", "shopId", "203").getJSONObject("data").getString("likeStatus");
 	}
 
 	static String likedOrNull() {
@@ -402,7 +402,7 @@ public class ShopsWebTest {
 		for (Class<?> host : new Class<?>[]{WebViewActivity.class, WebFristViewActivity.class}) {
 			Set<String> done = new HashSet<>();
 			for (Object[] c : cases()) {
-				Intent i = OlderSteps.intent(host, "link", link, "title", "活动");
+				Intent i = Host.intent(host, "link", link, "title", "活动");
 				Activity a = Host.start(i);
 				assertTrue(OlderSteps.url(a), OlderSteps.url(a).startsWith(link));
 				Object bridge = OlderSteps.bridge(a);
@@ -426,7 +426,7 @@ public class ShopsWebTest {
 				done.add(c[0] + "/" + ((Object[]) c[1]).length);
 			}
 			assertTrue(host + " " + done, done.size() >= (host == WebViewActivity.class ? 29 : 25));
-			for (Method m : OlderSteps.bridge(Host.start(OlderSteps.intent(host, "link", link))).getClass().getDeclaredMethods())
+			for (Method m : OlderSteps.bridge(Host.start(Host.intent(host, "link", link))).getClass().getDeclaredMethods())
 				if (m.isAnnotationPresent(JavascriptInterface.class)) assertTrue(host + " " + m, done.contains(m.getName() + "/" + m.getParameterCount()));
 		}
 	}

@@ -1,7 +1,6 @@
 package com.galretix.custom.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ public class HousingTest {
 
 	private static void search(Activity a, int id, String text) throws Exception {
 		Thread.sleep(150);
-		ShopSteps.type(a, id, text);
+		Host.type(a, id, text);
 		((TextView) a.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ShopSteps.idle();
 	}
@@ -55,32 +54,32 @@ public class HousingTest {
 		Host.signIn("13800000000", "123456");
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity add = ShopSteps.open(route(30005), 1000);
-		String t = ShopSteps.texts(add);
+		Activity add = Host.open(route(30005), 1000);
+		String t = Host.texts(add);
 		assertTrue(t, t.contains("附近小区") && t.contains("徐汇苑") && t.contains("衡山公寓") && t.contains("长宁新村"));
 		search(add, R.id.ah_input, "");
 		assertEquals("请输入要查询的小区信息", ShopSteps.toast());
 		search(add, R.id.ah_input, "衡山");
 		add = Host.run(add, 800);
-		t = ShopSteps.texts(add);
+		t = Host.texts(add);
 		assertTrue(t, t.contains("衡山公寓") && !t.contains("徐汇苑"));
-		ShopSteps.clickNth(add, R.id.ih_tag_lin, 0);
+		Host.clickNth(add, R.id.ih_tag_lin, 0);
 		Host.run(add, 500);
-		JSONArray mine = ShopSteps.post("/queryMyCmtyAreaList.json").getJSONArray("data");
+		JSONArray mine = Host.post("/queryMyCmtyAreaList.json").getJSONArray("data");
 		assertEquals("衡山公寓", mine.getJSONObject(mine.length() - 1).getString("name"));
 		add.onBackPressed();
 		assertTrue(shadowOf(add).getResultIntent().getStringExtra("result").contains("衡山公寓"));
 
-		Activity list = ShopSteps.open(route(30012), 1000);
-		t = ShopSteps.texts(list);
+		Activity list = Host.open(route(30012), 1000);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("徐汇苑") && t.contains("长宁新村") && t.contains("衡山公寓"));
 		search(list, R.id.arl_input, "长宁");
 		list = Host.run(list, 800);
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("长宁新村") && !t.contains("徐汇苑"));
 		search(list, R.id.arl_input, "火星");
 		list = Host.run(list, 800);
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("暂未搜索到数据") && !t.contains("长宁新村"));
 	}
 
@@ -94,8 +93,8 @@ public class HousingTest {
 	@Test
 	public void a31PropertyAndBankPagesGetTheirValues() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity property = ShopSteps.open(route(30006, "1"), 500);
-		String t = ShopSteps.texts(property);
+		Activity property = Host.open(route(30006, "1"), 500);
+		String t = Host.texts(property);
 		assertTrue(t, t.contains("物业服务") && t.contains("React page: BDPropertyPage"));
 		Object[] got = js((m, cb) -> m.getAreaId(cb));
 		assertEquals(Constants.WEB_AREAR_NOTICE, got[0]);
@@ -103,8 +102,8 @@ public class HousingTest {
 		JSONObject model = new JSONObject((String) js((m, cb) -> m.getTypeJson("2", cb))[0]);
 		assertEquals(1, model.getInt("id"));
 
-		Activity bank = ShopSteps.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
-		t = ShopSteps.texts(bank);
+		Activity bank = Host.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
+		t = Host.texts(bank);
 		assertTrue(t, t.contains("招商银行") && t.contains("React page: BDBankPage"));
 		got = js((m, cb) -> m.getBankID(cb));
 		assertEquals("8|招商银行", got[0] + "|" + got[1]);
@@ -113,22 +112,22 @@ public class HousingTest {
 	@Test
 	public void a32VoucherPagesGetTheirJson() throws Exception {
 		String voucher = "{\"groupId\":3,\"discountType\":5,\"shopId\":201}";
-		Activity info = ShopSteps.open(route(30021, voucher), 500);
-		String t = ShopSteps.texts(info);
+		Activity info = Host.open(route(30021, voucher), 500);
+		String t = Host.texts(info);
 		assertTrue(t, t.contains("代金劵") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableInfo(cb))[3]);
-		Activity random = ShopSteps.open(route(30021, "{\"groupId\":0}"), 500);
-		assertTrue(ShopSteps.texts(random), ShopSteps.texts(random).contains("随机红包"));
-		Activity use = ShopSteps.open(route(30022, voucher), 500);
-		t = ShopSteps.texts(use);
+		Activity random = Host.open(route(30021, "{\"groupId\":0}"), 500);
+		assertTrue(Host.texts(random), Host.texts(random).contains("随机红包"));
+		Activity use = Host.open(route(30022, voucher), 500);
+		t = Host.texts(use);
 		assertTrue(t, t.contains("适用店铺") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableId(cb))[3]);
 	}
 
 	@Test
 	public void a33HousesToRentAndToBuy() throws Exception {
-		Activity rent = ShopSteps.open(route(30007), 1000);
-		String t = ShopSteps.texts(rent);
+		Activity rent = Host.open(route(30007), 1000);
+		String t = Host.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && t.contains("长宁新村 一室") && !t.contains("三室两厅"));
 		ShopSteps.click(rent.findViewById(R.id.sl_tab2));
 		android.view.View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -136,17 +135,17 @@ public class HousingTest {
 		((TextView) p.findViewById(R.id.lcm_price_high)).setText("5000");
 		ShopSteps.click(p.findViewById(R.id.lcm_sure));
 		rent = Host.run(rent, 800);
-		t = ShopSteps.texts(rent);
+		t = Host.texts(rent);
 		assertTrue(t, t.contains("长宁新村 一室") && !t.contains("徐汇苑 两室一厅"));
 		search(rent, R.id.arl_input, "徐汇");
 		rent = Host.run(rent, 800);
-		assertTrue(ShopSteps.texts(rent), ShopSteps.texts(rent).contains("暂未搜索到数据"));
+		assertTrue(Host.texts(rent), Host.texts(rent).contains("暂未搜索到数据"));
 
-		rent = ShopSteps.open(route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
-		t = ShopSteps.texts(rent);
+		rent = Host.open(route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
+		t = Host.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && !t.contains("长宁新村 一室"));
-		Activity sell = ShopSteps.open(route(30008), 1000);
-		t = ShopSteps.texts(sell);
+		Activity sell = Host.open(route(30008), 1000);
+		t = Host.texts(sell);
 		assertTrue(t, t.contains("徐汇苑 三室两厅") && !t.contains("两室一厅"));
 	}
 }

@@ -57,7 +57,7 @@ public class QuickPayTest {
 	}
 
 	private static JSONObject order(String id) throws Exception {
-		JSONArray l = ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data");
+		JSONArray l = Host.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data");
 		for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getString("payOrderId").equals(id)) return l.getJSONObject(i);
 		return null;
 	}
@@ -65,17 +65,17 @@ public class QuickPayTest {
 	@Test
 	public void a26QuickPayChooseCardAndBankPage() throws Exception {
 		Host.signIn("13800000000", "123456");
-		int before = ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length();
-		Activity quick = ShopSteps.open(ShopSteps.intent(QuickPayActivity.class).putExtra("params", ""), 300); // as React opens it: no int shopId
+		int before = Host.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length();
+		Activity quick = Host.open(Host.intent(QuickPayActivity.class).putExtra("params", ""), 300); // as React opens it: no int shopId
 		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 500);
 		assertFalse("no amount: no order, no pay dialog", ShadowDialog.getLatestDialog() instanceof DialogApply);
-		ShopSteps.type(quick, R.id.et_input_money, "88.5");
+		Host.type(quick, R.id.et_input_money, "88.5");
 		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 1000);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof DialogApply && d.isShowing());
-		String methods = ShopSteps.texts(d.getWindow().getDecorView());
+		String methods = Host.texts(d.getWindow().getDecorView());
 		assertTrue(methods, methods.contains("招商银行一网通") && methods.contains("中国银行"));
 		ShopSteps.click(d.findViewById(R.id.btn_apply));
 		assertEquals("nothing chosen: the button does nothing", null, shadowOf(quick).getNextStartedActivity());
@@ -91,11 +91,11 @@ public class QuickPayTest {
 		String form = new String(PostingWebView.body, StandardCharsets.UTF_8);
 		String orderId = apply.getIntent().getStringExtra("order");
 		assertTrue(form, form.contains("Amount=88.50") && form.contains("MerchantPara=" + orderId));
-		String page = ShopSteps.http(PostingWebView.url, form);
+		String page = Host.http(PostingWebView.url, form);
 		assertTrue(page, page.contains("未支付") && page.contains("88.50"));
 		shadowOf((WebView) apply.findViewById(R.id.webview)).getWebViewClient().shouldOverrideUrlLoading(apply.findViewById(R.id.webview), "http://CMBNPRM/");
 		assertTrue(apply.isFinishing());
-		assertEquals(before + 1, ShopSteps.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
+		assertEquals(before + 1, Host.post("/shop/orderList.json", "orderType", "1", "pageSize", "99").getJSONArray("data").length());
 		assertEquals(1, order(orderId).getInt("status"));
 		assertEquals(1, order(orderId).getInt("shopId"));
 	}

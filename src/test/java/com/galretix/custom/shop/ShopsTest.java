@@ -18,8 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
-import com.galretix.custom.ui.activity.shop.SearchListActivity;
-import com.galretix.custom.ui.activity.shop.ShopListActivity;
 import com.galretix.custom.util.constant.Constants;
 import com.galretix.custom.util.event.ActivityToActivity;
 
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 /** A27-A29: shop and mall lists, their filters and search. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +59,7 @@ public class ShopsTest {
 	private static Activity search(Activity list, java.util.function.Consumer<Activity> act) throws Exception {
 		ShopSteps.click(list.findViewById(R.id.asl_search));
 		Intent i = shadowOf(list).getNextStartedActivity();
-		Activity search = ShopSteps.open(i, 500);
+		Activity search = Host.open(i, 500);
 		act.accept(search);
 		assertTrue(search.isFinishing());
 		shadowOf(list).receiveResult(i, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -73,23 +70,23 @@ public class ShopsTest {
 	public void a27ShopListSearchCategoryAndMalls() throws Exception {
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity list = ShopSteps.open(route(10003), 1200);
-		String t = ShopSteps.texts(list);
+		Activity list = Host.open(route(10003), 1200);
+		String t = Host.texts(list);
 		assertTrue(t, t.contains("潮流服饰店") && t.contains("街角咖啡") && t.contains("老弄堂面馆") && t.contains("美发工作室"));
 
 		list = search(list, a -> {
-			assertTrue(ShopSteps.texts(a), ShopSteps.texts(a).contains("热门搜索|面馆|咖啡|服饰|美发|火锅"));
-			ShopSteps.type(a, R.id.et_search, "火星");
+			assertTrue(Host.texts(a), Host.texts(a).contains("热门搜索|面馆|咖啡|服饰|美发|火锅"));
+			Host.type(a, R.id.et_search, "火星");
 			((TextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 			ShopSteps.idle();
 		});
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("火星") && !t.contains("街角咖啡") && !t.contains("美发工作室"));
 		list = search(list, a -> {
-			assertTrue(ShopSteps.texts(a), ShopSteps.texts(a).contains("搜索历史|清除|火星"));
+			assertTrue(Host.texts(a), Host.texts(a).contains("搜索历史|清除|火星"));
 			ShopSteps.click(((ViewGroup) a.findViewById(R.id.tag_cloud_view)).getChildAt(3));
 		});
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("美发工作室") && !t.contains("街角咖啡"));
 
 		ShopSteps.click(list.findViewById(R.id.iv_clean));
@@ -101,19 +98,19 @@ public class ShopsTest {
 		assertEquals("咖啡", ((TextView) ((android.widget.Adapter) grid.getAdapter()).getView(1, null, grid).findViewById(R.id.ik_title)).getText().toString());
 		pick(grid, 1);
 		list = Host.run(list, 800);
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("咖啡|排序") && t.contains("街角咖啡") && !t.contains("老弄堂面馆") && !t.contains("美发工作室"));
 
 		ShopSteps.click(list.findViewById(R.id.asl_left));
 		list = Host.run(list, 800);
-		t = ShopSteps.texts(list);
+		t = Host.texts(list);
 		assertTrue(t, t.contains("徐家汇广场") && !t.contains("中山公园商城") && !t.contains("排序"));
 	}
 
 	/** The names on the shop rows of a mall's list (the rows past the end show the placeholder over the row). */
 	private static java.util.List<String> shopRows(Activity a) {
 		java.util.List<String> l = new java.util.ArrayList<>();
-		for (View name : ShopSteps.all(a.getWindow().getDecorView(), R.id.ia_name))
+		for (View name : Host.all(a.getWindow().getDecorView(), R.id.ia_name))
 			if (((View) name.getParent()).findViewById(R.id.ia_bg).getVisibility() != View.VISIBLE) l.add(((TextView) name).getText().toString());
 		return l;
 	}
@@ -121,23 +118,23 @@ public class ShopsTest {
 	@Test
 	public void a28MallsByAreaAndTypeThenAMallsShops() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity malls = ShopSteps.open(route(10004), 1200);
-		String t = ShopSteps.texts(malls);
+		Activity malls = Host.open(route(10004), 1200);
+		String t = Host.texts(malls);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("中山公园商城"));
 		ShopSteps.click(malls.findViewById(R.id.sl_tab1));
 		AdapterView<?> areas = popup().findViewById(R.id.lcm_gv);
 		pick(areas, 2);
 		malls = Host.run(malls, 800);
-		t = ShopSteps.texts(malls);
+		t = Host.texts(malls);
 		assertTrue(t, t.contains("长宁区") && t.contains("中山公园商城") && !t.contains("徐家汇广场"));
 		ShopSteps.click(malls.findViewById(R.id.sl_tab2));
 		pick(popup().findViewById(R.id.lcm_lv), 1);
 		malls = Host.run(malls, 800);
-		t = ShopSteps.texts(malls);
+		t = Host.texts(malls);
 		assertFalse(t, t.contains("中山公园商城"));
 
-		Activity mall = ShopSteps.open(route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
-		t = ShopSteps.texts(mall);
+		Activity mall = Host.open(route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
+		t = Host.texts(mall);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 		ShopSteps.click(mall.findViewById(R.id.mi_tab1));
 		pick(popup().findViewById(R.id.lcm_lv), 2);
@@ -145,29 +142,29 @@ public class ShopsTest {
 		AdapterView<?> grid = ((android.widget.Adapter) kinds.getAdapter()).getView(0, null, kinds).findViewById(R.id.lcm_gv);
 		pick(grid, 0);
 		mall = Host.run(mall, 800);
-		t = ShopSteps.texts(mall);
+		t = Host.texts(mall);
 		assertEquals("[潮流服饰店]", shopRows(mall).toString());
-		assertEquals(101, ShopSteps.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").getJSONObject(0).getInt("shopId"));
+		assertEquals(101, Host.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").getJSONObject(0).getInt("shopId"));
 
-		Activity info = ShopSteps.open(ShopSteps.intent(com.galretix.custom.ui.activity.shop.MallInfoActivity.class)
+		Activity info = Host.open(Host.intent(com.galretix.custom.ui.activity.shop.MallInfoActivity.class)
 				.putExtra("params", "中山公园商城").putExtra("params1", "102").putExtra("params2", "长宁区长宁路1018号"), 1500);
-		t = ShopSteps.texts(info);
+		t = Host.texts(info);
 		assertTrue(t, t.contains("中山公园商城") && t.contains("美发工作室") && !t.contains("街角咖啡"));
 		android.support.v4.view.ViewPager banner = info.findViewById(R.id.pager_view);
 		assertTrue("the banner turns over its pictures", banner.getAdapter().getCount() > 1);
 
-		Activity shops = ShopSteps.open(route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
-		t = ShopSteps.texts(shops);
+		Activity shops = Host.open(route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
+		t = Host.texts(shops);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 	}
 
 	@Test
 	public void a29GroupShops() throws Exception {
-		Activity group = ShopSteps.open(route(11020, "101", "徐家汇广场"), 1200);
-		String t = ShopSteps.texts(group);
+		Activity group = Host.open(route(11020, "101", "徐家汇广场"), 1200);
+		String t = Host.texts(group);
 		assertTrue(t, t.contains("徐家汇广场|") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && !t.contains("美发工作室"));
-		group = ShopSteps.open(route(11020, "999", "无此品牌"), 1000);
-		t = ShopSteps.texts(group);
+		group = Host.open(route(11020, "999", "无此品牌"), 1000);
+		t = Host.texts(group);
 		assertFalse(t, t.contains("老弄堂面馆"));
 	}
 }

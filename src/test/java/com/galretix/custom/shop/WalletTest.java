@@ -48,21 +48,21 @@ public class WalletTest {
 	@Test
 	public void a24CardsBindThroughBankPageAndUnbind() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity wallet = ShopSteps.open(ShopSteps.intent(MyWalletActivity.class), 1000);
-		String t = ShopSteps.texts(wallet);
+		Activity wallet = Host.open(Host.intent(MyWalletActivity.class), 1000);
+		String t = Host.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678") && !t.contains("添加招行一网通"));
 		// the 支付密码 row opens the trade password's screen: amend the one the server holds, or set one by SMS
-		boolean hasPwd = !ShopSteps.post("/user/getUserTradePassword.json").getJSONObject("data").optString("tradePassword").isEmpty();
-		ShopSteps.clickNth(wallet, R.id.iwb_pwd_amend, 0);
+		boolean hasPwd = !Host.post("/user/getUserTradePassword.json").getJSONObject("data").optString("tradePassword").isEmpty();
+		Host.clickNth(wallet, R.id.iwb_pwd_amend, 0);
 		assertEquals(hasPwd ? AmendPayPwdActivity.class : PayPwdCodeActivity.class, Host.run(wallet, 500).getClass());
 
-		ShopSteps.clickNth(wallet, R.id.ll_add_bank_card, 0);
+		Host.clickNth(wallet, R.id.ll_add_bank_card, 0);
 		Activity add = Host.start(shadowOf(wallet).getNextStartedActivity());
 		assertTrue(add instanceof AddBocCreditActivity);
-		ShopSteps.type(add, R.id.et_bank_card_id, "622588001234987");
+		Host.type(add, R.id.et_bank_card_id, "622588001234987");
 		ShopSteps.click(add.findViewById(R.id.btn_next));
 		assertEquals("请输入16或19位银行卡号", ShopSteps.toast());
-		ShopSteps.type(add, R.id.et_bank_card_id, "6225880012349876");
+		Host.type(add, R.id.et_bank_card_id, "6225880012349876");
 		ShopSteps.click(add.findViewById(R.id.btn_next));
 		Activity web = Host.run(add, 1000);
 		assertTrue(web instanceof WebCardActivity);
@@ -73,32 +73,32 @@ public class WalletTest {
 		Host.run(add, 1000);
 		assertTrue(ShopSteps.toast(), add.isFinishing());
 		wallet = Host.run(wallet, 1000);
-		t = ShopSteps.texts(wallet);
+		t = Host.texts(wallet);
 		assertTrue(t, t.contains("**** **** **** 5678|**** **** **** 9876"));
 
-		ShopSteps.clickNth(wallet, R.id.iwb_unbind, 0);
-		ShopSteps.sure();
+		Host.clickNth(wallet, R.id.iwb_unbind, 0);
+		Host.sure();
 		wallet = Host.run(wallet, 1000);
-		t = ShopSteps.texts(wallet);
+		t = Host.texts(wallet);
 		assertTrue(t, !t.contains("招行一网通|") && t.contains("添加招行一网通"));
-		ShopSteps.clickNth(wallet, R.id.ll_add_cmbfb, 0);
+		Host.clickNth(wallet, R.id.ll_add_cmbfb, 0);
 		Activity bind = Host.run(wallet, 1000);
 		assertTrue(bind instanceof BindCardActivity);
 		assertTrue(ShopSteps.submitForm((WebView) bind.findViewById(R.id.webview)).contains("绑卡成功"));
 		assertTrue(bind.isFinishing());
 		wallet = Host.run(wallet, 1000);
-		t = ShopSteps.texts(wallet);
+		t = Host.texts(wallet);
 		assertTrue(t, t.contains("招行一网通|**** **** **** 5678|**** **** **** 9876"));
 
 		// a card (the 中国银行 one, 5678) opens its details, where 管理 unbinds that card
-		ShopSteps.clickNth(wallet, R.id.iwb_lin, 1);
+		Host.clickNth(wallet, R.id.iwb_lin, 1);
 		Activity details = Host.run(wallet, 300);
-		assertTrue(ShopSteps.texts(details), details instanceof BankCardDetailsActivity && ShopSteps.texts(details).contains("中国银行"));
+		assertTrue(Host.texts(details), details instanceof BankCardDetailsActivity && Host.texts(details).contains("中国银行"));
 		ShopSteps.click(details.findViewById(R.id.tv_right));
-		ShopSteps.sure();
+		Host.sure();
 		Host.run(details, 1000);
 		assertTrue(details.isFinishing());
-		JSONArray cards = ShopSteps.post("/customer/BindCardList_v2").getJSONArray("data");
+		JSONArray cards = Host.post("/customer/BindCardList_v2").getJSONArray("data");
 		assertEquals(2, cards.length());
 		assertEquals("9876", cards.getJSONObject(1).getString("bankCard"));
 	}
@@ -113,7 +113,7 @@ public class WalletTest {
 	@Test
 	public void a25TradePasswordSetBySmsChangeAndPayKeypad() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity pay = ShopSteps.open(ShopSteps.intent(PayActivity.class), 500);
+		Activity pay = Host.open(Host.intent(PayActivity.class), 500);
 		assertEquals("设置密码", ((TextView) pay.findViewById(R.id.pay_set_pwd)).getText().toString());
 		ShopSteps.click(pay.findViewById(R.id.pay_set_pwd));
 		Activity code = Host.run(pay, 500);
@@ -158,7 +158,7 @@ public class WalletTest {
 		keys(set, "246802246802");
 		Host.run(set, 500);
 		assertTrue(set.isFinishing() && amend.isFinishing());
-		assertEquals(0, ShopSteps.post("/update/setTradePwd.json", "oldPassword", CommonUtil.getMD5("246802"), "newPassword", CommonUtil.getMD5("246802")).getInt("status"));
+		assertEquals(0, Host.post("/update/setTradePwd.json", "oldPassword", CommonUtil.getMD5("246802"), "newPassword", CommonUtil.getMD5("246802")).getInt("status"));
 
 		// the keypad hands back the MD5 of the six digits typed
 		keys(pay, "24680");
