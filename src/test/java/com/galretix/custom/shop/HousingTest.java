@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.galretix.custom.R;
 import com.galretix.custom.app.MainApplication;
 import com.galretix.custom.js.UtilModule;
 import com.galretix.custom.util.constant.Constants;
-import com.galretix.custom.util.event.ActivityToActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,10 +36,6 @@ public class HousingTest {
 		Host.server();
 	}
 
-	private static Intent route(int code, String... params) {
-		return ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), code, params);
-	}
-
 	private static void search(Activity a, int id, String text) throws Exception {
 		Thread.sleep(150);
 		Host.type(a, id, text);
@@ -54,7 +48,7 @@ public class HousingTest {
 		Host.signIn("13800000000", "123456");
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity add = Host.open(route(30005), 1000);
+		Activity add = Host.open(ShopSteps.route(30005), 1000);
 		String t = Host.texts(add);
 		assertTrue(t, t.contains("附近小区") && t.contains("徐汇苑") && t.contains("衡山公寓") && t.contains("长宁新村"));
 		search(add, R.id.ah_input, "");
@@ -70,7 +64,7 @@ public class HousingTest {
 		add.onBackPressed();
 		assertTrue(shadowOf(add).getResultIntent().getStringExtra("result").contains("衡山公寓"));
 
-		Activity list = Host.open(route(30012), 1000);
+		Activity list = Host.open(ShopSteps.route(30012), 1000);
 		t = Host.texts(list);
 		assertTrue(t, t.contains("徐汇苑") && t.contains("长宁新村") && t.contains("衡山公寓"));
 		search(list, R.id.arl_input, "长宁");
@@ -93,7 +87,7 @@ public class HousingTest {
 	@Test
 	public void a31PropertyAndBankPagesGetTheirValues() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity property = Host.open(route(30006, "1"), 500);
+		Activity property = Host.open(ShopSteps.route(30006, "1"), 500);
 		String t = Host.texts(property);
 		assertTrue(t, t.contains("物业服务") && t.contains("React page: BDPropertyPage"));
 		Object[] got = js((m, cb) -> m.getAreaId(cb));
@@ -102,7 +96,7 @@ public class HousingTest {
 		JSONObject model = new JSONObject((String) js((m, cb) -> m.getTypeJson("2", cb))[0]);
 		assertEquals(1, model.getInt("id"));
 
-		Activity bank = Host.open(route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
+		Activity bank = Host.open(ShopSteps.route(30010, "{\"shopId\":\"8\",\"shopName\":\"招商银行\"}"), 500);
 		t = Host.texts(bank);
 		assertTrue(t, t.contains("招商银行") && t.contains("React page: BDBankPage"));
 		got = js((m, cb) -> m.getBankID(cb));
@@ -112,13 +106,13 @@ public class HousingTest {
 	@Test
 	public void a32VoucherPagesGetTheirJson() throws Exception {
 		String voucher = "{\"groupId\":3,\"discountType\":5,\"shopId\":201}";
-		Activity info = Host.open(route(30021, voucher), 500);
+		Activity info = Host.open(ShopSteps.route(30021, voucher), 500);
 		String t = Host.texts(info);
 		assertTrue(t, t.contains("代金劵") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableInfo(cb))[3]);
-		Activity random = Host.open(route(30021, "{\"groupId\":0}"), 500);
+		Activity random = Host.open(ShopSteps.route(30021, "{\"groupId\":0}"), 500);
 		assertTrue(Host.texts(random), Host.texts(random).contains("随机红包"));
-		Activity use = Host.open(route(30022, voucher), 500);
+		Activity use = Host.open(ShopSteps.route(30022, voucher), 500);
 		t = Host.texts(use);
 		assertTrue(t, t.contains("适用店铺") && t.contains("React page:"));
 		assertEquals(voucher, js((m, cb) -> m.favorableId(cb))[3]);
@@ -126,7 +120,7 @@ public class HousingTest {
 
 	@Test
 	public void a33HousesToRentAndToBuy() throws Exception {
-		Activity rent = Host.open(route(30007), 1000);
+		Activity rent = Host.open(ShopSteps.route(30007), 1000);
 		String t = Host.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && t.contains("长宁新村 一室") && !t.contains("三室两厅"));
 		ShopSteps.click(rent.findViewById(R.id.sl_tab2));
@@ -141,10 +135,10 @@ public class HousingTest {
 		rent = Host.run(rent, 800);
 		assertTrue(Host.texts(rent), Host.texts(rent).contains("暂未搜索到数据"));
 
-		rent = Host.open(route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
+		rent = Host.open(ShopSteps.route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
 		t = Host.texts(rent);
 		assertTrue(t, t.contains("徐汇苑 两室一厅") && !t.contains("长宁新村 一室"));
-		Activity sell = Host.open(route(30008), 1000);
+		Activity sell = Host.open(ShopSteps.route(30008), 1000);
 		t = Host.texts(sell);
 		assertTrue(t, t.contains("徐汇苑 三室两厅") && !t.contains("两室一厅"));
 	}

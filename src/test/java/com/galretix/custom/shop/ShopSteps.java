@@ -2,13 +2,16 @@ package com.galretix.custom.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.galretix.custom.Host;
+import com.galretix.custom.util.event.ActivityToActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,6 +39,11 @@ final class ShopSteps {
 		if (t == null) return "";
 		if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
 		return Host.texts(t.getView());
+	}
+
+	/** The intent the app's router makes for a routing code. */
+	static Intent route(int code, String... params) {
+		return ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), code, params);
 	}
 
 	/**

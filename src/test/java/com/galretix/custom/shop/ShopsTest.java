@@ -19,7 +19,6 @@ import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
 import com.galretix.custom.util.constant.Constants;
-import com.galretix.custom.util.event.ActivityToActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -38,10 +37,6 @@ public class ShopsTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
-	}
-
-	private static Intent route(int code, String... params) {
-		return ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), code, params);
 	}
 
 	/** The views of the popup window on top. */
@@ -70,7 +65,7 @@ public class ShopsTest {
 	public void a27ShopListSearchCategoryAndMalls() throws Exception {
 		Constants.Location.lat = 31.195;
 		Constants.Location.lng = 121.437;
-		Activity list = Host.open(route(10003), 1200);
+		Activity list = Host.open(ShopSteps.route(10003), 1200);
 		String t = Host.texts(list);
 		assertTrue(t, t.contains("潮流服饰店") && t.contains("街角咖啡") && t.contains("老弄堂面馆") && t.contains("美发工作室"));
 
@@ -118,7 +113,7 @@ public class ShopsTest {
 	@Test
 	public void a28MallsByAreaAndTypeThenAMallsShops() throws Exception {
 		Host.signIn("13800000000", "123456");
-		Activity malls = Host.open(route(10004), 1200);
+		Activity malls = Host.open(ShopSteps.route(10004), 1200);
 		String t = Host.texts(malls);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("中山公园商城"));
 		ShopSteps.click(malls.findViewById(R.id.sl_tab1));
@@ -133,7 +128,7 @@ public class ShopsTest {
 		t = Host.texts(malls);
 		assertFalse(t, t.contains("中山公园商城"));
 
-		Activity mall = Host.open(route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
+		Activity mall = Host.open(ShopSteps.route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
 		t = Host.texts(mall);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 		ShopSteps.click(mall.findViewById(R.id.mi_tab1));
@@ -153,17 +148,17 @@ public class ShopsTest {
 		android.support.v4.view.ViewPager banner = info.findViewById(R.id.pager_view);
 		assertTrue("the banner turns over its pictures", banner.getAdapter().getCount() > 1);
 
-		Activity shops = Host.open(route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
+		Activity shops = Host.open(ShopSteps.route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
 		t = Host.texts(shops);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 	}
 
 	@Test
 	public void a29GroupShops() throws Exception {
-		Activity group = Host.open(route(11020, "101", "徐家汇广场"), 1200);
+		Activity group = Host.open(ShopSteps.route(11020, "101", "徐家汇广场"), 1200);
 		String t = Host.texts(group);
 		assertTrue(t, t.contains("徐家汇广场|") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && !t.contains("美发工作室"));
-		group = Host.open(route(11020, "999", "无此品牌"), 1000);
+		group = Host.open(ShopSteps.route(11020, "999", "无此品牌"), 1000);
 		t = Host.texts(group);
 		assertFalse(t, t.contains("老弄堂面馆"));
 	}
