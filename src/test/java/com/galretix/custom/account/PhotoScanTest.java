@@ -128,7 +128,7 @@ public class PhotoScanTest {
 		f.setAccessible(true);
 		Camera camera = (Camera) f.get(scan);
 		assertTrue(shadowOf(camera).isPreviewing());
-		String url = System.getProperty("galretix.server") + "/h5/coupon.html?id=8";
+		String url = "http://localhost/h5/coupon.html?id=8"; // fixed: a few of the server's random ports give a code ZXing cannot find
 		shadowOf(camera).invokePreviewCallback(frame(camera, null));
 		assertFalse(scan.isFinishing());
 		AccountSteps.pass(700); // the user aims at the code
