@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.net.IRequestTask;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +146,14 @@ public final class Host {
 	public static void sure() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the latest toast, plain or with an icon; null when none was shown. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) return null;
+		String s = ShadowToast.getTextOfLatestToast();
+		return s != null && !s.isEmpty() ? s : texts(t.getView());
 	}
 
 	/** Types into a text field as the user does, and lets the screen react. */

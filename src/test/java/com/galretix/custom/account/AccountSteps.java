@@ -8,10 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
@@ -83,7 +81,7 @@ final class AccountSteps {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
-		if (!done.get()) throw new AssertionError("timed out; last toast: " + toast());
+		if (!done.get()) throw new AssertionError("timed out; last toast: " + Host.toast());
 	}
 
 	/** Taps and waits for the next toast; returns its text. */
@@ -91,24 +89,7 @@ final class AccountSteps {
 		int n = ShadowToast.shownToastCount();
 		tap(a, id);
 		until(() -> ShadowToast.shownToastCount() > n);
-		return toast();
-	}
-
-	/** The text of the latest toast, plain or with an icon. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return null;
-		String s = ShadowToast.getTextOfLatestToast();
-		return s != null && !s.isEmpty() ? s : firstText(t.getView());
-	}
-
-	private static String firstText(View v) {
-		if (v instanceof TextView) return ((TextView) v).getText().toString();
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			String s = firstText(((ViewGroup) v).getChildAt(i));
-			if (s != null) return s;
-		}
-		return null;
+		return Host.toast();
 	}
 
 	/** Taps the row with this text in the bottom list dialog on top. */

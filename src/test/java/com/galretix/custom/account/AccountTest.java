@@ -60,7 +60,7 @@ public class AccountTest {
 		Host.type(login, R.id.et_login_pwd, "pas123");
 		AccountSteps.tap(login, R.id.btn_login);
 		AccountSteps.until(login::isFinishing);
-		assertEquals("登录成功", AccountSteps.toast());
+		assertEquals("登录成功", Host.toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		UserInfo u = UserInfo.getUserInfo(app);
 		assertEquals("用户0007", u.userName);

@@ -88,7 +88,7 @@ public class PhotoScanTest {
 		AccountSteps.until(choose::isFinishing);
 		AccountSteps.back(bucket, choose);
 		AccountSteps.back(info, bucket);
-		assertEquals("请重新选择图片", AccountSteps.toast());
+		assertEquals("请重新选择图片", Host.toast());
 
 		// the camera app takes the picture into the file the picker names
 		AccountSteps.tap(info, R.id.my_info_photo);
@@ -107,7 +107,7 @@ public class PhotoScanTest {
 		assertTrue(clip instanceof ClipImageActivity);
 		AccountSteps.tap(clip, R.id.tv_right);
 		AccountSteps.back(info, clip);
-		AccountSteps.until(() -> "修改成功！".equals(AccountSteps.toast()));
+		AccountSteps.until(() -> "修改成功！".equals(Host.toast()));
 
 		// the scanner: the camera refused first, then allowed
 		Activity ask = Host.open(Host.intent(CameraNullActivity.class), 0);

@@ -118,7 +118,7 @@ public class ProfileTest {
 		assertTrue(clip.isFinishing());
 		String clipped = shadowOf(clip).getResultIntent().getStringExtra("tempFile");
 		AccountSteps.back(info, clip);
-		AccountSteps.until(() -> "修改成功！".equals(AccountSteps.toast()));
+		AccountSteps.until(() -> "修改成功！".equals(Host.toast()));
 		String url = me(t).getJSONObject("data").getString("perImgUrl");
 		assertEquals(url, UserInfo.getUserInfo(app).perImgUrl);
 		assertArrayEquals(Files.readAllBytes(new File(clipped).toPath()), new URL(url).openStream().readAllBytes());

@@ -14,7 +14,6 @@ import com.galretix.custom.R;
 import com.galretix.custom.constant.Constants;
 import com.galretix.custom.ui.account.LoginActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 
 import stubserver.StubServer;
@@ -26,10 +25,6 @@ final class Older {
 
 	static String name(Intent i) {
 		return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(Activity a, int id) {
@@ -68,6 +63,6 @@ final class Older {
 		Host.type(login, R.id.et_login_pwd, pwd);
 		login.findViewById(R.id.btn_login).performClick();
 		for (int i = 0; i < 50 && !login.isFinishing(); i++) Host.run(login, 500);
-		assertTrue("logged in: " + toast(), login.isFinishing());
+		assertTrue("logged in: " + Host.toast(), login.isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.galretix.custom.older;
 
 import static com.galretix.custom.Host.intent;
 import static com.galretix.custom.Host.post;
+import static com.galretix.custom.Host.toast;
 import static com.galretix.custom.older.Older.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -18,7 +18,6 @@ import com.galretix.custom.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +54,6 @@ final class OlderSteps {
 		for (int n = 0; n < g.getCount(); n++)
 			if (title.equals(((java.util.Map<?, ?>) g.getItemAtPosition(n)).get("title"))) g.performItemClick(g.getChildAt(n), n, n);
 		return Host.start(shadowOf(home).getNextStartedActivity());
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static void idle() {

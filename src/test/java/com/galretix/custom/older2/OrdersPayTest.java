@@ -88,7 +88,7 @@ public class OrdersPayTest {
 		assertTrue(t, t.contains("取消订单|付款|¥124.00|待付款") && t.contains("T恤") && t.contains("拿铁"));
 		Host.clickNth(d, R.id.order_datail_feedback, 0); // 编辑
 		Host.clickNth(d, R.id.order_datail_feedback, 0); // 完成 with nothing typed
-		assertEquals("输入内容", OlderSteps.toast());
+		assertEquals("输入内容", Host.toast());
 		Host.type(d, R.id.tv_order_detail_buyerMsg, "请尽快发货");
 		Host.clickNth(d, R.id.order_datail_feedback, 0);
 		Host.run(d, 800);
@@ -219,10 +219,10 @@ public class OrdersPayTest {
 		OlderSteps.login("13900000000", "654321");
 		Activity c = Host.start(Host.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "2"));
 		Host.clickNth(c, R.id.btn_confirm, 0);
-		assertEquals("请输入称呼", OlderSteps.toast());
+		assertEquals("请输入称呼", Host.toast());
 		Host.type(c, R.id.et_name, "李");
 		Host.clickNth(c, R.id.btn_confirm, 0);
-		assertEquals("请输入桌号", OlderSteps.toast());
+		assertEquals("请输入桌号", Host.toast());
 		Host.type(c, R.id.et_number, "A8");
 		Host.clickNth(c, R.id.btn_confirm, 0);
 		Activity page = Host.run(c, 1000);
@@ -235,7 +235,7 @@ public class OrdersPayTest {
 		Activity join = Host.start(Host.intent(InputPwdActivity.class, "shopId", "201"));
 		Host.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
 		Host.run(join, 800);
-		assertEquals("点餐码错误，请重新输入", OlderSteps.toast());
+		assertEquals("点餐码错误，请重新输入", Host.toast());
 		Host.type(join, R.id.input_pwd, temp);
 		Activity shared = Host.run(join, 800);
 		assertTrue(shared instanceof WebViewActivity);
@@ -255,7 +255,7 @@ public class OrdersPayTest {
 		Activity b = Host.start(bi);
 		Host.type(b, R.id.et_num, "6");
 		Host.clickNth(b, R.id.btn_comfirm, 0);
-		assertEquals("预订时间不能小于当前时间", OlderSteps.toast());
+		assertEquals("预订时间不能小于当前时间", Host.toast());
 		Host.clickNth(b, R.id.ll_time, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((WheelView) OlderSteps.field(d, "wvHour")).setCurrentItem(23);
@@ -274,7 +274,7 @@ public class OrdersPayTest {
 		Activity yd = Host.open(Host.intent(CustomerYDAcitiviy.class, "orderId", "3109"), 800);
 		assertTrue(Host.texts(yd), Host.texts(yd).contains("酸梅汤"));
 		Host.clickNth(yd, R.id.bt_sure, 0);
-		assertEquals("请先选择菜品", OlderSteps.toast());
+		assertEquals("请先选择菜品", Host.toast());
 		Host.clickNth(yd, R.id.iv_check, 2);
 		Host.clickNth(yd, R.id.bt_sure, 0);
 		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));

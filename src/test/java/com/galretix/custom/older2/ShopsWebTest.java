@@ -174,7 +174,7 @@ public class ShopsWebTest {
 		assertTrue(Host.texts(s), Host.texts(s).contains("潮流服饰店"));
 		s.findViewById(R.id.follow).performClick();
 		assertTrue(Host.run(s, 800) instanceof LoginActivity);
-		assertTrue(OlderSteps.toast(), OlderSteps.toast().contains("未登录"));
+		assertTrue(Host.toast(), Host.toast().contains("未登录"));
 
 		OlderSteps.login();
 		Activity f = Host.open(Host.intent(FoodDetailActivity.class, "shopId", "201", "authKey", "dinner"), 1500);
@@ -260,11 +260,11 @@ public class ShopsWebTest {
 		assertEquals(ClientApplyActivity.class.getName(), form.getComponent().getClassName());
 		Activity f = Host.start(form);
 		Host.clickNth(f, R.id.btn_confirm, 0);
-		assertEquals("请输入会员姓名", OlderSteps.toast());
+		assertEquals("请输入会员姓名", Host.toast());
 		Host.type(f, R.id.et_client_name, "王小明");
 		Host.type(f, R.id.et_client_tel, "1381234");
 		Host.clickNth(f, R.id.btn_confirm, 0);
-		assertEquals("手机号格式不正确", OlderSteps.toast());
+		assertEquals("手机号格式不正确", Host.toast());
 		Host.type(f, R.id.et_client_tel, "13812345678");
 		f.findViewById(R.id.rb_women).performClick();
 		Host.clickNth(f, R.id.rl_choose_city, 0);
@@ -276,7 +276,7 @@ public class ShopsWebTest {
 		Host.type(f, R.id.et_client_address, "漕溪北路1号");
 		Host.clickNth(f, R.id.btn_confirm, 0);
 		Host.run(f, 800);
-		assertEquals("报名成功", OlderSteps.toast());
+		assertEquals("报名成功", Host.toast());
 		assertTrue(f.isFinishing());
 		assertTrue(shadowOf(f).getResultIntent().getStringExtra("url").contains("activity-baom.html?userId=1&actId=2"));
 
@@ -293,7 +293,7 @@ public class ShopsWebTest {
 		Host.type(f2, R.id.et_client_tel, "13812345678");
 		Host.clickNth(f2, R.id.btn_confirm, 0);
 		Host.run(f2, 800);
-		assertEquals("你已报名，查看详情", OlderSteps.toast());
+		assertEquals("你已报名，查看详情", Host.toast());
 	}
 
 	static String page(String name) {

@@ -52,7 +52,7 @@ public class HousingTest {
 		String t = Host.texts(add);
 		assertTrue(t, t.contains("附近小区") && t.contains("徐汇苑") && t.contains("衡山公寓") && t.contains("长宁新村"));
 		search(add, R.id.ah_input, "");
-		assertEquals("请输入要查询的小区信息", ShopSteps.toast());
+		assertEquals("请输入要查询的小区信息", Host.toast());
 		search(add, R.id.ah_input, "衡山");
 		add = Host.run(add, 800);
 		t = Host.texts(add);

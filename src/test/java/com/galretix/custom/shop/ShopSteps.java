@@ -6,13 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.galretix.custom.Host;
 import com.galretix.custom.util.event.ActivityToActivity;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -31,14 +29,6 @@ final class ShopSteps {
 	static void click(View v) {
 		v.performClick();
 		idle();
-	}
-
-	/** The text of the last toast, plain or with an icon. */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null) return "";
-		if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-		return Host.texts(t.getView());
 	}
 
 	/** The intent the app's router makes for a routing code. */

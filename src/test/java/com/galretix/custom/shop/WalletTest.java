@@ -61,7 +61,7 @@ public class WalletTest {
 		assertTrue(add instanceof AddBocCreditActivity);
 		Host.type(add, R.id.et_bank_card_id, "622588001234987");
 		ShopSteps.click(add.findViewById(R.id.btn_next));
-		assertEquals("请输入16或19位银行卡号", ShopSteps.toast());
+		assertEquals("请输入16或19位银行卡号", Host.toast());
 		Host.type(add, R.id.et_bank_card_id, "6225880012349876");
 		ShopSteps.click(add.findViewById(R.id.btn_next));
 		Activity web = Host.run(add, 1000);
@@ -71,7 +71,7 @@ public class WalletTest {
 		Intent back = shadowOf(web).getResultIntent();
 		shadowOf(add).receiveResult(new Intent(add, WebCardActivity.class), Activity.RESULT_OK, back);
 		Host.run(add, 1000);
-		assertTrue(ShopSteps.toast(), add.isFinishing());
+		assertTrue(Host.toast(), add.isFinishing());
 		wallet = Host.run(wallet, 1000);
 		t = Host.texts(wallet);
 		assertTrue(t, t.contains("**** **** **** 5678|**** **** **** 9876"));
@@ -118,12 +118,12 @@ public class WalletTest {
 		ShopSteps.click(pay.findViewById(R.id.pay_set_pwd));
 		Activity code = Host.run(pay, 500);
 		assertTrue(code instanceof PayPwdCodeActivity);
-		assertEquals("请注意查收短信", ShopSteps.toast());
+		assertEquals("请注意查收短信", Host.toast());
 		String sms = StubServer.lastSmsCode("13800000000");
 		keys(code, sms.equals("111111") ? "222222" : "111111");
 		ShopSteps.click(code.findViewById(R.id.btn_next));
 		Host.run(code, 500);
-		assertEquals("验证码错误", ShopSteps.toast());
+		assertEquals("验证码错误", Host.toast());
 		for (int i = 0; i < 6; i++) ShopSteps.click(code.findViewById(R.id.ppa_word_del));
 		keys(code, sms);
 		assertEquals(sms, ((TextView) code.findViewById(R.id.ppc_text)).getText().toString());
@@ -133,10 +133,10 @@ public class WalletTest {
 		keys(set, "135790");
 		assertEquals("再次输入新支付密码", ((TextView) set.findViewById(R.id.ppa_notice)).getText().toString());
 		keys(set, "135791");
-		assertEquals("二次输入不一致，请重新输入", ShopSteps.toast());
+		assertEquals("二次输入不一致，请重新输入", Host.toast());
 		keys(set, "135790135790");
 		Host.run(set, 500);
-		assertEquals("修改成功！", ShopSteps.toast().replace("|", ""));
+		assertEquals("修改成功！", Host.toast().replace("|", ""));
 		assertTrue(set.isFinishing() && code.isFinishing());
 		assertEquals("忘记密码 ？", ((TextView) pay.findViewById(R.id.pay_set_pwd)).getText().toString());
 
@@ -149,7 +149,7 @@ public class WalletTest {
 		set = Host.run(amend, 600);
 		keys(set, "246802246802");
 		Host.run(set, 500);
-		assertEquals("原支付密码错误", ShopSteps.toast());
+		assertEquals("原支付密码错误", Host.toast());
 		set.finish();
 		for (int i = 0; i < 6; i++) ShopSteps.click(amend.findViewById(R.id.ppa_word_del));
 		Thread.sleep(500);
