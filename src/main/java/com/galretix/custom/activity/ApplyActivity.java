@@ -271,8 +271,8 @@ public class ApplyActivity extends BaseActivity {
 				LoadUrl();
 			}
 		} else {
-			if (resultCode == RESULT_OK && requestCode == 10001 && data != null) {
-				String url = data.getStringExtra("url");
+			if (resultCode == LoginActivity.RESULT_CODE_LOGEDIN && requestCode == REQUEST_CODE_RELOGIN) {
+				String url = data == null ? null : data.getStringExtra("url");
 				Log.e("url", ""+url);
 				if (TextUtils.isEmpty(url)) {
 					webview.reload();
