@@ -76,6 +76,7 @@ public class BigImgActivity extends BaseActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, bigimg.getCurrentItem());
 	}
 
