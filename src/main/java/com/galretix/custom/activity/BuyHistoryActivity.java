@@ -38,6 +38,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 	private BuyHistoryAdapter adapter;
 	int pageNo = 1;
 	String searchKey = "";
+	private int searchSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,8 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 		if (adapter == null) {
 			adapter = new BuyHistoryAdapter(this, listBuyHistory);
 			lvBuyHistory.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -147,6 +150,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 		listBuyHistory = new ArrayList<BuyHistory>();
 		pageNo = 1;
 		adapter = null;
+		searchSeq++;
 	}
 	/**
 	 * 接口请求
@@ -156,10 +160,15 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void connBuyHistoryService(HashMap<String, String> params, String url) {
 		showDialog();
+		final int requestSeq = searchSeq;
 		AsyncRequestUtil.getInstance().doAsyncRequest(url, params,
 				new AsyncRequestCallback() {
 					@Override
 					public void requestResult(int code, String result) {
+						if (requestSeq != searchSeq) {
+							return;
+						}
+						boolean parseFailed = false;
 						if (code == 0) {
 							lvBuyHistory.stopRefresh();
 							lvBuyHistory.stopLoadMore();
@@ -209,6 +218,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									parseFailed = true;
 								}
 
 							}
@@ -217,7 +227,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 						}
 						if (listBuyHistory == null
 								|| listBuyHistory.size() == 0) {
-							if (code != 0) {
+							if (code != 0 || parseFailed) {
 								loadFail(true, null, 0, null);
 							} else {
 								loadFail(true, "你还没有历史记录哦！",
