@@ -115,7 +115,7 @@ public class ChangeIndexActivity extends BaseActivity {
 						// local move happens whatever the server returns.
 						request(mList1.get(position).catId,false);
 						int fromX = view.getLeft();
-						int fromY = gv1.getTop()+position/4*h;
+						int fromY = gv1.getTop()+position/4*(h+DisplayUtil.dip2px(context, 10));
 						// When mList2's size is a multiple of 4, the item starts a new row at
 						// 10dp. Otherwise it lands right of the last child, plus w plus 10dp. Size
 						// 5 gives toY = 1*(h+10dp)+gv2 top.
