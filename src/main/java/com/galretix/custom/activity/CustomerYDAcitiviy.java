@@ -123,6 +123,9 @@ public class CustomerYDAcitiviy extends BaseActivity {
      */
     private boolean isSelect() {
         boolean isSelect = false;
+        if (ydFood == null) {
+            return false;
+        }
         for (YdFood.OrderItemsEntity bean : ydFood.getOrderItems()) {
             if (bean.select) {
                 isSelect = true;
@@ -158,8 +161,7 @@ public class CustomerYDAcitiviy extends BaseActivity {
                                     if (status == 0) {
                                         MyToast.showToast(CustomerYDAcitiviy.this.getApplicationContext(), msg);
                                         // On success the list is filtered locally instead of being
-                                        // reloaded. ydFood itself still holds every item with its
-                                        // select flag.
+                                        // reloaded. ydFood keeps only the unticked items.
                                         dealDeletaData();
                                     } else {
                                         MyToast.showToast(CustomerYDAcitiviy.this.getApplicationContext(), msg);
@@ -180,14 +182,16 @@ public class CustomerYDAcitiviy extends BaseActivity {
      * 更新列表数据
      */
     private void dealDeletaData() {
-        // Keeps only the unticked items; dealDeletaData changes nothing when no adapter exists
-        // yet.
+        // Keeps only the unticked items; the shown list changes only when an adapter exists
+        // already.
         List<YdFood.OrderItemsEntity> list = new ArrayList<YdFood.OrderItemsEntity>();
         for (YdFood.OrderItemsEntity bean : ydFood.getOrderItems()) {
             if (!bean.select) {
                 list.add(bean);
             }
         }
+        ydFood.getOrderItems().clear();
+        ydFood.getOrderItems().addAll(list);
         if (ydFoodAdapter != null) {
             if (ydFoodAdapter == null) {
                 ydFoodAdapter = new YdFoodAdapter(this, list);
