@@ -135,7 +135,8 @@ public class FindShopActivity extends BaseActivity{
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 66 is KeyEvent.KEYCODE_ENTER; returning false lets the EditText handle the key
 				// as well.
-				if (keyCode == 66) {
+				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+					pageNo=1;
 					getShop();
 				}
 				return false;
@@ -156,6 +157,7 @@ public class FindShopActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
+				pageNo=1;
 				getShop();
 			}
 		});
@@ -167,6 +169,7 @@ public class FindShopActivity extends BaseActivity{
 	public void setOnClickGv(int select)
 	{
 		position=select;
+		pageNo=1;
 		setHeadAdapter();
 	}
 	
@@ -299,6 +302,12 @@ public class FindShopActivity extends BaseActivity{
 
 		@Override
 		public void onFailure(Object result) {
+			lv_shop.stopRefresh();
+			lv_shop.stopLoadMore();
+			if(pageNo>1)
+			{
+				pageNo--;
+			}
 			MyToast.showToast(getApplicationContext(), result.toString());
 		}
 	};
