@@ -235,9 +235,13 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
 		if(showDialog){
 			showDialog();
 		}
+		final ArrayList<GroupOrder> requestList = listGroupOrders;
 		AsyncRequestUtil.getInstance().doAsyncRequest(requestUrl,requestParams,new AsyncRequestCallback() {
 			@Override
 			public void requestResult(int result, String data) {
+				if(requestList != listGroupOrders){
+					return;
+				}
 				dismissDialog();
 				lvGroupOrder.stopRefresh();
 				lvGroupOrder.stopLoadMore();
@@ -278,6 +282,9 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
 									JSONArray dataArray = resultJson.getJSONArray("data");
 								}
 							} else {
+								if(pageNo > 1){
+									pageNo--;
+								}
 								MyToast.showToast(getApplicationContext(), msg);
 							}	
 						} catch (JSONException e) {
@@ -285,6 +292,9 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
 						}
 					}
 				} else {
+					if(pageNo > 1){
+						pageNo--;
+					}
 					MyToast.showToast(getApplicationContext(), data);
 				}
 				
