@@ -1,5 +1,6 @@
 package com.galretix.custom.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class InputPwdActivity extends BaseActivity {
 	}
 
 	void request() {
-		temp = input.getText().toString();
+		temp = input.getText().toString().trim();
 		// Input stays disabled while the request is pending, so further edits cannot send it
 		// again. Both response and onFailure enable it again.
 		input.setEnabled(false);
@@ -138,14 +139,17 @@ public class InputPwdActivity extends BaseActivity {
 		input.setEnabled(true);
 		JSONObject jo = JsonUtil.getJsonObject(json);
 		JSONObject job = jo.optJSONObject("title");
+		if (job == null) {
+			return;
+		}
 		startActivty(job.optString("temp"), job.optString("extendsionCode"), job.optString("table"),
 				job.optString("name"), "");
 
 	}
 
 	private void startActivty(String temp, String dinnerId, String table, String name, String sex) {
-		String url = Constants.SHOP_RESTAURANT_DINNER_NEW + "?shopId=" + shopId + "&dinnerId=" + dinnerId + "&temp="
-				+ temp + "&table=" + table + "&name=" + name + "&sex=" + sex + "&fromPageKey=local";
+		String url = Constants.SHOP_RESTAURANT_DINNER_NEW + "?shopId=" + shopId + "&dinnerId=" + Uri.encode(dinnerId) + "&temp="
+				+ Uri.encode(temp) + "&table=" + Uri.encode(table) + "&name=" + Uri.encode(name) + "&sex=" + sex + "&fromPageKey=local";
 		WebViewActivity.openLink(context, url, "", true);
 		// Finishing here means back from the opened page does not return to code entry.
 		finish();

@@ -239,7 +239,7 @@ public class OrdersPayTest {
 		Host.type(join, R.id.input_pwd, temp);
 		Activity shared = Host.run(join, 800);
 		assertTrue(shared instanceof WebViewActivity);
-		assertTrue(OlderSteps.url(shared), OlderSteps.url(shared).contains("temp=" + temp + "&table=A8&name=李"));
+		assertTrue(OlderSteps.url(shared), OlderSteps.url(shared).contains("temp=" + temp + "&table=A8&name=" + android.net.Uri.encode("李")));
 
 		Intent fi = Host.intent(FindDishActivity.class, "url", url);
 		fi.putExtra("type", 3);
