@@ -41,8 +41,8 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
 
     private XListView lv_insurancelist;
     /**
-     * Item clicks read rows from this object, so it must hold the same rows the adapter was last
-     * built from.
+     * Item clicks read rows from the holder the adapter was last built from, which is this object
+     * unless a refresh has since replaced it.
      */
     private InsuranceList insuranceList = new InsuranceList();
     private InsuranceListAdapter insuranceListAdapter;
@@ -147,10 +147,13 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                                             insuranceList2 = gson.fromJson(object.toString(), InsuranceList.class);
 
                                             // The fields are copied into the existing holder
-                                            // rather than replacing it. setData swaps in this
-                                            // response's rows, so the holder keeps only the latest
-                                            // page.
-                                            insuranceList.setData(insuranceList2.getData());
+                                            // rather than replacing it. The first page swaps in
+                                            // this response's rows and later pages are appended.
+                                            if (pageNo > 1 && insuranceList.getData() != null) {
+                                                insuranceList.getData().addAll(insuranceList2.getData());
+                                            } else {
+                                                insuranceList.setData(insuranceList2.getData());
+                                            }
                                             insuranceList.setMsg(insuranceList2.getMsg());
                                             insuranceList.setStatus(insuranceList2.getStatus());
                                             insuranceList.setType(insuranceList2.getType());
@@ -166,6 +169,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                                             showList();
                                         }
                                     } else {
+                                        if (pageNo > 1) {
+                                            pageNo--;
+                                        }
                                         MyToast.showToast(getApplicationContext(), msg);
                                     }
 
@@ -175,6 +181,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
 
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             MyToast.showToast(getApplicationContext(), result);
                         }
                     }
@@ -188,6 +197,7 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
      */
     private void showList(){
         // A new adapter and click listener are attached on every successful response.
+        final InsuranceList shownList = insuranceList;
         insuranceListAdapter = new InsuranceListAdapter(getApplicationContext(),insuranceList);
         lv_insurancelist.setAdapter(insuranceListAdapter);
 
@@ -199,9 +209,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                 Intent in=new Intent(InsuranceListActivity.this,InsurinceShopActivity.class);
                 // The click position is shifted down by one before indexing, so the first data row
                 // is expected at position 1.
-                in.putExtra("insProductCode", insuranceList.getData().get(position-1).getInsProductCode());
-                in.putExtra("insProductUrl", insuranceList.getData().get(position-1).getInsProductBanner());
-                in.putExtra("insProductName", insuranceList.getData().get(position-1).getInsProductName());
+                in.putExtra("insProductCode", shownList.getData().get(position-1).getInsProductCode());
+                in.putExtra("insProductUrl", shownList.getData().get(position-1).getInsProductBanner());
+                in.putExtra("insProductName", shownList.getData().get(position-1).getInsProductName());
                 startActivity(in);
             }
         });
@@ -321,7 +331,8 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                 String name = insurinceCompany.getData().get(position).getInsName();
                 tv_insurince_company.setText(name);
                 insCode = insurinceCompany.getData().get(position).getInsCode();
-                // A new insurer reloads the product list with the current pageNo.
+                // A new insurer reloads the product list from the first page.
+                pageNo = 1;
                 getInsurceList();
             }
         });
