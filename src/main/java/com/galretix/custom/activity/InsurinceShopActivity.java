@@ -173,6 +173,9 @@ public class InsurinceShopActivity extends BaseActivity {
                                         } else if (type.equals("array")) {
                                             JSONArray dataArray = object.optJSONArray("data");
                                             List<InsuranceShopList.Shop> list = new ArrayList<InsuranceShopList.Shop>();
+                                            if (pageNo > 1 && insuranceShopList.getData() != null) {
+                                                list.addAll(insuranceShopList.getData());
+                                            }
                                             
                                             // The literal 10 equals pageSize; a shorter page
                                             // disables load-more.
@@ -199,7 +202,7 @@ public class InsurinceShopActivity extends BaseActivity {
 
                                                 list.add(shop);
                                             }
-                                            // The held rows are replaced by this page's rows, and
+                                            // This page's rows are appended to the held rows, and
                                             // a new adapter is attached for them.
                                             insuranceShopList.setData(list);
                                             insuranceShopListAdapter = new InsuranceShopListAdapter(getApplicationContext(),insuranceShopList);
