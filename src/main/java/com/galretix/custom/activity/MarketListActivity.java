@@ -206,6 +206,12 @@ public class MarketListActivity extends BaseActivity implements
 
 	private Handler handler = new Handler();
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private class SlideRunnable implements Runnable, ViewPager.OnPageChangeListener {
 		/**
 		 * Auto-slide pauses while the pager is dragged or settling, and resumes once its scroll
