@@ -194,6 +194,12 @@ public class ModifyTelephone2Acitivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sendSMS:
