@@ -184,6 +184,7 @@ public class ModifyTelephoneAcitivity extends BaseActivity implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									MyToast.showToast(ModifyTelephoneAcitivity.this, "验证失败，请重试");
 								}
 							}
 						} else {
