@@ -89,12 +89,14 @@ public class MyCardListActivity extends BaseActivity implements
                             startBaseActivity(intent, true);
                         } else {
                             // isGo lets the next sign response open ApplyActivity. The re-request
-                            // still sends the field code, not the item's code.
+                            // sends the item's code, which becomes the field code.
                             isGo = true;
-                            if (code.equals(cm.getCode()))
+                            if (TextUtils.equals(code, cm.getCode()))
                                 goSign();
-                            else
+                            else {
+                                code = cm.getCode();
                                 request(tagUrl, true);
+                            }
                         }
                     }
                 }
