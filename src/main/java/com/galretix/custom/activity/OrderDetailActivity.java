@@ -601,10 +601,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_pay:
                 String pay = btnPay.getText().toString();
-                // The payment dialog opens only when the label equals the server's "pay" text. The
-                // "重新支付" label set for an unpaid order does nothing here unless the server sends
-                // that same text.
-                if (pay.equals(result.get("pay"))) {
+                // The payment dialog opens when the label equals the server's "pay" text, or when
+                // it is the "重新支付" label set for an unpaid order.
+                if (pay.equals(result.get("pay")) || "重新支付".equals(pay)) {
                     DialogApply apply = new DialogApply(this, orderId);
                     apply.showDialog();
                 }
