@@ -86,6 +86,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
      * operated row.
      */
     private int calcelPosition = -1;
+    private int listRequestSeq = 0;
     private TextView startTime;
     private TextView endTime;
     private RelativeLayout rlStartTime;
@@ -276,11 +277,16 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
      **************************************************************************/
     private void connOrderService(final HashMap<String, String> params, String url) {
         dialog.show();
+        final int requestSeq = ++listRequestSeq;
         AsyncRequestUtil.getInstance().doAsyncRequest(url, params,
                 new AsyncRequestCallback() {
 
                     @Override
                     public void requestResult(int code, String result) {
+                        // A reply to a list request that a newer one has replaced is dropped.
+                        if (requestSeq != listRequestSeq) {
+                            return;
+                        }
                         // The dialog and both list indicators are stopped before the result is
                         // inspected, so they end on every path, including errors and parse
                         // failures.
@@ -339,15 +345,18 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                                             resultJson.getJSONArray("data");
                                         }
                                     } else {
+                                        restorePageNo();
                                         MyToast.showToast(getApplicationContext(),
                                                 msg);
                                     }
                                 } catch (JSONException e) {
+                                    restorePageNo();
                                     e.printStackTrace();
                                 }
                             }
 
                         } else {
+                            restorePageNo();
                             MyToast.showToast(getApplicationContext(), result);
                         }
                     }
@@ -385,14 +394,12 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                                             // String
                                             String data = resultJson.optString("data");
                                             MyToast.showToast(getApplicationContext(), data);
-                                            // This relies on listOrders still holding the operated
-                                            // order at the index stored by onEventMainThread. A
-                                            // refresh or filter change before the reply arrives
-                                            // replaces the list, so the index may point elsewhere
-                                            // or past the end. Removal happens only when the
+                                            // The operated order is looked up by its id in the
+                                            // list as currently shown, so a refresh or filter
+                                            // change before the reply arrives cannot remove a
+                                            // different row. Removal happens only when the
                                             // reply's type is "string".
-                                            listOrders.remove(calcelPosition);
-                                            orderAdapter.notifyDataSetChanged();
+                                            removeOrderById(params.get("orderId"));
                                         } else if (type.equals("array")) {
                                             // JSONArray
                                             resultJson.getJSONArray("data");
@@ -425,6 +432,24 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         listOrders = new ArrayList<Order>();
         pageNo = 1; //页码
         orderAdapter = null;
+    }
+
+    private void restorePageNo() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+    }
+
+    private void removeOrderById(String orderId) {
+        for (int i = 0; i < listOrders.size(); i++) {
+            if (TextUtils.equals(listOrders.get(i).getId(), orderId)) {
+                listOrders.remove(i);
+                if (orderAdapter != null) {
+                    orderAdapter.notifyDataSetChanged();
+                }
+                return;
+            }
+        }
     }
 
     /**************************************************************************
@@ -466,7 +491,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
         dialog.show();
         int position = event.getPosition();
         // The event's position is an index into listOrders as currently shown. It is kept in
-        // calcelPosition so the reply handler can remove that row.
+        // calcelPosition.
         String orderId = listOrders.get(position).getId();
         String operation = event.getOperation();
         this.calcelPosition = position;
