@@ -117,6 +117,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyToast.showToast(VerifyCodeActivity.this, "数据解析失败，请重试");
 						}
 					}
 				} else {
