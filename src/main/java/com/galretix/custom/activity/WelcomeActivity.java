@@ -105,6 +105,9 @@ public class WelcomeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (timer != null) {
+					timer.cancel();
+				}
 				intent();
 			}
 		});
@@ -234,6 +237,8 @@ public class WelcomeActivity extends BaseActivity {
 		finish();
 	}
 	private ConfigModel config;
+	private boolean configDone;
+	private boolean tokenPending;
 	MyRequestHandler mHandler = new MyRequestHandler() {
 		@Override
 		public void onSuccess(Object result, String value, String tag) {
@@ -244,10 +249,17 @@ public class WelcomeActivity extends BaseActivity {
 				Constants.loginConfig = GsonUtils.fromJson(result.toString(), UserConfig.class);
 				// Restores the token saved by an earlier "token" response.
 				Constants.TOKEN =(String) SharedPreferencesUtil.getData("login_token","");
-				loadLocation();
+				configDone = true;
+				if (!tokenPending) {
+					loadLocation();
+				}
 			}else if (tag.equals("token")){
 				Constants.TOKEN = JsonUtil.getJsonObject(result.toString()).optString("t");
 				SharedPreferencesUtil.saveData("login_token",Constants.TOKEN);
+				tokenPending = false;
+				if (configDone) {
+					loadLocation();
+				}
 			}
 
 		}
@@ -258,7 +270,15 @@ public class WelcomeActivity extends BaseActivity {
 			// A config failure still goes on to locate the user, so the city lookup is not
 			// skipped.
 			if(tag.equals("WEB_ALL_CONFIG")){
-				loadLocation();
+				configDone = true;
+				if (!tokenPending) {
+					loadLocation();
+				}
+			}else if (tag.equals("token")){
+				tokenPending = false;
+				if (configDone) {
+					loadLocation();
+				}
 			}
 		}
 	};
@@ -268,6 +288,7 @@ public class WelcomeActivity extends BaseActivity {
 	void getToken(){
 		String token = Constants.TOKEN;
 		if(TextUtils.isEmpty(token)){
+			tokenPending = true;
 			new RequestTaskManager().requestDataByPost(context, Constants.WEB_GET_TOKEN,"token",null, mHandler);
 
 		}
@@ -344,10 +365,10 @@ public class WelcomeActivity extends BaseActivity {
 		new RequestTaskManager().requestDataByPost(this, Constants.UPDATE_VERSION, "update", requestParams, new MyRequestHandler() {
 			@Override
 			public void onSuccess(Object result, String value) {
-				mVersionModel = GsonUtils.fromJson(result.toString(), VersionModel.class);
 				try {
-					// Any exception here, such as a non-numeric version code, is swallowed. In
-					// that case neither the dialog nor entry into the app follows.
+					mVersionModel = GsonUtils.fromJson(result.toString(), VersionModel.class);
+					// Any exception here, such as a non-numeric version code, is treated like a
+					// failed check, and startup continues.
 					int cvCode = Integer.parseInt(mVersionModel.getC_version_code());
 					int vCode = CommonUtil.getVersionCode(context);
 					if (cvCode>vCode) {
@@ -362,7 +383,10 @@ public class WelcomeActivity extends BaseActivity {
 						Constants.isUpdateCode=2;
 					}
 				} catch (Exception e) {
-
+					Constants.isUpdateCode=3;
+					loadConfig();
+					getToken();
+					startEntryMain();
 				}
 
 			}
