@@ -228,7 +228,7 @@ public class OrdersPayTest {
 		Activity page = Host.run(c, 1000);
 		assertTrue(page instanceof WebViewActivity);
 		String url = OlderSteps.url(page);
-		assertTrue(url, url.contains("shopId=201&dinnerId=") && url.contains("&table=A8&name=李"));
+		assertTrue(url, url.contains("shopId=201&dinnerId=") && url.contains("&table=A8&name=" + android.net.Uri.encode("李")));
 		String temp = url.replaceAll(".*&temp=(\\d+).*", "$1");
 		assertEquals(5, temp.length());
 

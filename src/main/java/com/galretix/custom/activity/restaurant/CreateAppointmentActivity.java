@@ -2,6 +2,7 @@ package com.galretix.custom.activity.restaurant;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.InputFilter;
@@ -149,7 +150,7 @@ public class CreateAppointmentActivity extends BaseActivity implements View.OnCl
 				MyToast.showToast(this, "请输入用餐人数");
 			else if (TextUtils.isEmpty(time))// 用餐时间
 				MyToast.showToast(this, "请选择用餐时间");
-			else if (CommonUtil.getTimeLong(time) < System.currentTimeMillis())// 不能选择以前的时间
+			else if (CommonUtil.getTimeLong(time) < CommonUtil.getTimeLong(CommonUtil.dateFormat4().format(new Date())))// 不能选择以前的时间
 				MyToast.showToast(this, "用餐时间不能小于当前时间");
 			else// 通过
 				onRequestCreate(theme, time);
@@ -210,7 +211,7 @@ public class CreateAppointmentActivity extends BaseActivity implements View.OnCl
 					+ "&fromPageKey=remote";
 		else// 现场点餐
 			url = Constants.SHOP_RESTAURANT_DINNER_NEW + "?shopId=" + mShopId + "&dinnerId=" + dinnerId + "&temp=" + temp
-					+ "&table=" + mNumber + "&name=" + mName + mSex + "&fromPageKey=local";
+					+ "&table=" + Uri.encode(mNumber) + "&name=" + Uri.encode(mName + mSex) + "&fromPageKey=local";
 		WebViewActivity.openLink(mContext, url, "", true);
 		// The form is finished after the link opens, so back does not return to it.
 		finish();
