@@ -247,7 +247,7 @@ public class OrdersPayTest {
 		Host.type(find, R.id.etEdittext, "大排");
 		find.findViewById(R.id.etEdittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Activity dishes = Host.run(find, 300);
-		assertTrue(OlderSteps.url(dishes), OlderSteps.url(dishes).contains("&goodsName=大排"));
+		assertTrue(OlderSteps.url(dishes), OlderSteps.url(dishes).contains("&goodsName=" + android.net.Uri.encode("大排")));
 
 		// a table without dishes: the time is picked in the dialog
 		Intent bi = Host.intent(OnLineBookingActivity.class, "shopId", "202");

@@ -1,6 +1,7 @@
 package com.galretix.custom.activity.restaurant;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -101,7 +102,9 @@ public class FindDishActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to url, which is filled only for type 3 and is empty otherwise.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
-			WebViewActivity.openLink(this, url, "", true);
+			if (type == 3) {
+				WebViewActivity.openLink(this, url, "", true);
+			}
 			onBackPressed();
 			return true;
 		}
@@ -113,7 +116,7 @@ public class FindDishActivity extends BaseActivity {
 
 			@Override
 			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-				if (arg1 == KeyEvent.KEYCODE_ENTER) {
+				if (arg1 == KeyEvent.KEYCODE_ENTER && arg2.getAction() == KeyEvent.ACTION_DOWN) {
 					// A term already in the stored list is not added again.
 					boolean isHistory = isAddHistory();
 					if (isHistory) {
@@ -154,7 +157,9 @@ public class FindDishActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				WebViewActivity.openLink(FindDishActivity.this, url, "", true);
+				if (type == 3) {
+					WebViewActivity.openLink(FindDishActivity.this, url, "", true);
+				}
 				onBackPressed();
 			}
 		});
@@ -173,7 +178,7 @@ public class FindDishActivity extends BaseActivity {
 	}
 
 	private void findFood() {
-		String goodsName = CommonUtil.getEdit(etEdittext);
+		String goodsName = Uri.encode(CommonUtil.getEdit(etEdittext));
 		// Everything after the first "&goodsName=" is dropped, so that parameter must come last.
 		// For example, "...&goodsName=rice" with input "noodle" becomes "...&goodsName=noodle".
 		if (url.contains("&goodsName=")) {
