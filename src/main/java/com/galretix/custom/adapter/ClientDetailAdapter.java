@@ -74,13 +74,17 @@ public class ClientDetailAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		CustomerDetail.ResultEntity detailOrder = lisDetailOrders.get(position);
-		// Only a positive createTime is formatted; otherwise the date view is left as it is.
+		// Only a positive createTime is formatted; otherwise the date view is cleared.
 		if(detailOrder.getCreateTime() > 0) {
 			holder.tvDatetime.setText(CommonUtil.formatDate(detailOrder.getCreateTime() + ""));
+		} else {
+			holder.tvDatetime.setText("");
 		}
-		// An empty status leaves the status view as it is.
+		// An empty status clears the status view.
 		if (!TextUtils.isEmpty(detailOrder.getOrderStatus())) {
 			holder.tvStatus.setText(detailOrder.getOrderStatus());
+		} else {
+			holder.tvStatus.setText("");
 		}
 		// Cleared before the early return so a recycled row never shows an earlier order's goods.
 		holder.ll_goods.removeAllViews();
