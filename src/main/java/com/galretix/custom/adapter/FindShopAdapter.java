@@ -73,8 +73,8 @@ public class FindShopAdapter extends BaseAdapter {
 		// Visibility is set on every bind because rows are recycled.
 		holder.tv_shop_market.setVisibility(View.VISIBLE);
 		holder.tv_shop_market.setText(Html.fromHtml("\uffe5<big>"+shopGood.getMarketprice()+"</big>"));
-		// setFlags replaces all paint flags with strike-through alone.
-		holder.tv_shop_market.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags.
+		holder.tv_shop_market.setPaintFlags(holder.tv_shop_market.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		ImageLoader.getInstance().displayImage(shopGood.getGoodsimg(), holder.img_shop,MyApplication.getImageOptions(R.drawable.ic_empty));
 		return contentView;
 	}
