@@ -85,6 +85,8 @@ public class FoodOrder2Adapter extends BaseAdapter {
             // status.
             holder.tvStatus.setTextColor(context.getResources().getColor("未付款".equals(status) ? R.color.color_btn_red
                     : "已确认".equals(status) ? R.color.tv_blue : R.color.tv_color9));
+        } else {
+            holder.tvStatus.setText("");
         }
 
         holder.tvName.setText(bean.getShopname());
