@@ -83,6 +83,8 @@ public class FoodOrderAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(bean.getShopname())) {
                 holder.tvName.setText(bean.getShopname() + "");
+            } else {
+                holder.tvName.setText("");
             }
             // The booking mobile is preferred and the shop tel is the fallback.
             if (!TextUtils.isEmpty(bean.extend.extend.mobile)) {
@@ -90,6 +92,8 @@ public class FoodOrderAdapter extends BaseAdapter {
             } else {
                 if (!TextUtils.isEmpty(bean.getTel())) {
                     holder.tvTelephone.setText(bean.getTel() + "");
+                } else {
+                    holder.tvTelephone.setText("");
                 }
             }
             // Colour and price visibility are reset before the deposit check so a recycled row
@@ -110,9 +114,13 @@ public class FoodOrderAdapter extends BaseAdapter {
             // time is only written when it is positive.
             if (bean.getCreatetime() > 0) {
                 holder.tvTelephone.setText("" + CommonUtil.formatDate(bean.getCreatetime() + ""));
+            } else {
+                holder.tvTelephone.setText("");
             }
             if (!TextUtils.isEmpty(bean.getShopname())) {
                 holder.tvDate.setText(bean.getShopname() + "");
+            } else {
+                holder.tvDate.setText("");
             }
             if (!TextUtils.isEmpty(bean.getTel())) {
                 holder.tvName.setVisibility(View.VISIBLE);
@@ -123,6 +131,8 @@ public class FoodOrderAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(bean.getOrderstatus())) {
             holder.tvStatus.setText(bean.getOrderstatus());
+        } else {
+            holder.tvStatus.setText("");
         }
         // waitconfirm, process and confirm show the status in red, blue or tv_color9, and cancel
         // hides it. Any other icon leaves visibility and colour as they were.
