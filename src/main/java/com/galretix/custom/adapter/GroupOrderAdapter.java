@@ -118,9 +118,13 @@ public class GroupOrderAdapter extends BaseAdapter {
 		holder.tvOrderTime.setText(CommonUtil.formatDate(orderTime));
 		if(!TextUtils.isEmpty(groupOrder.getShopname())){
 			holder.tv_shopName.setText(""+groupOrder.getShopname());
+		}else{
+			holder.tv_shopName.setText("");
 		}
 		if(!TextUtils.isEmpty(groupOrder.getGroupbuycode())){
 			holder.tv_shopNum.setText(""+groupOrder.getGroupbuycode());
+		}else{
+			holder.tv_shopNum.setText("");
 		}
 		// Listeners are set on every bind, which replaces the ones left from the view's previous
 		// row.
