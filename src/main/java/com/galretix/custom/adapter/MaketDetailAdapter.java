@@ -38,7 +38,7 @@ public class MaketDetailAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return mList == null ? null : mList.get(position);
+		return (mList == null || mList.size()==0) ? null : mList.get(position);
 	}
 
 	@Override
