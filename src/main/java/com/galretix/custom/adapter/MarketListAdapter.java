@@ -116,14 +116,16 @@ public class MarketListAdapter extends BaseAdapter {
 			// it.
 			size.setText(JsonUtil.getDistance(JsonUtil.getInteger(cm.distance)));
 
-			// Only statuses "5", "6" and "7" set a tag image. Any other status leaves the tag
-			// image unchanged.
+			// Only statuses "5", "6" and "7" set a tag image. Any other status clears the tag
+			// image.
 			if (TextUtils.equals("5", cm.actStatus)) {
 				tag.setImageResource(R.drawable.ic_market_tag_ready);
 			} else if (TextUtils.equals("6", cm.actStatus)) {
 				tag.setImageResource(R.drawable.ic_market_tag_course);
 			} else if (TextUtils.equals("7", cm.actStatus)) {
 				tag.setImageResource(R.drawable.ic_market_tag_end);
+			} else {
+				tag.setImageDrawable(null);
 			}
 
 			// The listener is set on every bind so it captures this position, not the one a
