@@ -35,8 +35,8 @@ public class MoreAdapter extends BaseAdapter {
 		this.isCollect = isCollect;
 		this.isNotice = isNotice;
 		this.isComment = isComment;
-		// imgs holds four icons, plus a fifth only when isComment is "true". contents must not be
-		// longer than imgs, or imgs.get throws. isComment must not be null.
+		// imgs holds four icons, plus a fifth only when isComment is "true". Rows beyond imgs get
+		// no icon from it. isComment must not be null.
 		imgs.clear();
 		imgs.add(R.drawable.more_head);
 		imgs.add(R.drawable.more_notice);
@@ -82,7 +82,9 @@ public class MoreAdapter extends BaseAdapter {
 		holder.tv_name.setText(contents.get(position));
 		// The default icon is set on every bind, so the collected icon below never sticks to a
 		// recycled row.
-		holder.img_more.setImageResource(imgs.get(position));
+		if(position < imgs.size()){
+			holder.img_more.setImageResource(imgs.get(position));
+		}
 		// Row 3 shows the collected icon when isCollect is "true".
 		if(position == 3 && isCollect.equals("true")){
 			holder.img_more.setImageResource(R.drawable.shop_collected);
