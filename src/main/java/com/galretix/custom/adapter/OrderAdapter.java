@@ -168,16 +168,22 @@ public class OrderAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(seller)) {
             holder.tvSeller.setText(seller);
+        } else {
+            holder.tvSeller.setText("");
         }
 
         if (!TextUtils.isEmpty(orderStatus)) {
             holder.tvStatus.setText(orderStatus);
+        } else {
+            holder.tvStatus.setText("");
         }
 
         if (!TextUtils.isEmpty(totalPrice)) {
             // The non-breaking spaces pad the label, and the amount is drawn in #ff6633.
             holder.tvPriceTotal.setText(Html.fromHtml("应&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;付：<font color=#ff6633>¥"
                     + totalPrice + "</font>"));
+        } else {
+            holder.tvPriceTotal.setText("");
         }
 
         if (goodsCount > 0) {
