@@ -93,15 +93,23 @@ public class OrderGoodsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(name)) {
             holder.tvName.setText(name);
+        } else {
+            holder.tvName.setText("");
         }
         if (!TextUtils.isEmpty(price)) {
             holder.tvPrice.setText(Html.fromHtml("<font color=#ff6633>¥" + price + "</font>"));
+        } else {
+            holder.tvPrice.setText("");
         }
         if (!TextUtils.isEmpty(count)) {
             holder.tvCount.setText("x" + count);
+        } else {
+            holder.tvCount.setText("");
         }
         if (!TextUtils.isEmpty(goodsattr)) {
             holder.tvColor.setText(goodsattr);
+        } else {
+            holder.tvColor.setText("");
         }
         // flag is fixed for the adapter's lifetime, so every recycled row has the same listener
         // state.
