@@ -79,6 +79,8 @@ public class YdFoodAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(c.getGoodsname())) {
             holder.tvName.setText(c.getGoodsname());
+        } else {
+            holder.tvName.setText("");
         }
         // For example, a goodsnumber of 3 shows "3件".
         holder.tvStore.setText(c.getGoodsnumber()+ "件");
