@@ -19,13 +19,23 @@ public class AppManagerWEB {
     }
 
     public void addActivity(Activity activity) {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (activityStack.get(i).isFinishing()) {
+                activityStack.remove(i);
+            }
+        }
         activityStack.add(activity);
     }
 
     /** 结束最近加入的 num 个网页 Activity */
     public void finishActivity(int num) {
         for (int i = 0; i < num && !activityStack.isEmpty(); i++) {
-            activityStack.pop().finish();
+            Activity activity = activityStack.pop();
+            if (activity.isFinishing()) {
+                i--;
+                continue;
+            }
+            activity.finish();
         }
     }
 }
