@@ -10,7 +10,7 @@ import android.os.Environment;
 import com.galretix.custom.R;
 import com.galretix.custom.util.CircleBitmapDisplayer;
 import com.galretix.custom.util.SharedPreferencesUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
+import java.io.IOException;
 
 public class MyApplication extends Application {
 	public static String tvLocation = "";
@@ -48,7 +49,12 @@ public class MyApplication extends Application {
 		File cacheDir = new File(imageDir);
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 				context);
-		config.diskCache(new UnlimitedDiskCache(cacheDir));
+		try {
+			config.diskCache(new LruDiskCache(cacheDir,
+					new Md5FileNameGenerator(), 50 * 1024 * 1024));
+		} catch (IOException e) {
+			// 使用默认磁盘缓存(受下方大小限制)
+		}
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.denyCacheImageMultipleSizesInMemory();
 		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
