@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
 			inflater.inflate(getContentViewId(),
 					(ViewGroup) findView(root, R.id.rootContainer), true);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 
 		return root;
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends Fragment {
 			try {
 				init(savedInstanceState);
 			} catch (Exception e) {
-
+				throw new RuntimeException(e);
 			}
 		}
 	}
