@@ -272,6 +272,7 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				isLoadSuccess = true;
 				super.onPageStarted(view, url, favicon);
 			}
 		};
@@ -298,6 +299,9 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == REQUEST_CODE_RELOGIN) {
 			if (resultCode == LoginActivity.RESULT_CODE_LOGEDIN) {// 登陆成功
+				if (!TextUtils.isEmpty(nextUrl)) {
+					link = nextUrl;
+				}
 				selfJump();
 			}
 		} else if (requestCode == REQUEST_ADDRESS) {
@@ -627,7 +631,12 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 		public void backAllSubscribe(String link) {
 			if (TextUtils.isEmpty(link)) {
 				finish();
-				webview.reload();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						webview.reload();
+					}
+				});
 			} else {
 				isload = true;
 				WebFristViewActivity.this.link = link;
@@ -713,10 +722,12 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 			result = true;
 		} else {
 
-			if (isload) {
-				selfJump();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (isload) {
+					selfJump();
+				}
+				AppManagerWEB.getInstance().finishActivity(finishNum);
 			}
-			AppManagerWEB.getInstance().finishActivity(finishNum);
 
 			result = super.onKeyDown(keyCode, event);
 
