@@ -285,7 +285,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
                 CMBKeyboardFunc kbFunc = new CMBKeyboardFunc(WebViewActivity.this);
                 boolean bIsHandle = kbFunc.HandleUrlCall(webview, url);
                 if (!bIsHandle) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return WebViewActivity.this.shouldOverrideUrlLoading(view, url);
                 }
                 return true;
             }
@@ -312,6 +312,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
             }
             
             @Override public void onPageStarted(WebView view, String url1, Bitmap favicon) {
+                isLoadSuccess = true;
                 super.onPageStarted(view, url1, favicon);
             }
         };
@@ -344,6 +345,9 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
     @Override protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (requestCode == REQUEST_CODE_RELOGIN) {
             if (resultCode == LoginActivity.RESULT_CODE_LOGEDIN) {
+                if (!TextUtils.isEmpty(nextUrl)) {
+                    link = nextUrl;
+                }
                 selfJump();
             }
         }
@@ -443,7 +447,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
             webview.goBack();
             return true;
         }
-        else {
+        else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isload) {
                 selfJump();
             }
