@@ -125,6 +125,15 @@ public class WebViewFragment extends BaseFragment {
 			firstLoad = false;
 			Uri uri = Uri.parse(loadUrl);
 			uri.getScheme();
+			String startHost = Uri.parse(getArguments().getString(EXTRA_LINK)).getHost();
+			if (!TextUtils.equals(startHost, uri.getHost())) {
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, uri));
+				} catch (Exception ex) {
+					Log.e("TAG", "" + ex.getMessage());
+				}
+				return true;
+			}
 			link = loadUrl;
 			
 	        } catch (Exception e) {
