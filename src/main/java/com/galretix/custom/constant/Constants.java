@@ -146,7 +146,7 @@ public class Constants {
 	}
 
 	public static final String VERIFYPASSWORD = WEB_ROOT
-			+ "/user/personalInfo/verifyPassword.json";
+			+ "user/personalInfo/verifyPassword.json";
 
 	public static final String WEB_LOGIN_URL = WEB_ROOT + "users/login.json";
 
