@@ -250,7 +250,12 @@ public class FoodChildren2Fragment
                         }
                     }
                 } else {
-                	((BaseActivity)getActivity()).dismissDialog();
+                	if (pageNo > 1) {
+                		pageNo--;
+                	}
+                	if (getActivity() != null) {
+                		((BaseActivity)getActivity()).dismissDialog();
+                	}
                      MyToast.showToast(getContext(), result);
                 }
                 // With no rows, the empty view gets a message and image only after a successful
