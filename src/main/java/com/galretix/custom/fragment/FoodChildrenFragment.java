@@ -235,10 +235,14 @@ public class FoodChildrenFragment
             params.put("isAdvancePay", isAdvancePay);
         }
         ((BaseActivity)getActivity()).showDialog();
+        final List<FoodOrder.DataEntity.ResultEntity> requestResults = results;
         AsyncRequestUtil.getInstance().doAsyncRequest(Constants.WEB_ORDER_LIST_URL, params, new AsyncRequestCallback() {
             
             @Override
             public void requestResult(int whatRequest, String result) {
+            	if (getActivity() == null || requestResults != results) {
+            		return;
+            	}
             	((BaseActivity)getActivity()).dismissDialog();
                 lvGoodslist.stopRefresh();
                 lvGoodslist.stopLoadMore();
