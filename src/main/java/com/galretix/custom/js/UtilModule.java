@@ -270,7 +270,7 @@ public class UtilModule  extends ReactContextBaseJavaModule {
             msg.obj = cm;
             if(context!=null&&context instanceof HomeActivity){
                 ((HomeActivity)context).mHandler.sendMessage(msg);
-            }else{
+            }else if(context instanceof BaseActivity){
                 LogUtils.e("main", "非首页的类跳转");
                 ((BaseActivity)context).mBaseHandle.sendMessage(msg);
             }
@@ -284,6 +284,9 @@ public class UtilModule  extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startLoginActivity() {
         Activity currentActivity=getCurrentActivity();
+        if(currentActivity==null){
+            return;
+        }
         Intent intent =new Intent(currentActivity, LoginActivity.class);
         currentActivity.startActivity(intent);
         currentActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
