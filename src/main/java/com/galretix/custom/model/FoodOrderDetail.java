@@ -222,7 +222,7 @@ public class FoodOrderDetail implements Serializable{
 	 * There are two levels of wrapping, and getExtend().getExtend() reaches the fields. Either
 	 * step returns null if it was never set.
 	 */
-	public static class ExtendEntity {
+	public static class ExtendEntity implements Serializable {
 		private ExtendEntity1 extend;
 
 		public void setExtend(ExtendEntity1 extend) {
@@ -237,7 +237,7 @@ public class FoodOrderDetail implements Serializable{
 		 * id and isOrderDishes are ints that read 0 when unset. dinnerNum and the other fields are
 		 * strings that read null.
 		 */
-		public static class ExtendEntity1 {
+		public static class ExtendEntity1 implements Serializable {
 			private String createTime;
 			private String dinnerDesc;
 			private String dinnerName;
@@ -365,7 +365,7 @@ public class FoodOrderDetail implements Serializable{
 	 * One line item. goodsnumber is an int but goodsprice is text. A line total such as 3 ×
 	 * "12.50" = 37.50 needs the price parsed first.
 	 */
-	public static class GoodsEntity {
+	public static class GoodsEntity implements Serializable {
 		private String goodsattr;
 		private int goodsid;
 		private String goodsname;
