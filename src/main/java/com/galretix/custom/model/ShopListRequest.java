@@ -95,9 +95,9 @@ public class ShopListRequest {
         if (!CommonUtil.isEmpty(shopType)) {
             params.put("shopType", shopType);
         }
-        // A non-empty catId is sent after conversion by CommonUtil.getInteger, not as the raw
-        // string.
-        if (!CommonUtil.isEmpty(catId) || CommonUtil.getInteger(catId) != 0) {
+        // A non-empty catId that converts to non-zero is sent after conversion by
+        // CommonUtil.getInteger, not as the raw string.
+        if (!CommonUtil.isEmpty(catId) && CommonUtil.getInteger(catId) != 0) {
             params.put("catId", CommonUtil.getInteger(catId));
         }
         if (!CommonUtil.isEmpty(sortCol)) {
