@@ -52,6 +52,7 @@ public class RequestTask extends Thread {
     public void run() {
         Object result;
         String code;
+        HttpURLConnection conn = null;
         try {
             StringBuilder query = new StringBuilder();
             for (Map.Entry<String, Object> e : params.entrySet()) {
@@ -59,22 +60,28 @@ public class RequestTask extends Thread {
                 query.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue().toString(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(get ? url + (url.contains("?") ? "&" : "?") + query : url).openConnection();
+            conn = (HttpURLConnection) new URL(get ? url + (url.contains("?") ? "&" : "?") + query : url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             if (!get) {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 OutputStream out = conn.getOutputStream();
-                out.write(query.toString().getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(query.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + conn.getResponseCode());
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            in.close();
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+            } finally {
+                in.close();
+            }
             String type = conn.getContentType();
             if (handler instanceof RequestHandler) {
                 result = type != null && type.startsWith("image") ? body.toByteArray() : body.toString("UTF-8");
@@ -99,6 +106,8 @@ public class RequestTask extends Thread {
         } catch (JSONException e) {
             result = "数据出错";
             code = String.valueOf(ConstantUtil.REQUEST_FAILTURECODE.DATA_ERROR);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         final Object res = result;
         final String failure = code;
