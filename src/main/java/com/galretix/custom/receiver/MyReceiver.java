@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				showNotification(context, type, title, content, pendingIntent);
 			}
-		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.e(TAG, "接收到推送下来的通知" + bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
