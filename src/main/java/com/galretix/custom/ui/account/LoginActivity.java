@@ -197,8 +197,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (JSONException e) {
 							if (dialog != null)
 								dialog.cancel();
+							MyToast.showToast(LoginActivity.this, "登录失败，请稍后重试");
 							e.printStackTrace();
 						}
+					} else {
+						if (dialog != null)
+							dialog.cancel();
+						MyToast.showToast(LoginActivity.this, "登录失败，请稍后重试");
 					}
 				} else {
 					// 网络请求发送失败
@@ -247,8 +252,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						} catch (JSONException e) {
 							if (dialog != null)
 								dialog.cancel();
+							MyToast.showToast(LoginActivity.this, "登录失败，请稍后重试");
 							e.printStackTrace();
 						}
+					} else {
+						if (dialog != null)
+							dialog.cancel();
+						MyToast.showToast(LoginActivity.this, "登录失败，请稍后重试");
 					}
 				} else {
 					// 网络请求发送失败
