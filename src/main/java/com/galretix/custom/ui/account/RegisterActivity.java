@@ -120,6 +120,7 @@ public class RegisterActivity extends BaseActivity implements
                 break;
 
             case R.id.btn_register:
+                mobile = etMobile.getText().toString().trim();
                 pwd = etPwd.getText().toString();
                 code = etCode.getText().toString();
 
