@@ -114,6 +114,7 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
             tagGetPacket = "tagGetPacket", tagPacketInfo = "tagPacketInfo";
     private LocationManager mLocationManager;
     private Broadcast mReceiver;
+    private RecyclerView.OnScrollListener mScrollListener;
     /**
      * Scrolls the list left by at most 15 px every 5 ms until x px are covered in total.
      * setAnimPosition already scrolled the first 15 px and reset y to 0. Example: x = 40 gives
@@ -222,7 +223,8 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
                 // A latitude of 0 means no item has been picked for the bottom panel yet.
                 if (mBottom.getLatitude() != 0)
                     ActivityToActivity.toActivity(context, 20002, mBottom.getLatitude() + "", mBottom.getLongitude() + "",
-                            mDatas.get(index).name,mDatas.get(index).tradeAreaName);
+                            isMoney ? index < mPacket.size() ? mPacket.get(index).name : "" : index < mDatas.size() ? mDatas.get(index).name : "",
+                            isMoney ? index < mPacket.size() ? mPacket.get(index).address : "" : index < mDatas.size() ? mDatas.get(index).tradeAreaName : "");
                 break;
             }
         }
@@ -336,7 +338,7 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
         LatLng target = cameraPosition.target;
         double latitude = target.latitude;
         double longitude = target.longitude;
-        if ((Math.abs(lat - latitude) > 0.005) || (Math.abs(lng - longitude) > 0.005) && isSearch) {
+        if (((Math.abs(lat - latitude) > 0.005) || (Math.abs(lng - longitude) > 0.005)) && isSearch) {
             lat = latitude;
             lng = longitude;
             btnSearch.setVisibility(View.VISIBLE);
@@ -452,7 +454,8 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
         };
         adapter = new MapImageAdapter(context, isMoney, mPacket, mDatas, click);
         rv.setAdapter(adapter);
-        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rv.removeOnScrollListener(mScrollListener);
+        rv.addOnScrollListener(mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -677,8 +680,8 @@ public class BusinessMapActivity extends MapActivity implements View.OnClickList
     }
 
     void setCenter(int nowIndex) {
-        // Positions outside the shop list are ignored.
-        if (nowIndex < mDatas.size() && nowIndex >= 0) {
+        // Positions outside the list for the current mode are ignored.
+        if (nowIndex >= 0 && nowIndex < (isMoney ? mPacket.size() : mDatas.size())) {
             changeMarker(nowIndex, isMoney ? null : mDatas.get(nowIndex), isMoney ? mPacket.get(nowIndex) : null, isMoney);
             mBottom.setData(nowIndex < mDatas.size() ? mDatas.get(nowIndex) : null,
                     nowIndex < mPacket.size() ? mPacket.get(nowIndex) : null, isMoney);
