@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
                 ActivityToActivity.toActivity(context, 10006, "");
             }
         });
-        toPushActivity(getIntent());
+        if (savedInstanceState == null) toPushActivity(getIntent());
     }
 
     @Override
@@ -279,8 +279,9 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
         }
         // oldTab records the last index, including 1, so onResume can tell whether tab has changed
         // since.
+        tab = index;
         oldTab = index;
-        if (index != 1) transaction.commit();
+        if (index != 1) transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -400,12 +401,13 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit;
+            final Timer tExit;
             tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
 
