@@ -249,6 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             requestParams.put("password", password);
         } else {
             url = Constants.WEB_CLOIN_URL;
+            myPwd = null;
             requestParams.put("code", code);
         }
         requestMap(true, url, "login", requestParams);
