@@ -128,6 +128,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     }
 
     private void initMap() {
+        if (mSensorHelper != null) mSensorHelper.unRegisterSensorListener();
         mSensorHelper = new SensorEventHelper(this);
         if (mSensorHelper != null) {
             mSensorHelper.registerSensorListener();
@@ -224,23 +225,25 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             }
             LatLng latlng = new LatLng(myLatitude, myLongitude);
             if (isLocation) {
-                // The accuracy circle is drawn only once, with the radius taken from the first
-                // successful fix's accuracy in meters. Later fixes move the marker but not the
-                // circle.
-                if (mCircle == null) {
-                    addCircle(latlng, amapLocation.getAccuracy());//添加定位精度圆
-                }
                 // Overlays are cleared only while no shop or packet markers are shown, so a
                 // location fix never wipes search results.
                 if (markerList == null || markerList.size() == 0) {
                     aMap.clear();
+                    mCircle = null;
+                    mLocMarker = null;
+                }
+                // The accuracy circle is drawn whenever none is shown, with the radius taken from
+                // that fix's accuracy in meters. While it is shown, later fixes move the marker but
+                // not the circle.
+                if (mCircle == null) {
+                    addCircle(latlng, amapLocation.getAccuracy());//添加定位精度圆
                 }
                 if (mLocMarker == null) {
                     addMarker(latlng);//添加定位图标
                 } else {
                     mLocMarker.setPosition(latlng);
                 }
-                mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
+                if (mSensorHelper != null) mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
             }
 
             // The camera jumps without animation, whether the fix succeeded or failed.
@@ -344,9 +347,10 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                 }
             }
         }
-        // isOpenAppDetail is set when the user leaves for the app settings screen. It is never
-        // cleared here, so every later resume rebuilds the map and requests a fresh fix.
+        // isOpenAppDetail is set when the user leaves for the app settings screen. It is
+        // cleared here, so only the next resume rebuilds the map and requests a fresh fix.
         if (isOpenAppDetail) {
+            isOpenAppDetail = false;
             showDialog1();
             initMap();
             initLoc();
@@ -468,7 +472,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
     }
 
     public boolean addMarker(List<RedPacketModel> list) {
-        Log.e("addMarker", list.size() + "//");
+        Log.e("addMarker", (list == null ? 0 : list.size()) + "//");
         // A null or empty list clears every overlay, redraws only the location marker when one is
         // known, and returns false.
         if (aMap == null || list == null || list.size() == 0) {
@@ -515,12 +519,12 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
             if (!isMoney) {
                 int i;
                 for (i = 0; i < markerList.size(); i++) {
-                    if (position / 5 != i / 5) {
+                    if (position / 5 != CommonUtil.getInteger(markerList.get(i).getTitle()) / 5) {
                         markerList.get(i).setIcon(grey);
                     }
                 }
                 for (i = 0; i < markerList.size(); i++) {
-                    if (position / 5 == i / 5) {
+                    if (position / 5 == CommonUtil.getInteger(markerList.get(i).getTitle()) / 5) {
                         markerList.get(i).setIcon(blue);
                     }
                 }
@@ -532,13 +536,13 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
                     clearMarker(isMoney);
                     if (mPacket.size() < 0) return;
                     for (int i = 0; i < mPacket.size(); i++) {
-                        if (i != position) markerList.add(addItem(rm, i, renderMoney(rm)));
+                        if (i != position) markerList.add(addItem(mPacket.get(i), i, renderMoney(mPacket.get(i))));
                     }
-                    markerList.add(addItem(rm, position, renderMoneyNow()));
+                    if (rm != null) markerList.add(addItem(rm, position, renderMoneyNow()));
                     return;
                 }
                 for (int i = 0; i < markerList.size(); i++) {
-                    markerList.get(i).setIcon(renderMoney(rm));
+                    markerList.get(i).setIcon(renderMoney(mPacket.get(CommonUtil.getInteger(markerList.get(i).getTitle()))));
                 }
             }
             // The old marker is removed and a new one is inserted at the same list index. This
