@@ -59,6 +59,14 @@ public class WelcomeActivity extends InstrumentedActivity {
         time.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     void checkLoginState() {
         UserInfo info = UserInfo.getUserInfo(context);
         if (!CommonUtil.isEmpty(info.t) && !CommonUtil.isEmpty(info.mobile)) {
@@ -172,7 +180,7 @@ public class WelcomeActivity extends InstrumentedActivity {
                     SharedPreferencesUtil.saveData("area", 0);
                 else
                     SharedPreferencesUtil.saveData("area", list.get(0).areaId);
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; list != null && i < list.size(); i++) {
                     if (list.get(i).isDefault == 1) {
                         SharedPreferencesUtil.saveData("area", list.get(i).areaId);
                     }
