@@ -145,6 +145,7 @@ public class AddBocCreditActivity extends BaseActivity implements View.OnClickLi
                         MyToast.showToast(context, "刷新数据中");
                         EventBus.getDefault().post(new UpdataEvent(true));
                         onEnd();
+                        break;
                     }
                 }
             }
