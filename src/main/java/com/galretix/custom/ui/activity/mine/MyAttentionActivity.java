@@ -113,10 +113,14 @@ public class MyAttentionActivity extends BaseActivity {
         // The fragments are created and added only once. On later calls they already exist, so
         // only the empty-state view is refreshed.
         if (fragments == null || fragments.size() == 0) {
-            fragments.add(new AttentionShopsFragment());
-            fragments.add(new AttentionAreaFragment());
+            BaseFragment shops = (BaseFragment) fragmentManager.findFragmentByTag("attention_0");
+            BaseFragment area = (BaseFragment) fragmentManager.findFragmentByTag("attention_1");
+            fragments.add(shops != null ? shops : new AttentionShopsFragment());
+            fragments.add(area != null ? area : new AttentionAreaFragment());
             for (int i = 0; i < 2; i++) {
-                transaction.add(R.id.attention_lin, fragments.get(i));
+                if (!fragments.get(i).isAdded()) {
+                    transaction.add(R.id.attention_lin, fragments.get(i), "attention_" + i);
+                }
             }
         } else {
             showNoData();
