@@ -129,7 +129,12 @@ public class MyHistoryRedPacketsActivity extends BaseActivity {
             fragments.add(new RestaurantRpFragment(2));
             fragments.add(new ShopRpFragment(2));
             for (int i = 0; i < fragments.size(); i++) {
-                fragmentTransaction.add(R.id.collect_lin, fragments.get(i));
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("rp" + i);
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    fragmentTransaction.add(R.id.collect_lin, fragments.get(i), "rp" + i);
+                }
             }
         } else {
             // On later calls the fragments already exist, so only the empty-state view is
