@@ -218,10 +218,11 @@ public class MyInfoActivity extends BaseActivity {
     public void response(String result, String msg, String tag) {
 
         if (tag.equals(tagKey)) {
+            boolean firstModel = model == null;
             model = GsonUtils.fromJson(result, QiniuModel.class);
             // The file is set only after a photo was picked. Fetching credentials on the photo
-            // click alone uploads nothing.
-            if (file != null)
+            // click alone uploads nothing. Only the first answer uploads; later ones just refresh model.
+            if (file != null && firstModel)
                 upload(file);
         } else if (tag.equals(tagPic)) {
             MyToast.showToast(context, "修改成功！");
@@ -247,12 +248,12 @@ public class MyInfoActivity extends BaseActivity {
             @Override
             public void back(boolean isSuccess, JSONObject jsonObject) {
                 LogUtils.e("upload", jsonObject);
-                // perImgUrl and the saved user info take model.key whether or not the upload
+                // perImgUrl and the saved user info take model.key only when the upload
                 // succeeded. The server is told only on success, using the key returned by the
                 // upload.
-                user.perImgUrl = model.key;
-                UserInfo.saveUserInfo(context, GsonUtils.toJson(user));
                 if (isSuccess) {
+                    user.perImgUrl = model.key;
+                    UserInfo.saveUserInfo(context, GsonUtils.toJson(user));
                     Map<String, Object> map = new HashMap<>();
                     map.put("perImg", jsonObject.optString("key"));
                     requestMap(true, Constants.WEB_UPDATE_IMG, tagPic, map);
