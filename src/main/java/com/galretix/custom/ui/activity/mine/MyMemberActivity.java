@@ -121,7 +121,7 @@ public class MyMemberActivity extends BaseActivity {
         if (tab != 0)
             map.put("shopCatId", tab);
 
-        requestMap(needDialog, url, TAG, map);
+        requestMap(needDialog, url, TAG + tab, map);
     }
 
     @OnClick({R.id.my_member_tab1, R.id.my_member_tab2, R.id.my_member_tab3, R.id.my_member_tab4})
@@ -196,6 +196,10 @@ public class MyMemberActivity extends BaseActivity {
         pull.setOnRefreshComplete();
         pull.onFinishLoading(true, false);
 
+        // A result requested by another tab is dropped; that tab fetches again when shown.
+        if (tag != null && !tag.endsWith(String.valueOf(tab)))
+            return;
+
         if (!CommonUtil.isEmpty(result))
             getList(result);
         else
@@ -220,7 +224,7 @@ public class MyMemberActivity extends BaseActivity {
 
         mList.clear();
 
-        // The result is stored under the tab current when the response arrives, not the tab that
+        // The result is stored under the current tab, which response has checked is the tab that
         // sent the request.
         if (tab == 0) {
             list0 = GsonUtils.fromJson(result, new TypeToken<List<MemberModel>>() {
