@@ -170,10 +170,13 @@ public class MyMsgs2Activity extends BaseActivity implements MyMsgs2Adapter.Call
         isNet = true;
 
         if (tag.equals(tagQuery)) {
-            // The list is replaced by the parsed page, not appended to. After a load-more only
-            // that page is shown, and onCallBack indexes this new list.
-            mList = GsonUtils.fromJson(result, new TypeToken<List<MyMsgListModel>>() {
+            // The first page replaces the list and later pages are appended to it; onCallBack
+            // indexes this list.
+            List<MyMsgListModel> page = GsonUtils.fromJson(result, new TypeToken<List<MyMsgListModel>>() {
             }.getType());
+            if (pageNo == 1)
+                mList.clear();
+            mList.addAll(page);
             adapter.setData(mList);
 
             // MyMsgsActivity receives this and marks the type read, then refreshes the unread
@@ -196,6 +199,7 @@ public class MyMsgs2Activity extends BaseActivity implements MyMsgs2Adapter.Call
     public void responseError(String result, String tag, String status) {
         super.responseError(result, tag, status);
         isNet = getNetType(status) == 0;
+        pull.setOnRefreshComplete();
         showNoData();
     }
 
