@@ -145,7 +145,7 @@ public class MyRedPacketsDetailActivity extends BaseActivity {
             price = "";
         } else if (price.contains(".") && price.endsWith("0") && !price.contains(".00")) {
             price = price.substring(0, price.length() - 1);
-        } else if (!price.startsWith(".") && price.length() > 3) {
+        } else if (!price.startsWith(".") && price.length() > 3 && price.endsWith(".00")) {
             price = price.substring(0, price.length() - 3);
         }
         return price;
