@@ -160,10 +160,12 @@ public class MyWalletActivity extends BaseActivity implements MyWalletNewAdapter
             showNoData();
         } else if (tag.equals(tagDel)) {
             MyToast.showToast(context, R.drawable.ic_bind_bank, "解绑成功");
-            // Removes the row saved in position by onUnbind, then clears isCmbfb and installs a
-            // fresh adapter rather than calling setList.
+            // Removes the row saved in position by onUnbind, then recomputes isCmbfb from the
+            // remaining rows and installs a fresh adapter rather than calling setList.
             mList.remove(position);
             isCmbfb = false;
+            for (WalletParam wp : mList)
+                if ("CMBFB".equals(wp.bankCode)) isCmbfb = true;
             adapter = new MyWalletNewAdapter(context, mList, this, isCmbfb);
             pull.setAdapter(adapter);
         } else if (tag.equals(tagPwd)) {//设置支付密码
@@ -291,8 +293,9 @@ public class MyWalletActivity extends BaseActivity implements MyWalletNewAdapter
      */
     private void initSortList(List<WalletParam> list) {
 
-        // Lists with 0 or 1 entries need no reordering and leave isCmbfb as it was.
-        if (list != null && list.size() > 1) {
+        // isCmbfb is recomputed on every load, and a single-entry list is checked too.
+        isCmbfb = false;
+        if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Each CMBFB entry is moved to the top, e.g. [A, CMBFB, B] becomes [CMBFB, A, B].
                 // After the move, index i+1 is still the next unchecked entry.
