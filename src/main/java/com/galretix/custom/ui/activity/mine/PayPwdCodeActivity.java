@@ -108,6 +108,7 @@ public class PayPwdCodeActivity extends BaseActivity {
             case R.id.btn_get_vcode:
                 if ("获取验证码".equals(btnCode.getText().toString())) {
                     request(tagSMS, true);
+                    nowTime = System.currentTimeMillis();
                 }
                 break;
         }
@@ -177,6 +178,9 @@ public class PayPwdCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
