@@ -187,18 +187,24 @@ public class AttentAreaAdapter extends RecyclerView.Adapter<AttentAreaAdapter.Ho
             // The total is the sum of the three counts, e.g. 3 + 5 + 2 shows "等10商户".
             total.setText("等"+(cm.cateNum+cm.shoppingNum+cm.otherNum)+"商户");
 
-            // way is only updated when metroInfo is not empty.
+            // way shows a single space when metroInfo is empty.
             if (!CommonUtil.isEmpty(cm.metroInfo)) {
                 way.setText(settextInfo(cm.metroInfo));
             }
+            else {
+                way.setText(" ");
+            }
 
             // Keywords take precedence over district, with commas shown as two spaces. When both
-            // are empty, info is left unchanged.
+            // are empty, info is cleared.
             if(!CommonUtil.isEmpty(cm.keywords)) {
                 info.setText(cm.keywords.replace(",", "  "));
             }
             else if(!CommonUtil.isEmpty(cm.district)) {
                 info.setText(cm.district);
+            }
+            else {
+                info.setText("");
             }
 
             typeTag.setImageResource("T003".equals(cm.typeCode) ? R.drawable.ic_mall_tag1 : R.drawable.ic_mall_tag);
