@@ -43,8 +43,8 @@ public class DishesAdapter_2 extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // goods must be non-null here; there is no null check like the outer adapters have.
-        return goods.size();
+        // a null goods list counts as empty, like the outer adapters treat it.
+        return goods == null ? 0 : goods.size();
     }
 
     @Override
