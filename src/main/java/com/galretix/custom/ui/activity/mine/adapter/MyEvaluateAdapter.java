@@ -150,8 +150,9 @@ public class MyEvaluateAdapter extends RecyclerView.Adapter<MyEvaluateAdapter.Ho
             // The toggle appears only when the content exceeds 100 characters; cm.content must be
             // non-null here.
             all.setVisibility(cm.content.length()>100? View.VISIBLE:View.GONE);
-            all.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cm.isAll? Integer.MAX_VALUE:100)});
-            all.setText(content.getText().toString().length()>100?"收起":"全部");
+            content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(cm.isAll? Integer.MAX_VALUE:100)});
+            content.setText(cm.content);
+            all.setText(cm.isAll?"收起":"全部");
 
         }
     }
