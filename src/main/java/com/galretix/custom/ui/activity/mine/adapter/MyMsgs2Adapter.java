@@ -102,14 +102,16 @@ public class MyMsgs2Adapter extends RecyclerView.Adapter<MyMsgs2Adapter.MsgsHold
         public void setData(MyMsgListModel model) {
             content.setText(model.getContent());
             // createTime is a numeric string, and Long.valueOf throws on anything else. When it is
-            // empty, the time view is left unchanged.
+            // empty, the time view is cleared.
             if (!CommonUtil.isEmpty(model.getCreateTime())) {
                 long t = Long.valueOf(model.getCreateTime());
                 time.setText(CommonUtil.convertTimeToFormat(t));
+            } else {
+                time.setText("");
             }
-            int imgId = 1;
+            int imgId = R.drawable.ic_bd_msg;
             // Types 1 to 3 choose the drawable Glide uses while loading or on failure. Any other
-            // type keeps the initial value.
+            // type keeps the default ic_bd_msg, as in MyMsgsAdapter.
             if (1 == model.getType()) {//北斗消息
                 imgId = R.drawable.ic_bd_msg;
             } else if (2 == model.getType()) {
