@@ -83,8 +83,8 @@ public class RpAdapter extends RecyclerView.Adapter<RpAdapter.Holder> {
         }
 
         /**
-         * Rows are recycled. Only orderType 2 and 6 set a type icon, and only these two set the
-         * amount, so other types keep what the row showed before.
+         * Rows are recycled. Only orderType 2 and 6 set a type icon, so other types keep the icon
+         * the row showed before. Only these two show the amount; other types clear it.
          */
         void setData(RpModer cm) {
             if (tag == 1) {
@@ -121,6 +121,8 @@ public class RpAdapter extends RecyclerView.Adapter<RpAdapter.Holder> {
                 // discountType 6 shows the amount followed by 折. Every other type, 5 included,
                 // gets a ¥ prefix.
                 tv_money.setText(cm.discountType == 5 ? "¥" + cm.discountAmount : cm.discountType == 6 ? cm.discountAmount + "折" : "¥" + cm.discountAmount);
+            } else {
+                tv_money.setText("");
             }
             tv_money.setTextColor(ContextCompat.getColor(context, tag == 2 ? R.color.tv_color9 : R.color.red));
             tv_desc.setText(cm.desc);
