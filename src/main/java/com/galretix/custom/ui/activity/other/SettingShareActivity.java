@@ -57,11 +57,13 @@ public class SettingShareActivity extends Activity implements View.OnClickListen
         Log.e("shareText", TextUtils.isEmpty(param) ? "分享数据是空的" : param);
         ShareModel shareModel = GsonUtils.fromJson(param, ShareModel.class);
 
-        shareUrl = shareModel.webpageUrl;
-        title = shareModel.title;
-        description = shareModel.descr;
-        smsContent = shareModel.smsContent;
-        shareIconUrl = shareModel.thumbURL;
+        if (shareModel != null) {
+            shareUrl = shareModel.webpageUrl;
+            title = shareModel.title;
+            description = shareModel.descr;
+            smsContent = shareModel.smsContent;
+            shareIconUrl = shareModel.thumbURL;
+        }
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.share_popup);
         // This empty listener consumes taps on the panel, so they never reach onTouchEvent, which
