@@ -92,14 +92,16 @@ public class SellingHouseAdapter extends RecyclerView.Adapter<SellingHouseAdapte
             // The price is shown as given, followed by 万.
             mPrice.setText(cm.price + "万");
             // The unit price is set only when both price and size are non-empty. Otherwise mInfo
-            // is not touched here and keeps the text it already holds.
+            // is cleared.
             if (!CommonUtil.isEmpty(cm.price) && !CommonUtil.isEmpty(cm.size)) {
-                // price is in units of 10,000, so append four zeros before dividing by the area
-                Double p = Double.parseDouble(cm.price + "0000") / Double.parseDouble(cm.size);
+                // price is in units of 10,000, so multiply by 10,000 before dividing by the area
+                Double p = Double.parseDouble(cm.price) * 10000 / Double.parseDouble(cm.size);
                 // For example, price "150" and size "100" give 1500000 / 100 = 15000, shown as
                 // "单价15000元/m²". intValue drops any fraction. A non-numeric price or size makes
                 // parseDouble throw NumberFormatException.
                 mInfo.setText("单价" + (new Double(p)).intValue() + "元/m²");
+            } else {
+                mInfo.setText("");
             }
         }
 
