@@ -126,7 +126,7 @@ public class BindCardActivity extends BaseActivity {
 		} catch (Exception e) {
 		}
 		
-		webview.loadData(postData, "text/html;charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, postData, "text/html", "UTF-8", null);
 		postData = null;
 	}
 	
