@@ -176,7 +176,7 @@ public class PayActivity extends BaseActivity {
         if(tag.equals(tagPwd)){
             url=Constants.PAY_ISPWD;
         }
-        requestMap(false, url,tag, map);
+        requestMap(isShow, url,tag, map);
     }
 
     @Override
