@@ -152,6 +152,11 @@ public class GroupShopActivity extends BaseActivity{
     @Override
     public void responseError(String result, String tag,String status) {
         if(tag.equals(tagList)){
+            if(pageNo>1){
+                pageNo--;
+            }
+            pull.setOnRefreshComplete();
+            pull.onFinishLoading(true, false);
             // isNet is true only when getNetType returns 0, and it selects the empty-state
             // variant.
             isNet=getNetType(status)==0;
