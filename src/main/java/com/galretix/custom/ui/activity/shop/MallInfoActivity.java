@@ -352,8 +352,6 @@ public class MallInfoActivity extends BaseActivity implements View.OnClickListen
     void getCat(String result){
         List<CatModel> list= GsonUtils.fromJson(result,new TypeToken<List<CatModel>>(){}.getType());
         popupWindow.setDateCat(list);
-        pull.setOnRefreshComplete();
-        pull.onFinishLoading(pageNo*20>list.size(), false);
     }
     @Override
     public void onClick(View v) {
