@@ -357,6 +357,7 @@ public class MallInfoShopActivity extends
             pull.doComplete();
         }else if(tag.equals(tagMalls)){
             // The shop list still loads when the mall request fails.
+            isViewPager=true;
             request(tagList,true);
             header.findViewById(R.id.lmh_rv).setVisibility(isViewPager?View.GONE:View.VISIBLE);
         }
@@ -431,7 +432,9 @@ public class MallInfoShopActivity extends
         if (pageNo == 1) {
             mList.clear();
         }
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         adapter.notifyDataSetChanged();
         pull.doComplete();
         // Pages hold 20 shops; a short page turns load-more off. Example: page 2 with 35 shops
@@ -520,7 +523,7 @@ public class MallInfoShopActivity extends
             } else if (type == 4) {
                 popupWindow.getRequest(request);
             }
-            request(tagList, true);
+            setPageNo(1, true);
         }
     };
 
