@@ -277,7 +277,7 @@ public class MallListActivity extends BaseActivity {
         if (requestCode == 10000 && data != null && !CommonUtil.isEmpty(contetnt)) {
             if (!CommonUtil.isEmpty(contetnt)) {
                 mSearch.setText(contetnt);
-                mSearch.setTextColor(ContextCompat.getColor(context, R.color.tv_color9));
+                mSearch.setTextColor(ContextCompat.getColor(context, R.color.tv_color));
             }
             keywords = contetnt;
             request(true);
