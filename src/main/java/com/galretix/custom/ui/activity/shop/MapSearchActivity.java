@@ -136,7 +136,7 @@ public class MapSearchActivity extends BaseActivity implements TagCloudView.OnTa
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clear:
-                SharedPreferencesUtil.clear();
+                SharedPreferencesUtil.saveData("search_condition", "");
                 // The list is cleared in place so that the adapter, which shares this instance,
                 // shows no entries.
                 searchHistoryList.clear();
