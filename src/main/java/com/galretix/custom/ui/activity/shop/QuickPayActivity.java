@@ -81,8 +81,8 @@ public class QuickPayActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         btSubmit.setOnClickListener(this);
         tvOther.setOnClickListener(this);
-        shopId = getIntent().getIntExtra("shopId", 0);
-        shopId = 1;
+        // React opens this screen with no int shopId; shop 1 stays the default then.
+        shopId = getIntent().getIntExtra("shopId", 1);
         etInputMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -94,7 +94,11 @@ public class QuickPayActivity extends BaseActivity implements View.OnClickListen
                 if (CommonUtil.isEmpty(s.toString().trim())) {
                     totalAmount = 0;
                 } else {
-                    totalAmount = Double.parseDouble(s.toString());
+                    try {
+                        totalAmount = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        totalAmount = 0;
+                    }
                     calculationAmount = totalAmount - noDiscountAmount;
                 }
                 // Any change to the amounts resets the chosen discount, because the discountable
@@ -123,7 +127,11 @@ public class QuickPayActivity extends BaseActivity implements View.OnClickListen
                 if (CommonUtil.isEmpty(s.toString().trim())) {
                     noDiscountAmount = 0;
                 } else {
-                    noDiscountAmount = Double.parseDouble(s.toString());
+                    try {
+                        noDiscountAmount = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        noDiscountAmount = 0;
+                    }
                     calculationAmount = totalAmount - noDiscountAmount;
                 }
                 updateLineCouponAmount();
