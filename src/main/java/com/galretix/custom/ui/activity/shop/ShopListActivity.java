@@ -161,7 +161,12 @@ public class ShopListActivity extends BaseActivity {
             fragments.add(new MallListFragment());
             fragments.add(new ShopListFragmet());
             for (int i = 0; i < 2; i++) {
-                transaction.add(R.id.asl_lin, fragments.get(i));
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("asl_tab" + i);
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    transaction.add(R.id.asl_lin, fragments.get(i), "asl_tab" + i);
+                }
             }
         }
         for (int i = 0; i < 2; i++) {
