@@ -51,7 +51,7 @@ public class MallListAdapter extends RecyclerView.Adapter<MallListAdapter.Holder
             @Override
             public void onClick(View view) {
                 MallListModel model = list.get(position);
-                if (list.get(position).typeCode.equals("T003")) {
+                if ("T003".equals(list.get(position).typeCode)) {
                     ActivityToActivity.toActivity(context, 20004, model.name,
                             model.shopId + "", CommonUtil.isEmpty(model.keywords) ? model.district : model.keywords.replace(",", "  "));
                 } else {
@@ -155,12 +155,16 @@ public class MallListAdapter extends RecyclerView.Adapter<MallListAdapter.Holder
             //交通
             if (!CommonUtil.isEmpty(model.metroInfo)) {
                 way.setText(settextInfo(model.metroInfo));
+            } else {
+                way.setText("");
             }
 
             if (!CommonUtil.isEmpty(model.keywords)) {
                 info.setText(model.keywords.replace(",", "  "));
             } else if (!CommonUtil.isEmpty(model.district)) {
                 info.setText(model.district);
+            } else {
+                info.setText("");
             }
 
             // typeCode may be null here, and null falls back to the ordinary tag.
