@@ -257,8 +257,11 @@ public class AddressAdapter extends BaseAdapter {
 											list.remove(position);
 
 											// Drop the selection if it pointed at the removed row.
+											// Shift it down if it lay below the removed row.
 											if (selectedIndex == position) {
 												selectedIndex = -1;
+											} else if (selectedIndex > position) {
+												selectedIndex--;
 											}
 
 											notifyDataSetChanged();
