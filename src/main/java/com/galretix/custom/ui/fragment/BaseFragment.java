@@ -7,6 +7,7 @@ import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             init(savedInstanceState);
         } catch (Exception e) {
+            Log.e("BaseFragment", "init failed", e);
         }
     }
 
@@ -172,7 +174,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(reloadRunnable);
+        if (handler != null) {
+            handler.removeCallbacks(reloadRunnable);
+        }
     }
 
     @Override
