@@ -21,4 +21,8 @@ public class ReactRootView extends FrameLayout {
 		label.setText("React page: " + moduleName);
 		addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
+
+	public void unmountReactApplication() {
+		removeAllViews();
+	}
 }

@@ -46,6 +46,14 @@ public abstract class BaseReactFragment extends Fragment {
         mReactRootView.startReactApplication(mReactInstanceManager, getMainPageName(), null);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
+    }
+
     /**
      * 向 JS 发送事件；React 上下文未就绪时不发送
      */
