@@ -43,7 +43,6 @@ public class MapFragment extends BaseFragment {
         // 此方法必须重写
         mMapView.onCreate(savedInstanceState);
 
-        mMapView.onCreate(savedInstanceState);// 此方法必须重写
         // 初始化地图控制器对象
         AMap aMap = mMapView.getMap();
 
