@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if("LOGOUT".equals(intent.getAction())) {
 			setTabSelection(0);
 		}
-		dataUrl = getIntent().getStringExtra("dataUrl");
+		dataUrl = intent.getStringExtra("dataUrl");
 		ActivityToActivity.startActivity(context, dataUrl);
 	}
 	
@@ -122,6 +122,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	
 	private void initFragment() {
 		fragmentManager = getSupportFragmentManager();
+		firstFragment = (HomeFragment) fragmentManager.findFragmentByTag("first");
+		orderFragment = (NearFragment) fragmentManager.findFragmentByTag("order");
+		messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
+		mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
 		llFirst = (LinearLayout) findViewById( R.id.ll_first);
 		llOrder = (LinearLayout) findViewById(R.id.ll_order);
 		llMessage = (LinearLayout) findViewById(R.id.ll_message);
@@ -166,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			tv_first.setTextColor(getResources().getColor(R.color.color_tab_pressed));
 			if (firstFragment == null) {
 				firstFragment = new HomeFragment();
-				transaction.add(R.id.content, firstFragment);
+				transaction.add(R.id.content, firstFragment, "first");
 			} else {
 				transaction.show(firstFragment);
 			}
@@ -176,7 +180,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			tv_order.setTextColor(getResources().getColor(R.color.color_tab_pressed));
 			if (orderFragment == null) {
 				orderFragment = new NearFragment();
-				transaction.add(R.id.content, orderFragment);
+				transaction.add(R.id.content, orderFragment, "order");
 			} else {
 				transaction.show(orderFragment);
 			}
@@ -187,7 +191,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			tv_message.setTextColor(getResources().getColor(R.color.color_tab_pressed));
 			if (messageFragment == null) {
 				messageFragment = new MessageFragment();
-				transaction.add(R.id.content, messageFragment);
+				transaction.add(R.id.content, messageFragment, "message");
 			} else {
 				transaction.show(messageFragment);
 			}
@@ -198,7 +202,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			tv_mine.setTextColor(getResources().getColor(R.color.color_tab_pressed));
 			if (mineFragment==null) {
 				mineFragment= new MineFragment();
-				transaction.add(R.id.content, mineFragment);
+				transaction.add(R.id.content, mineFragment, "mine");
 			} else {
 				transaction.show(mineFragment);
 			}
