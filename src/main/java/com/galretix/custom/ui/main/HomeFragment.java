@@ -290,13 +290,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         MyToast.showToast(getRealActivity(), "加载失败...");
         refreshLayout.stopRefresh();
         // The error panel is shown only when banners, shortcuts and articles are all empty.
-        // Otherwise the loaded content stays visible and a refresh is issued again.
+        // Otherwise the loaded content stays visible.
         if ((bannersItem == null || bannersItem.size() == 0)
                 && (shortcutModels == null || shortcutModels.size() == 0)
                 && (headNavigations == null || headNavigations.size() == 0)) {
             showLoadDate(true);
         }else{
-            onRefresh(null);
             showLoadDate(false);
         }
     }
@@ -317,6 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailureData();
         }
     }
 
@@ -379,7 +379,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         viewPager.setAdapter(shortcutAdapter);
         // Keeps every shortcut page alive instead of recreating pages on swipe.
         viewPager.setOffscreenPageLimit(shortcutAdapter.getCount());
-        viewPager.addOnPageChangeListener(new DevicePageChangeListener());
+        viewPager.setOnPageChangeListener(new DevicePageChangeListener());
         List<ShortcutModel> list = new ArrayList<ShortcutModel>();
         for (int i = 0; i < shortcutModels.size(); i++) {
             ShortcutModel cm = shortcutModels.get(i);
