@@ -59,6 +59,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     KnapsackAdapter adapter2;
     List<KnapsackParam> mList1;
     List<KnapsackParam> mList2;
+    boolean loginPromptShown;
     @Override
     protected int getContentViewId() {
         return R.layout.fragement_more;
@@ -86,6 +87,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         }else{
             if(Constants.loginConfig==null||Constants.loginConfig.getUserId()==null){
                 showLoginView(true);
+            }else if(loginPromptShown){
+                loginPromptShown = false;
+                request();
             }else{
                 showLoginView(false);
             }
@@ -220,6 +224,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     void showLoginView(boolean isShow){
         if (isShow){
+            loginPromptShown = true;
             netRela.setVisibility(View.VISIBLE);
             src.setVisibility(View.GONE);
             netImg.setImageResource(R.drawable.default_background_img);
