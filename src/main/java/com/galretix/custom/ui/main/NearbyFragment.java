@@ -151,6 +151,7 @@ public class NearbyFragment extends BaseFragment {
 			
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				isLoadSuccess = true;
 				super.onPageStarted(view, url, favicon);
 			}
 		};
