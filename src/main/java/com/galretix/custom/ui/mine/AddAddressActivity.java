@@ -157,6 +157,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										MyToast.showToast(getBaseContext(), "添加失败");
 									}
 								}
 							} else {
@@ -211,6 +212,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (isShow) {
+								MyToast.showToast(getBaseContext(), "加载区域数据失败");
+							}
 						}
 					}
 				});
