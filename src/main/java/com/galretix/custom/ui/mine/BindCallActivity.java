@@ -178,12 +178,13 @@ public class BindCallActivity extends BaseActivity implements View.OnClickListen
 	 * @param account 新手机号
 	 */
 	private void saveAccount(String account) {
+		String oldPhone = (String) SharedPreferencesUtil.getData("login_phone", "");
 		SharedPreferencesUtil.saveData("login_phone", account);
 		
 		String password = (String) SharedPreferencesUtil.getData("login_password", "");
-		// Both CryptUtil calls take the new account as key. What is stored, and what is put into
-		// Constants.loginUser, is the output of the encrypt step.
-		password = CryptUtil.enOrDecrypt(this, password, account,
+		// Decrypt takes the previous phone as key and encrypt takes the new account. What is stored,
+		// and what is put into Constants.loginUser, is the output of the encrypt step.
+		password = CryptUtil.enOrDecrypt(this, password, oldPhone,
 				Cipher.DECRYPT_MODE);
 		password = CryptUtil.enOrDecrypt(this, password, account,
 				Cipher.ENCRYPT_MODE);
