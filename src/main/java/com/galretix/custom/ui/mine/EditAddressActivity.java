@@ -168,6 +168,7 @@ public class EditAddressActivity extends BaseActivity implements
                                         // tapped, so the picker opens here only for a load the
                                         // user asked for.
                                         if (regionModel != null && !isShowDialog) {
+                                            isShowDialog = true;
                                             showChooseCityDialog();
                                         }
                                     } else {
@@ -175,6 +176,7 @@ public class EditAddressActivity extends BaseActivity implements
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    MyToast.showToast(getBaseContext(), "地区数据加载失败");
                                 }
                             }
                         } else {
@@ -208,6 +210,8 @@ public class EditAddressActivity extends BaseActivity implements
             MyToast.showToast(this, "请选择所在区域");
         } else if (TextUtils.isEmpty(addressText)) {
             MyToast.showToast(getBaseContext(), "请输入详细地址");
+        } else if (regionModel == null) {
+            MyToast.showToast(this, "地区数据尚未加载，请稍后重试");
         } else {
             // Shown before the request and dismissed in the callback on every outcome.
             dialog.show();
@@ -244,6 +248,7 @@ public class EditAddressActivity extends BaseActivity implements
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        MyToast.showToast(getBaseContext(), "修改失败");
                                     }
                                 }
                             } else {
