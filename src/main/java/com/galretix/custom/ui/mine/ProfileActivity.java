@@ -222,12 +222,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 												"login_password", "");
 										SharedPreferencesUtil.saveData(
 												"login_token", "");
+										Constants.TOKEN = "";
 										// If the config request succeeds, it reloads
 										// Constants.TOKEN from login_token, which was just set to
 										// "".
 										loadConfig();
 										// Requests a new token only when Constants.TOKEN is empty.
-										// Blanking the stored token does not clear that field.
+										// That field was cleared above along with the stored token.
 										getToken();
 										Intent intent = new Intent(
 												ProfileActivity.this,
@@ -237,7 +238,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 										// "startActivity", the class name of this screen.
 										intent.setAction("HOME");
 										intent.putExtra("startActivity",
-												getClass().getName());
+												ProfileActivity.class.getName());
 										ProfileActivity.this
 												.startActivity(intent);
 										// Must come right after startActivity so the animation
