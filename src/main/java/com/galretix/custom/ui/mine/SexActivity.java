@@ -101,6 +101,7 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
 												"修改成功");
 										isModify = true;
 									} else {// 修改数据出错
+										restoreSex();
 										MyToast.showToast(getApplicationContext(),
 												msg);
 									}
@@ -111,12 +112,20 @@ public class SexActivity extends BaseActivity implements View.OnClickListener {
 							}
 
 						} else {
+							restoreSex();
 							MyToast.showToast(getApplicationContext(), result);
 						}
 
 					}
 				});
 
+	}
+	
+	// 恢复到修改前的性别及勾选状态
+	private void restoreSex() {
+		sex = (sex == 1) ? 0 : 1;
+		iv_typeA.setVisibility(sex == 1 ? View.VISIBLE : View.GONE);
+		iv_typeB.setVisibility(sex == 1 ? View.GONE : View.VISIBLE);
 	}
 	
 	@Override
