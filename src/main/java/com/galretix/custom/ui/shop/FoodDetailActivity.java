@@ -250,10 +250,12 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 			onBackPressed();
 			break;
 		case R.id.more:
-			// Uses the first gallery image. This expects shop detail to be loaded with at least
-			// one gallery entry.
-			MorePopupwindow morePopupwindow = new MorePopupwindow(this, shopId, link, shopsDetail.getShopName(), shopsDetail.getGallerys().get(0)
-					.getImgStandardUrl(), shopsDetail.getShopName());
+			// Uses the first gallery image, or an empty URL when no gallery entry is loaded.
+			String imgUrl = "";
+			if (shopsDetail.getGallerys() != null && shopsDetail.getGallerys().size() > 0) {
+				imgUrl = shopsDetail.getGallerys().get(0).getImgStandardUrl();
+			}
+			MorePopupwindow morePopupwindow = new MorePopupwindow(this, shopId, link, shopsDetail.getShopName(), imgUrl, shopsDetail.getShopName());
 			int[] location = new int[2];
 			more.getLocationInWindow(location);
 			// Shifting y by the button height anchors the popup just below the more button.
