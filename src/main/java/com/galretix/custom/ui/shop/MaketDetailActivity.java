@@ -150,6 +150,14 @@ public class MaketDetailActivity extends BaseActivity implements
 		pl.setOnScrollListener(listener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (slideRunnable != null) {
+			handler.removeCallbacks(slideRunnable);
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("InlinedApi")
 	void initView() {
 		AppManager.getInstance().addActivity(this);
@@ -479,6 +487,9 @@ public class MaketDetailActivity extends BaseActivity implements
 			break;
 		case R.id.sd_tag2:
 		case R.id.lvCategory:
+			if (detailModel == null) {
+				break;
+			}
 
 			tvCategory.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.ic_tag_up, 0);
@@ -491,6 +502,9 @@ public class MaketDetailActivity extends BaseActivity implements
 			break;
 		case R.id.sd_tag3:
 		case R.id.lvFloor:
+			if (detailModel == null) {
+				break;
+			}
 			tvFloor.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					R.drawable.ic_tag_up, 0);
 			tvFloor.setTextColor(getResources().getColor(R.color.tv_blue));
@@ -697,7 +711,8 @@ public class MaketDetailActivity extends BaseActivity implements
 
 	/** 初始化首页轮播导航点 */
 	private void setViewPagerPoint() {
-		if (vp != null && vp.getAdapter() != null) {
+		if (vp != null && vp.getAdapter() != null
+				&& detailModel.getImgUrl() != null) {
 			lyDots.removeAllViews();
 			LinearLayout.LayoutParams layoutParams4point = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -761,7 +776,7 @@ public class MaketDetailActivity extends BaseActivity implements
 				// only skips the advance; it does not stop the loop.
 				vp.setCurrentItem(vp.getCurrentItem() + 1);
 			}
-			// Only removeCallbacks in showBanner stops this chain.
+			// Only removeCallbacks stops this chain.
 			handler.postDelayed(slideRunnable, DURATION);
 
 		}
@@ -829,8 +844,12 @@ public class MaketDetailActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(Object result, String tag) {
-			// Ends the loading state so the list can try again. pageNo is not rolled back here.
+			// Ends the loading state so the list can try again. A failed later page is stepped
+			// back so it is requested again.
 			pl.doComplete();
+			if (tagList.equals(tag) && pageNo > 1) {
+				pageNo--;
+			}
 			MyToast.showToast(context, result.toString());
 		}
 	};
