@@ -19,6 +19,7 @@ import com.galretix.custom.model.TradingNotices;
 import com.galretix.custom.util.CommonUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ public class ShopNoticeAdapter extends BaseAdapter {
 		TradingNotices tradingNotices = tradingNoticess.get(position);
 		holder.tv_title.setText(CommonUtil.isNull(tradingNotices.title));
 		holder.tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
+		holder.tv_content.setTag(tradingNotices);
 		if (tradingNotices.content.contains("http://")) {
 			showContent(holder.tv_content, tradingNotices);
 		} else {
@@ -127,7 +129,7 @@ public class ShopNoticeAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				// 257 is the code this handler and the worker's message share; see msg.what below.
-				if (msg.what == 257) {
+				if (msg.what == 257 && tv.getTag() == tradingNotices) {
 					tv.setText((CharSequence) msg.obj);
 				}
 				super.handleMessage(msg);
@@ -146,7 +148,15 @@ public class ShopNoticeAdapter extends BaseAdapter {
 						URL url;
 						try {
 							url = new URL(source);
-							drawable = Drawable.createFromStream(url.openStream(), null); // 获取网路图片
+							InputStream is = url.openStream();
+							try {
+								drawable = Drawable.createFromStream(is, null); // 获取网路图片
+							} finally {
+								is.close();
+							}
+							if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+								return null;
+							}
 							DisplayMetrics dm = new DisplayMetrics();
 							activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 							// Images are drawn at two thirds of the screen width, and the height
