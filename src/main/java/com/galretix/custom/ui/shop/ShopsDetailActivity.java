@@ -129,8 +129,8 @@ public class ShopsDetailActivity extends BaseActivity implements
         bundle.putString("shopId", shopId);
         bundle.putString("authKey", authKey);
         webViewFragment.setArguments(bundle);
-        // Each call adds a new fragment to load_web. This method does not remove earlier ones.
-        transaction.add(R.id.load_web, webViewFragment);
+        // Each call replaces any fragment already in load_web with the new one.
+        transaction.replace(R.id.load_web, webViewFragment);
         transaction.commit();
     }
 
@@ -282,6 +282,14 @@ public class ShopsDetailActivity extends BaseActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
+        }
+        super.onDestroy();
+    }
+
     private void goLogin() {
         Log.d("TAG", "login");
         Intent intent = new Intent(this, LoginActivity.class);
@@ -398,11 +406,13 @@ public class ShopsDetailActivity extends BaseActivity implements
             onBackPressed();
             break;
         case R.id.img_shop_more:
-            // Uses the first gallery image as the popup's picture, so at least one gallery entry
-            // is expected here.
+            // Uses the first gallery image, if there is one, as the popup's picture.
             MorePopupwindow morePopupwindow = new MorePopupwindow(this, shopId,
-                    link, shopsDetail.getShopName(), shopsDetail.getGallerys()
-                            .get(0).getImgStandardUrl(),
+                    link, shopsDetail.getShopName(),
+                    shopsDetail.getGallerys() == null
+                            || shopsDetail.getGallerys().size() == 0 ? null
+                            : shopsDetail.getGallerys().get(0)
+                                    .getImgStandardUrl(),
                     shopsDetail.getShopName());
             int[] location = new int[2];
             img_shop_more.getLocationInWindow(location);
