@@ -309,7 +309,11 @@ public class ShopsFragment extends BaseFragment implements OnClickListener {
 
 
         param.setDataTwo(JsonUtil.getInteger(shopCategoryId));
-        param.setDataThree(regionId);
+        if (regionId != null) {
+            param.setDataThree(regionId);
+        } else {
+            param.setDataThree(MyApplication.regionId);
+        }
 
         String distance = "";
         if (rbTypeA.isChecked()) {
@@ -429,9 +433,8 @@ public class ShopsFragment extends BaseFragment implements OnClickListener {
                     String id = list.get(leftSelectedIndex).getChild().get(position).getId();
                     if (type == R.id.lvNear) {
                         tvNear.setText(name);
-                        // Only a region pick sets this field. doSearch passes regionId, not
-                        // MyApplication.regionId as init does, so it is null until a region is
-                        // chosen here.
+                        // Only a region pick sets this field. Until a region is chosen here,
+                        // doSearch falls back to MyApplication.regionId as init does.
                         regionId = id;
                         param.setDataThree(regionId);
 
@@ -511,9 +514,10 @@ public class ShopsFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // While the menu is open, or before the filters have loaded, every click only closes the
-        // menu and resets the arrows. This includes back, search and "more".
-        if (flTitleMenu.getVisibility() == View.VISIBLE || filtersData == null) {
+        // While the menu is open, every click only closes the menu and resets the arrows. This
+        // includes back, search and "more". Before the filters have loaded, the filter buttons do
+        // the same.
+        if (flTitleMenu.getVisibility() == View.VISIBLE || (filtersData == null && (id == R.id.lvNear || id == R.id.lvFoods || id == R.id.lvFind))) {
             flTitleMenu.setVisibility(View.GONE);
             resetArrowIcon();
         } else {
@@ -695,6 +699,7 @@ public class ShopsFragment extends BaseFragment implements OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         LocationUtils.getInstance().stop();
+        handler.removeCallbacksAndMessages(null);
     }
 
     ShopsListAdapter.onClickPositon click = new ShopsListAdapter.onClickPositon() {
