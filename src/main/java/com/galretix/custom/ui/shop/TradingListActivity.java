@@ -148,7 +148,7 @@ public class TradingListActivity extends BaseActivity implements
 							param.pageNo++;
 						}
 						marketMapParams.addAll(marketMapParams1);
-						// A new adapter is built over the same shared list on every page.
+						// The adapter is built once over the shared list and refreshed on later pages.
 						setAdapter();
 					}
 				} catch (JSONException e) {
@@ -238,6 +238,10 @@ public class TradingListActivity extends BaseActivity implements
 	}
 	
 	private void setAdapter() {
+		if (tradingListAdapter != null) {
+			tradingListAdapter.notifyDataSetChanged();
+			return;
+		}
 		tradingListAdapter = new TradingListAdapter(TradingListActivity.this,
 				marketMapParams);
 		mListView.setAdapter(tradingListAdapter);
