@@ -138,8 +138,11 @@ public class ChooseMenuPopupWindow {
 
 	public void dismiss() {
 		if (chooseMenuPopupWindow != null) {
+			boolean showing = chooseMenuPopupWindow.isShowing();
 			chooseMenuPopupWindow.dismiss();
-			click.dismiss();
+			if (!showing) {
+				click.dismiss();
+			}
 		}
 	}
 
