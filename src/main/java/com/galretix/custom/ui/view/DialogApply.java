@@ -68,6 +68,9 @@ public class DialogApply extends Dialog implements android.view.View.OnClickList
 
 	public DialogApply(Context context) {
 		super(context);
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
 	}
 
 	@Override
