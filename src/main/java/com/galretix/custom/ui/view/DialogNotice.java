@@ -113,7 +113,7 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Cancel reports 0, while sure and the single common button both report 1. The shared
+        // Cancel reports 0, while sure and the single common button both report 1. This
         // dialog is dismissed after the callback returns.
         int i=0;
         switch (v.getId()){
@@ -129,7 +129,8 @@ public class DialogNotice extends Dialog implements View.OnClickListener{
         if (listener!=null)
             listener.type(i);
 
-        dismissDialog();
+        dismiss();
+        if (dialog==this) dialog=null;
     }
 
     void initData(){
