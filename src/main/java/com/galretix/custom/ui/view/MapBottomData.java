@@ -117,6 +117,8 @@ public class MapBottomData implements RouteSearch.OnRouteSearchListener {
             if (CommonUtil.getInteger(model.avgExpense) != 0) {
                 price.setText(Html.fromHtml("<font color=#ff6767>¥ </font>" + model.avgExpense));
                 price.setVisibility(View.VISIBLE);
+            } else {
+                price.setVisibility(View.GONE);
             }
             CommonUtil.setText(model.tradeAreaName, info);
             lins.setVisibility(View.VISIBLE);
@@ -185,7 +187,7 @@ public class MapBottomData implements RouteSearch.OnRouteSearchListener {
                 hours=m/100+"";
             }
             mTime.setText(m<100?"1":hours);
-            mMin.setText(m<5000?"min":"h以上");
+            mMin.setText(m<=5000?"min":"h以上");
             star.setText(" 红包位置：");
             CommonUtil.setText(model.address, price);
             isCollect.setVisibility(View.GONE);
@@ -239,7 +241,7 @@ public class MapBottomData implements RouteSearch.OnRouteSearchListener {
                 hours=mm/100+"";
             }
             mTime.setText(mm<100?"1":hours);
-            mMin.setText(mm<5000?"min":"h以上");
+            mMin.setText(mm<=5000?"min":"h以上");
         }
     }
 
