@@ -52,7 +52,10 @@ public class MyPager extends LinearLayout {
     public void setadapter(PagerAdapter adapter) {
         this.adapter = adapter;
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new SlideRunnable());
+        if (slideRunnable == null) {
+            slideRunnable = new SlideRunnable();
+            viewPager.addOnPageChangeListener(slideRunnable);
+        }
     }
 
     /**
