@@ -81,9 +81,9 @@ public class PrograssWebView extends RelativeLayout {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressbar.getLayoutParams();
-		lp.x = l;
-		lp.y = t;
+		LayoutParams lp = (LayoutParams) progressbar.getLayoutParams();
+		lp.leftMargin = l;
+		lp.topMargin = t;
 		progressbar.setLayoutParams(lp);
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
