@@ -114,7 +114,7 @@ public class PullToZoomListViewTwo extends ListView {
             mLastMotionY = ev.getY(downIndex);
             abortAnimation();
 
-            mLastScale = mHeaderContainer.getBottom() / mHeaderHeight;
+            mLastScale = mHeaderContainer.getBottom() * 1.0f / mHeaderHeight;
             isNeedCancelParent = true;
             break;
 
@@ -122,9 +122,15 @@ public class PullToZoomListViewTwo extends ListView {
             finishPull();
             break;
         case MotionEvent.ACTION_MOVE:
-            int moveIndex = ev.getActionIndex();
-            mActivePointerId = ev.getPointerId(moveIndex);
             if (mActivePointerId == INVALID_POINTER) {
+                // No ACTION_DOWN reached the list (a child such as the banner took it), so the
+                // moving finger is tracked from here.
+                mActivePointerId = ev.getPointerId(0);
+                mLastMotionY = ev.getY(0);
+                mLastScale = mHeaderContainer.getBottom() * 1.0f / mHeaderHeight;
+            }
+            int moveIndex = ev.findPointerIndex(mActivePointerId);
+            if (moveIndex == INVALID_POINTER) {
                 finishPull();
                 isNeedCancelParent = true;
             } else if (mHeaderContainer.getBottom() >= mHeaderHeight) {
