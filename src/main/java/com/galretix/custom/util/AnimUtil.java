@@ -79,6 +79,7 @@ public class AnimUtil {
         close.setAnimationListener(endListener(new Runnable() {
             @Override
             public void run() {
+                from.setVisibility(View.INVISIBLE);
                 ScaleAnimation open = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 open.setDuration(DURATION / 2);
