@@ -33,15 +33,18 @@ public class AsyncRequestUtil {
 
 	public synchronized void doAsyncRequest(String requestURL,HashMap<String, String> params,
 			AsyncRequestCallback requestCallback) {
+		this.preRequest = new Request();
 		this.preRequest.setRequestURL(requestURL);
 		this.preRequest.setParams(params);
 		this.preRequest.setRequestCallback(requestCallback);
 		mAsyncRequestCallback = requestCallback;
 		params.put("t", Constants.TOKEN);
-		new AsyncHttpRequest().execute(requestURL,params,requestCallback);
+		new AsyncHttpRequest().execute(requestURL,params,requestCallback,preRequest);
 	}
 	
 	private class AsyncHttpRequest extends AsyncTask<Object, Void, Object> {
+		private AsyncRequestCallback mTaskCallback;
+		private Request mTaskRequest;
 
 		@Override
 		protected void onPreExecute() {
@@ -51,6 +54,8 @@ public class AsyncRequestUtil {
 		@Override
 		protected Object doInBackground(Object... params) {
 			String requestURL = (String) params[0];
+			mTaskCallback = (AsyncRequestCallback) params[2];
+			mTaskRequest = (Request) params[3];
 		    HashMap<String, String> requestObj = (HashMap<String, String>) params[1];
 		    LogUtils.error("API-request", requestURL+"?"+getMap(requestObj));
 		    HashMap<String, String> resultMap = WebServiceUtil.getInstance().serviceConn2(
@@ -91,6 +96,7 @@ public class AsyncRequestUtil {
 							if(cityCode == null){
 								Constants.Location.lat = aMapLocation.getLatitude();
 								Constants.Location.lng = aMapLocation.getLongitude();
+								preRequest = mTaskRequest;
 								loadLocationCity(Constants.Location.lat, Constants.Location.lng);
 							}else{
 						    	MyToast.showToast(MyApplication.getInstance().getApplicationContext(), cityCode);
@@ -98,11 +104,11 @@ public class AsyncRequestUtil {
 						}
 					});
 				} else {
-					mAsyncRequestCallback.requestResult(code, msg);
+					mTaskCallback.requestResult(code, msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mAsyncRequestCallback.requestResult(code, "网络异常");
+				mTaskCallback.requestResult(code, "网络异常");
 			}
 		}
 	}
@@ -139,6 +145,7 @@ public class AsyncRequestUtil {
 	
 	private void loadLocationCity(double lat,double lng){
 		HashMap<String, String> requestParams = new HashMap<String, String>();
+		final Request retryRequest = preRequest;
 		requestParams.put("t", Constants.TOKEN);
 		requestParams.put("lat", lat+"");
 		requestParams.put("lng", lng+"");
@@ -155,7 +162,8 @@ public class AsyncRequestUtil {
 								String city = dataObject.getString("city");
 								if (!TextUtils.isEmpty(city)) {
 									//定位+获取运营城市成功后：仍然用缓存的Url重新请求网络
-									getInstance().doAsyncRequest(preRequest.getRequestURL(),preRequest.getParams(), preRequest.requestCallback);
+									getInstance().doAsyncRequest(retryRequest.getRequestURL(),retryRequest.getParams(), retryRequest.requestCallback);
+									return;
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -165,6 +173,7 @@ public class AsyncRequestUtil {
 						e.printStackTrace();
 					}
 				}
+				retryRequest.getRequestCallback().requestResult(code, "网络异常");
 			}
 		});
 	}
