@@ -165,6 +165,7 @@ public class JsonUtil {
         if (field != null) {
             for (int j = 0; j < field.length; j++) { // 遍历所有属性
                 String name = field[j].getName(); // 获取属性的名字
+                field[j].setAccessible(true);
                 try {
                     Object object_value = field[j].get(bean);
                     if (object_value != null) {
