@@ -28,15 +28,16 @@ public class UploadFileUtil {
 	public synchronized void doAsyncRequest(String requestURL, HashMap<String, String> params,
 			AsyncRequestCallback callback)
 	{
-		// onPostExecute reports to this field, not to the callback argument, so each result goes
-		// to the most recent caller.
+		// Each task keeps its own callback, so each result goes to the caller that started it.
 		mAsyncRequestCallback = callback;
 		AsyncHttpRequest asyncHttpRequest = new AsyncHttpRequest();
+		asyncHttpRequest.mTaskCallback = callback;
 		asyncHttpRequest.execute(requestURL, params, callback);
 	}
 	
 	private class AsyncHttpRequest extends AsyncTask<Object, Void, Object> 
 	{
+		private AsyncRequestCallback mTaskCallback;
 
 		@Override
 		protected void onPreExecute() {
@@ -64,7 +65,7 @@ public class UploadFileUtil {
 			// response_code must be an integer string, or parseInt throws on the main thread.
 			int code = Integer.parseInt(codeStr);
 			
-			mAsyncRequestCallback.requestResult(code, msg);
+			mTaskCallback.requestResult(code, msg);
 		}
 		
 	}
