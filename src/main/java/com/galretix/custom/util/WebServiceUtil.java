@@ -107,6 +107,7 @@ public class WebServiceUtil {
                 }
                 request.setEntity(reqEntity) ;
             }
+            request.setParams(httpParams) ;
             response = httpClient.execute(request) ;
             rspCode = response.getStatusLine().getStatusCode() ;
             // Only 200 counts as success. Any other status, including other 2xx codes, gives "1"
@@ -127,6 +128,10 @@ public class WebServiceUtil {
             }else{
                 resultMap.put("response_code", "1") ;
                 result = "访问失败，请稍后再试" ;
+                HttpEntity entity = response.getEntity() ;
+                if (entity != null) {
+                    entity.consumeContent() ;
+                }
             }
         } catch(SocketTimeoutException e) {
             resultMap.put("response_code", "1") ;
@@ -204,6 +209,7 @@ public class WebServiceUtil {
             }
             HttpEntity requestHttpEntity = new UrlEncodedFormEntity(nameValuePair, "utf-8");
             request.setEntity(requestHttpEntity) ;
+            request.setParams(httpParams) ;
             response = httpClient.execute(request) ;
             rspCode = response.getStatusLine().getStatusCode() ;
             if(rspCode==200){
@@ -276,6 +282,7 @@ public class WebServiceUtil {
                 reqEntity.addPart(key, body) ;
             }
             post.setEntity(reqEntity);
+            post.setParams(httpParams) ;
             response = httpClient.execute(post) ;
             rspCode = response.getStatusLine().getStatusCode() ;
             if(rspCode==200){
