@@ -39,14 +39,30 @@ public class CameraNullActivity extends Activity{
     }
 
     private void insertDummyContactWrapper() {
-        // Below API 23 no request is made, so onRequestPermissionsResult never runs and this
-        // activity does not finish on its own.
+        // Below API 23 no request is made; CAMERA is granted at install, so hand off directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
             List<String> permissionsList = new ArrayList<>();
             permissionsList.add(Manifest.permission.CAMERA);
             requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+        } else {
+            ActivityToActivity.toActivity(CameraNullActivity.this,
+                    10006,
+                    "");
+            finish();
+            overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+        }
+    }
+
+    private boolean openedSettings;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (openedSettings) {
+            openedSettings = false;
+            insertDummyContactWrapper();
         }
     }
 
@@ -67,6 +83,7 @@ public class CameraNullActivity extends Activity{
                         DialogImgTips.dismissDialog();
                         // The activity is left open while the user is in app settings, so
                         // returning lands back here.
+                        openedSettings = true;
                         startActivity(CommonUtil.getAppDetailSettingIntent(AppManager.getInstance().currentActivity()));
                     }
                 });
@@ -77,11 +94,11 @@ public class CameraNullActivity extends Activity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
-                // CAMERA is seeded as granted, so if the system returns empty arrays, the seeded
-                // value stands and the grant path runs.
+                // CAMERA is seeded as denied, so if the system returns empty arrays, the seeded
+                // value stands and the denial path runs.
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
-                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
                 // Check for CAMERA
