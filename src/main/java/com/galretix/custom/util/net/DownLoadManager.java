@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,12 +27,14 @@ public class DownLoadManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     new File(dirPath).mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     long total = conn.getContentLength();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(filePath);
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(filePath);
                     byte[] buf = new byte[8192];
                     long done = 0;
                     int last = -1;
@@ -57,8 +60,19 @@ public class DownLoadManager {
                     });
                 } catch (IOException e) {
                     Log.e("DownLoadManager", "download failed", e);
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
