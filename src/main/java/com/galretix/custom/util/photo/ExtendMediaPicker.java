@@ -146,11 +146,11 @@ public class ExtendMediaPicker {
         if (requestCode == REQUEST_CODE_CROP_PHOTO) {
             // Each request asks for exactly one permission, so index 0 is that permission's
             // result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSystemCamera();
             }
         } else if (requestCode == REQUEST_CODE_PICK_IMAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSystemPickImage();
             }
         }
