@@ -166,6 +166,7 @@ public class DialogCity extends Dialog implements View.OnClickListener,
             int pCurrent = wvProvince.getCurrentItem();
             mCurrentProviceName = regionModel.getProvinceDatas()[pCurrent];
         }
+        boolean restoring = !isrefersh;
         String[] cities = regionModel.getCitisDatasMap().get(mCurrentProviceName);
         if (cities == null) {
             cities = new String[] { "" };
@@ -177,8 +178,11 @@ public class DialogCity extends Dialog implements View.OnClickListener,
             wvCity.setCurrentItem(getPosition(mCurrentCityName, cities));
         }
      
-        // Always cascades, so one province change refreshes both lower wheels.
-        updateAreas();
+        // Cascades so one province change refreshes both lower wheels, unless the city wheel's
+        // change callback has already restored the saved district.
+        if (!(restoring && isrefersh)) {
+            updateAreas();
+        }
     }
     
     /**
@@ -247,11 +251,11 @@ public class DialogCity extends Dialog implements View.OnClickListener,
                 districtD = temStr[2];
             }else {
                 provinceD = regionModel.getProvinceDatas()[0];
-                cityD = regionModel.getCitisDatasMap().get(mCurrentProviceName)[0];
-                if (mCurrentProviceName.equals(mCurrentCityName.trim())) {
-                    districtD = regionModel.getDistrictDatasMap().get(mCurrentProviceName)[0];
+                cityD = regionModel.getCitisDatasMap().get(provinceD)[0];
+                if (provinceD.equals(cityD.trim())) {
+                    districtD = regionModel.getDistrictDatasMap().get(provinceD)[0];
                 }else {
-                    districtD = regionModel.getDistrictDatasMap().get(mCurrentCityName)[0];
+                    districtD = regionModel.getDistrictDatasMap().get(cityD)[0];
                 }
             }
             // Reduces the token to a map key it contains. If several keys match, the last one in
