@@ -231,7 +231,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
             statue = 0;
             int headerY = getHeaderY();
             if (headerView != null) {
-                int pxHeight = dip2px(context, headerView.getHeight());// 头部的高度
+                int pxHeight = headerView.getHeight();// 头部的高度
                 // Fading starts at two thirds of pxHeight. With pxHeight 300, headerY below 200
                 // stays transparent, and headerY 250 gives getColor(100, 50) = alpha 7f.
                 if (headerY < (pxHeight / 3) * 2) {
@@ -406,7 +406,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 final int index = Math.min(childIndex, childCount - 1);
                 final View lastVisibleChild = mListView.getChildAt(index);
                 if (lastVisibleChild != null) {
-                    result = lastVisibleChild.getBottom() >= mListView.getBottom();
+                    result = lastVisibleChild.getBottom() <= mListView.getBottom();
                 }
             }
         }
