@@ -35,8 +35,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int dp = (int) getResources().getDisplayMetrics().density;
-        threshold = 60 * dp;
+        float dp = getResources().getDisplayMetrics().density;
+        threshold = (int) (60 * dp);
         headerText = new TextView(context);
         headerText.setGravity(Gravity.CENTER);
         LinearLayout header = new LinearLayout(context);
@@ -44,7 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         addHeaderView(header, null, false);
         footerText = new TextView(context);
         footerText.setGravity(Gravity.CENTER);
-        footerText.setPadding(0, 15 * dp, 0, 15 * dp);
+        footerText.setPadding(0, (int) (15 * dp), 0, (int) (15 * dp));
         footerText.setText("查看更多");
         footerText.setVisibility(View.GONE);
         footerText.setOnClickListener(new OnClickListener() {
