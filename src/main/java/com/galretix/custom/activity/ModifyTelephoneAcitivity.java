@@ -195,6 +195,12 @@ public class ModifyTelephoneAcitivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_sendSMS:
