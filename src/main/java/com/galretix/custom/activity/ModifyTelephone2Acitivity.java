@@ -179,6 +179,7 @@ public class ModifyTelephone2Acitivity extends BaseActivity implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									MyToast.showToast(ModifyTelephone2Acitivity.this, "验证失败，请重试");
 								}
 							}
 						} else {
