@@ -110,8 +110,9 @@ public class InsurinceShopActivity extends BaseActivity {
                                     long arg3) {
                 // Positions are shifted down by one before indexing, so the first data row is
                 // expected at position 1.
-                String shopId = insuranceShopList.getData().get(arg2-1).getId();
-                String authKey = insuranceShopList.getData().get(arg2-1).getAuthKey();
+                InsuranceShopList.Shop shop = (InsuranceShopList.Shop) insuranceShopListAdapter.getItem(arg2-1);
+                String shopId = shop.getId();
+                String authKey = shop.getAuthKey();
                 Intent in;
                 // Only the authKey "shopping" opens ShopsDetailActivity; any other value opens
                 // FoodDetailActivity.
@@ -212,6 +213,9 @@ public class InsurinceShopActivity extends BaseActivity {
                                         img_not_content.setVisibility(View.VISIBLE);
                                         lv_insurance_shoplist.setVisibility(View.GONE);
                                     } else {
+                                        if (pageNo > 1) {
+                                            pageNo--;
+                                        }
                                         MyToast.showToast(getApplicationContext(), msg);
                                     }
 
@@ -221,6 +225,9 @@ public class InsurinceShopActivity extends BaseActivity {
 
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             MyToast.showToast(getApplicationContext(), result);
                         }
                     }
