@@ -212,6 +212,9 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 										}
 
 									} else {
+										if (pageNo > 1) {
+											pageNo--;
+										}
 										MyToast.showToast(
 												getApplicationContext(), msg);
 
@@ -223,6 +226,11 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 
 							}
 						} else {
+							lvBuyHistory.stopRefresh();
+							lvBuyHistory.stopLoadMore();
+							if (pageNo > 1) {
+								pageNo--;
+							}
 							MyToast.showToast(getApplicationContext(), result);
 						}
 						if (listBuyHistory == null
