@@ -378,5 +378,10 @@ public class OrdersPayTest {
 		assertTrue(OlderSteps.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		Host.run(pay, 800);
 		assertEquals("-1", Host.post("/payment/allmethod.json").getJSONArray("data").getJSONObject(0).getString("id"));
+
+		Thread.sleep(600);
+		OlderSteps.item(a, R.id.card_list, 1); // 中国银行, not signed: the sign page of that bank
+		String boc = (String) OlderSteps.field(Host.run(a, 800), "link");
+		assertTrue(boc, boc.contains("bankCode=BOC"));
 	}
 }
