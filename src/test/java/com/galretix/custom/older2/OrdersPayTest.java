@@ -281,6 +281,8 @@ public class OrdersPayTest {
 		Host.run(yd, 800);
 		String left = Host.post("/shop/order/getorderdishes.json", "orderId", "3109").getJSONObject("data").toString();
 		assertTrue(left, left.contains("大排面") && !left.contains("酸梅汤"));
+		Host.clickNth(yd, R.id.bt_sure, 0); // the cancelled dish is gone: nothing is ticked
+		assertEquals("请先选择菜品", Host.toast());
 	}
 
 	/** B24: the pay-bill history with its search; paying an order: the pay methods, then the bank's page (unpaid). */
