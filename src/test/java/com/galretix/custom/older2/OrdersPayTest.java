@@ -348,6 +348,9 @@ public class OrdersPayTest {
 		c.getOutputStream().write(bank.getIntent().getStringExtra("postData").getBytes("UTF-8"));
 		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("绑卡成功"));
 		WebView web = OlderSteps.web(bank);
+		OlderSteps.js(shadowOf(web).getJavascriptInterface("BDAction"), "login", link); // the page asks for a login: once logged in, it reloads
+		shadowOf(bank).receiveResult(shadowOf(bank).getNextStartedActivity(), com.galretix.custom.ui.account.LoginActivity.RESULT_CODE_LOGEDIN, null);
+		assertEquals(1, shadowOf(web).getReloadInvocations());
 		OlderSteps.js(shadowOf(web).getJavascriptInterface("cmbMerchantBridge"), "initCmbSignNetPay", "ok");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://CMBNPRM");
 		assertTrue(bank.isFinishing());
