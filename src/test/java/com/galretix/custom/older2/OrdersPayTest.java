@@ -255,7 +255,7 @@ public class OrdersPayTest {
 		Activity b = Host.start(bi);
 		Host.type(b, R.id.et_num, "6");
 		Host.clickNth(b, R.id.btn_comfirm, 0);
-		assertEquals("预订时间不能小于当前时间", Host.toast());
+		assertEquals("请输入贵姓", Host.toast());
 		Host.clickNth(b, R.id.ll_time, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		((WheelView) OlderSteps.field(d, "wvHour")).setCurrentItem(23);

@@ -279,7 +279,7 @@ public class OnLineBookingActivity extends BaseActivity implements
 			MyToast.showToast(this, "请输入预订人数");
 		} else if (CommonUtil.getText(tv_time).equals("")) {
 			MyToast.showToast(this, "请选择预订时间");
-		} else if (CommonUtil.getTimeLong1(time) < System.currentTimeMillis()) {
+		} else if (CommonUtil.getTimeLong1(time) < CommonUtil.getTimeLong(CommonUtil.dateFormat4().format(new Date()))) {
 			MyToast.showToast(this, "预订时间不能小于当前时间");
 		} else if (CommonUtil.getEdit(et_name).equals("")) {
 			MyToast.showToast(this, "请输入贵姓");
