@@ -231,6 +231,13 @@ public class OrdersPayTest {
 		assertTrue(url, url.contains("shopId=201&dinnerId=") && url.contains("&table=A8&name=" + android.net.Uri.encode("李")));
 		String temp = url.replaceAll(".*&temp=(\\d+).*", "$1");
 		assertEquals(5, temp.length());
+		// ordering ahead at the time offered (now) opens the page
+		Activity ahead = Host.start(Host.intent(CreateAppointmentActivity.class, "shopId", "201", "type", "1"));
+		Host.type(ahead, R.id.et_name, "李");
+		Host.type(ahead, R.id.et_number, "2");
+		Host.clickNth(ahead, R.id.btn_confirm, 0);
+		Activity order = Host.run(ahead, 1000);
+		assertTrue(Host.toast(), order instanceof WebViewActivity && OlderSteps.url(order).contains("&fromPageKey=remote"));
 
 		Activity join = Host.start(Host.intent(InputPwdActivity.class, "shopId", "201"));
 		Host.type(join, R.id.input_pwd, temp.equals("00000") ? "11111" : "00000");
