@@ -253,7 +253,10 @@ public class OrdersPayTest {
 		Activity find = Host.start(fi);
 		Host.type(find, R.id.etEdittext, "大排");
 		find.findViewById(R.id.etEdittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		Activity dishes = Host.run(find, 300);
+		find.findViewById(R.id.etEdittext).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Intent dish = shadowOf(find).getNextStartedActivity();
+		assertNull("one press of Enter opens one page", shadowOf(find).getNextStartedActivity());
+		Activity dishes = Host.open(dish, 300);
 		assertTrue(OlderSteps.url(dishes), OlderSteps.url(dishes).contains("&goodsName=" + android.net.Uri.encode("大排")));
 
 		// a table without dishes: the time is picked in the dialog
