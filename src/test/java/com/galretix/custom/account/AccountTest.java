@@ -74,6 +74,10 @@ public class AccountTest {
 		// SMS code: switch the form, a too short number, a wrong code, then the code the SMS brought
 		Activity code = Host.open(Host.intent(LoginActivity.class), 0);
 		login = code;
+		Object saved = SharedPreferencesUtil.getData("pwd", "");
+		Host.type(login, R.id.et_login_account, "13712340001");
+		Host.type(login, R.id.et_login_pwd, "pas12"); // a wrong password first, on this screen
+		assertEquals("手机号或密码错误", AccountSteps.tapForToast(login, R.id.btn_login));
 		AccountSteps.tap(login, R.id.tv_login_type_refresh);
 		assertEquals(View.GONE, login.findViewById(R.id.rl_userPwd).getVisibility());
 		assertEquals("手机验证码登录", AccountSteps.text(login, R.id.tv_login_type_hint));
@@ -91,6 +95,7 @@ public class AccountTest {
 		assertEquals("13712340001", u.mobile);
 		assertEquals(1, u.isHasPwd);
 		assertEquals(u.t, Constants.Token);
+		assertEquals("a code login stores no password", saved, SharedPreferencesUtil.getData("pwd", ""));
 	}
 
 	/** A05: from the login screen to the register screen; the agreement not ticked first. */
