@@ -131,6 +131,9 @@ public class MapTest {
 		rp.findViewById(R.id.bt_my_cancel).performClick();
 		tap(map, "1");
 		Host.run(map, 700);
+		ActivityToActivity.currentTime = 0;
+		map.findViewById(R.id.ls_map_line).performClick(); // the route goes to the packet's own shop
+		assertEquals("老弄堂面馆", shadowOf(map).getNextStartedActivity().getStringExtra("params2"));
 		tap(map, "1");
 		rp = Host.run(map, 1500);
 		assertTrue(Host.texts(rp).contains("￥10"));
