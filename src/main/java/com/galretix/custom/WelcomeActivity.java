@@ -67,6 +67,14 @@ public class WelcomeActivity extends InstrumentedActivity {
         time.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 通过token查看是否登录
      */
@@ -181,7 +189,7 @@ public class WelcomeActivity extends InstrumentedActivity {
                     SharedPreferencesUtil.saveData("area",mAreaIdModels.get(0).areaId);
                 }
 
-                for (int i = 0; i < mAreaIdModels.size(); i++) {
+                for (int i = 0; mAreaIdModels != null && i < mAreaIdModels.size(); i++) {
                     if (mAreaIdModels.get(i).isDefault == 1) {
                         SharedPreferencesUtil.saveData("area",mAreaIdModels.get(i).areaId);
                     }
