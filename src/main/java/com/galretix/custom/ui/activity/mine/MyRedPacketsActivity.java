@@ -124,7 +124,12 @@ public class MyRedPacketsActivity extends BaseActivity {
             fragments.add(new RestaurantRpFragment(1));
             fragments.add(new ShopRpFragment(1));
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.add(R.id.collect_lin, fragments.get(i));
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("rp" + i);
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    transaction.add(R.id.collect_lin, fragments.get(i), "rp" + i);
+                }
             }
         } else {
             showNoData();
