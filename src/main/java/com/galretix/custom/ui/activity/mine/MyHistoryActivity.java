@@ -189,8 +189,14 @@ public class MyHistoryActivity extends BaseActivity {
             fragments.add(new AttentionAreaFragment());
             fragments.add(new AttentionReportFragment());
 
-            for (int i = 0; i < 3; i++)
-                transaction.add(R.id.attention_lin, fragments.get(i));
+            for (int i = 0; i < 3; i++) {
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("history" + i);
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    transaction.add(R.id.attention_lin, fragments.get(i), "history" + i);
+                }
+            }
         } else
             showNoData();
 
