@@ -127,7 +127,12 @@ public class MyCollectActivity extends BaseActivity {
             fragments.add(new DishesFragment());
             fragments.add(new GoodsFragment());
             for (int i = 0; i < fragments.size(); i++) {
-                transaction.add(R.id.collect_lin, fragments.get(i));
+                BaseFragment restored = (BaseFragment) fragmentManager.findFragmentByTag("collect" + i);
+                if (restored != null) {
+                    fragments.set(i, restored);
+                } else {
+                    transaction.add(R.id.collect_lin, fragments.get(i), "collect" + i);
+                }
             }
         } else {
             showNoData();
