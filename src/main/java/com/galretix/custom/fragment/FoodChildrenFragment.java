@@ -290,6 +290,9 @@ public class FoodChildrenFragment
                         }
                     }
                 } else {
+                	if (pageNo > 1) {
+                		pageNo--;
+                	}
                      MyToast.showToast(getContext(), result);
                 }
                 // With no rows, the empty view gets a message and image only after a successful
