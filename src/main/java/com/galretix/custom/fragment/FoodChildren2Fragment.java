@@ -201,10 +201,14 @@ public class FoodChildren2Fragment
             params.put("endTime", date);
         }
         ((BaseActivity)getActivity()).showDialog();
+        final List<FoodOrder.DataEntity.ResultEntity> requestResults = results;
         AsyncRequestUtil.getInstance().doAsyncRequest(Constants.WEB_ORDER_LIST_URL, params, new AsyncRequestCallback() {
             
             @Override
             public void requestResult(int whatRequest, String result) {
+            	if (requestResults != results) {
+            		return;
+            	}
             	// The host activity may already be gone when the response arrives.
             	if((BaseActivity)getActivity()!=null){
             		((BaseActivity)getActivity()).dismissDialog();
