@@ -100,6 +100,9 @@ public class HomeTest {
 		assertFalse(menu.isShowing());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("BDFoundPage", page(home));
+		c.pause().resume(); // coming back keeps the menu's tab and opens no map
+		assertEquals("BDFoundPage", page(home));
+		assertNull(shadowOf(app).getNextStartedActivity());
 		menu(home).findViewById(R.id.dh_map).performClick();
 		assertEquals(BusinessMapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		menu(home).findViewById(R.id.dh_near).performClick();
