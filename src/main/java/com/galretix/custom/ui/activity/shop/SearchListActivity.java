@@ -201,7 +201,7 @@ public class SearchListActivity extends Activity implements TagCloudView.OnTagCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clear:
-                SharedPreferencesUtil.clear();
+                SharedPreferencesUtil.saveData("search_condition", "");
                 searchHistoryList.clear();
                 adapter.setData(searchHistoryList);
                 break;
