@@ -163,9 +163,9 @@ public class MallShopsAdapter extends BaseAdapter {
                 distance.setText(CommonUtil.getKM(cm.distance));
                 name.setText(cm.name);
                 star.setText(CommonUtil.getMath(cm.score) + "/5.0");
-                // Only an avgExpense of exactly "0" clears the price. Any other value, including
-                // null, is put into the HTML by string concatenation.
-                price.setText(!"0".equals(cm.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" + cm.avgExpense + "</font>") : "");
+                // An avgExpense of null or exactly "0" clears the price. Any other value is put
+                // into the HTML by string concatenation.
+                price.setText(cm.avgExpense != null && !"0".equals(cm.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" + cm.avgExpense + "</font>") : "");
                 info.setText(cm.tradeAreaName);
                 // Resets right to 70dp before chips are placed. getView raises it to 86dp when a
                 // chip spills to lin2, so a recycled row must start from 70 again.
