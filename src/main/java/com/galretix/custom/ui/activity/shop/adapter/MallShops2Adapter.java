@@ -141,7 +141,7 @@ public class MallShops2Adapter extends RecyclerView.Adapter<MallShops2Adapter.Ho
                 name.setText(shop.name);//名字
                 star.setText(CommonUtil.getMath(shop.score) + "/5.0");//分数
                 //人均价格
-                price.setText(!"0".equals(shop.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" +
+                price.setText(shop.avgExpense != null && !"0".equals(shop.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" +
                         shop.avgExpense + "</font>") : "");
 
                 info.setText(shop.tradeAreaName);//商圈
