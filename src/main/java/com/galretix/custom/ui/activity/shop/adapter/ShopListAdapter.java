@@ -143,9 +143,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Holder
             distance.setText(CommonUtil.getKM(cm.distance));
             name.setText(cm.name);
             star.setText(CommonUtil.getMath(cm.score) + "/5.0");
-            // Only an avgExpense of exactly "0" clears the price. Any other value, including null,
-            // goes into the HTML by concatenation.
-            price.setText(!"0".equals(cm.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" + cm.avgExpense + "</font>") : "");
+            // An avgExpense of null or exactly "0" clears the price. Any other value goes into
+            // the HTML by concatenation.
+            price.setText(cm.avgExpense != null && !"0".equals(cm.avgExpense) ? Html.fromHtml("<font color=#ff6767>¥ </font><font color=#242627>" + cm.avgExpense + "</font>") : "");
             info.setText(cm.tradeAreaName);
             // Starts right at 70dp. getView raises it to 86dp once a chip spills to lin2.
             DisplayUtil.setViewSize(null, right, 0, DisplayUtil.dip2px(context, 70));
