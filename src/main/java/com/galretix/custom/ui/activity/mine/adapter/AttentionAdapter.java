@@ -180,9 +180,9 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.Hold
             distance.setText(CommonUtil.getKM(cm.distance));
             name.setText(cm.name);
             star.setText(CommonUtil.getMath(cm.score)+"/5.0");
-            // An average expense of "0" shows nothing. Other values get a ¥ prefix, e.g. "45"
-            // becomes "¥45".
-            price.setText("0".equals(cm.avgExpense) ? "" : "¥" + cm.avgExpense);
+            // An average expense of null or "0" shows nothing. Other values get a ¥ prefix, e.g.
+            // "45" becomes "¥45".
+            price.setText(cm.avgExpense == null || "0".equals(cm.avgExpense) ? "" : "¥" + cm.avgExpense);
 
             info.setText(cm.tradeAreaName);
 
