@@ -64,10 +64,10 @@ public class MallInfoMallsAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
 
-                // typeCode must be non-null here. "T003" opens target 20004 with name, shopId and
-                // a subtitle; any other type opens 10002 with a page path of FILE_WEB_MARKET +
+                // "T003" opens target 20004 with name, shopId and a subtitle; any other type,
+                // null included, opens 10002 with a page path of FILE_WEB_MARKET +
                 // shopId + "/" + the converted name.
-                if (model.typeCode.equals("T003")) {
+                if ("T003".equals(model.typeCode)) {
                     // The subtitle is the keywords with each comma turned into two spaces ("a,b"
                     // becomes "a  b"), or the district when keywords are empty.
                     ActivityToActivity.toActivity(context, 20004, model.name,
