@@ -30,6 +30,7 @@ import com.galretix.custom.ui.activity.RpDialogActivity;
 import com.galretix.custom.ui.activity.shop.MapSearchActivity;
 import com.galretix.custom.ui.view.PrograssWebView;
 import com.galretix.custom.util.event.ActivityToActivity;
+import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
@@ -192,6 +193,10 @@ public class MapTest {
 		search(map, "书店");
 		assertEquals("尚无店铺信息，换个搜索位置吧", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, map.mDatas.size());
+		// clearing the search history keeps the sign-in
+		search.findViewById(R.id.tv_clear).performClick();
+		assertEquals("", SharedPreferencesUtil.getData("search_condition", ""));
+		assertTrue(!"".equals(SharedPreferencesUtil.getData("user", "")));
 	}
 
 	@Test
