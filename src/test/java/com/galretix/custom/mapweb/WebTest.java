@@ -197,6 +197,9 @@ public class WebTest {
 		s = Host.start(i);
 		s.findViewById(R.id.share_weibo).performClick();
 		assertEquals("来喝咖啡 " + url, shadowOf(s).getNextStartedActivity().getStringExtra("sms_body"));
+		// the native share code 20007 sends no params: the panel still opens
+		s = Host.start(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 20007));
+		assertTrue(s.findViewById(R.id.share_copy_link) != null && !s.isFinishing());
 		js(web, "nativePop", "{}");
 		assertTrue(web.isFinishing());
 	}
