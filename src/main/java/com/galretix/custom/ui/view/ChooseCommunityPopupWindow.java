@@ -109,8 +109,11 @@ public class ChooseCommunityPopupWindow {
 		 */
 		public void dismiss() {
 			if (chooseMenuPopupWindow != null) {
+				boolean showing = chooseMenuPopupWindow.isShowing();
 				chooseMenuPopupWindow.dismiss();
-				click.dismiss();
+				if (!showing) {
+					click.dismiss();
+				}
 			}
 		}
 
