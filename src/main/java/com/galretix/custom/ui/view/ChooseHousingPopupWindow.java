@@ -69,8 +69,7 @@ public class ChooseHousingPopupWindow {
 					@Override
 					public void onDismiss() {
 						// There is no null check, so setOnClick must be called before the popup
-						// can be dismissed. dismiss() also calls click.dismiss(), so the callback
-						// fires twice per dismiss().
+						// can be dismissed.
 						click.dismiss();
 					}
 				});
@@ -123,8 +122,11 @@ public class ChooseHousingPopupWindow {
 	}
 	public void dismiss() {
 		if (chooseMenuPopupWindow != null) {
+			boolean showing = chooseMenuPopupWindow.isShowing();
 			chooseMenuPopupWindow.dismiss();
-			click.dismiss();
+			if (!showing) {
+				click.dismiss();
+			}
 		}
 	}
 
