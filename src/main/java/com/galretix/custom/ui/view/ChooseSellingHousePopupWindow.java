@@ -141,8 +141,11 @@ public class ChooseSellingHousePopupWindow {
 
     public void dismiss() {
         if (chooseMenuPopupWindow != null) {
+            boolean showing = chooseMenuPopupWindow.isShowing();
             chooseMenuPopupWindow.dismiss();
-            click.dismiss();
+            if (!showing) {
+                click.dismiss();
+            }
 
 
         }
