@@ -62,6 +62,9 @@ public class DialogApply extends Dialog implements View.OnClickListener {
 
 	public DialogApply(Context context) {
 		super(context);
+		if (context instanceof Activity) {
+			this.activity = (Activity) context;
+		}
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
