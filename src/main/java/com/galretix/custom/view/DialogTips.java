@@ -205,6 +205,15 @@ public class DialogTips extends Dialog implements View.OnClickListener {
         initView();
         initData();
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialogTips == this) {
+            dialogTips = null;
+            context = null;
+        }
+    }
     
     private void initView() {
         tvTitle = (TextView) findViewById(R.id.tv_Title);
