@@ -91,6 +91,15 @@ public class DialogImgTips extends Dialog implements View.OnClickListener {
         initView();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialogTips == this) {
+            dialogTips = null;
+            context = null;
+        }
+    }
+
     private void initView() {
         tv_camera= (TextView) findViewById(R.id.tv_camera);
         tv_storage= (TextView) findViewById(R.id.tv_storage);
