@@ -226,6 +226,10 @@ public class WebServiceUtil {
             }else{
                 resultMap.put("response_code", "1") ;
                 result = "访问失败，请稍后再试" ;
+                HttpEntity entity = response.getEntity() ;
+                if (entity != null) {
+                    entity.consumeContent() ;
+                }
             }
         } catch(SocketTimeoutException e) {
             resultMap.put("response_code", "1") ;
@@ -299,6 +303,10 @@ public class WebServiceUtil {
             }else{
                 resultMap.put("response_code", "1") ;
                 result = "访问失败，请稍后再试" ;
+                HttpEntity entity = response.getEntity() ;
+                if (entity != null) {
+                    entity.consumeContent() ;
+                }
             }
         } catch(SocketTimeoutException e) {
             resultMap.put("response_code", "1") ;
