@@ -279,7 +279,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
             final int lastItemPosition = adapter.getCount() - 1;
             final int lastVisiblePosition = mListView.getLastVisiblePosition();
             // Treats the last or second-to-last position as near the end, then requires the
-            // visible child's bottom to reach the list's bottom.
+            // visible child's bottom to lie within the list's bottom.
             if (lastVisiblePosition >= lastItemPosition - 1) {
                 final int childIndex = lastVisiblePosition - mListView.getFirstVisiblePosition();
                 final int childCount = mListView.getChildCount();
@@ -287,7 +287,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 final int index = Math.min(childIndex, childCount - 1);
                 final View lastVisibleChild = mListView.getChildAt(index);
                 if (lastVisibleChild != null) {
-                    return lastVisibleChild.getBottom() >= mListView.getBottom();
+                    return lastVisibleChild.getBottom() <= mListView.getBottom();
                 }
             }
         }
