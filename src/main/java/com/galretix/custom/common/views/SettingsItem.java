@@ -22,9 +22,9 @@ public class SettingsItem extends LinearLayout {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		int dp = (int) getResources().getDisplayMetrics().density;
+		float dp = getResources().getDisplayMetrics().density;
 		if (getPaddingLeft() == 0 && getPaddingRight() == 0) {
-			setPadding(15 * dp, 12 * dp, 15 * dp, 12 * dp);
+			setPadding((int) (15 * dp), (int) (12 * dp), (int) (15 * dp), (int) (12 * dp));
 		}
 		setClickable(true);
 		tvLeft = new TextView(context);
