@@ -45,10 +45,10 @@ public class NearBusinessAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			int dp = (int) context.getResources().getDisplayMetrics().density;
+			float dp = context.getResources().getDisplayMetrics().density;
 			LinearLayout row = new LinearLayout(context);
 			row.setOrientation(LinearLayout.VERTICAL);
-			row.setPadding(15 * dp, 10 * dp, 15 * dp, 10 * dp);
+			row.setPadding((int) (15 * dp), (int) (10 * dp), (int) (15 * dp), (int) (10 * dp));
 			LinearLayout top = new LinearLayout(context);
 			holder.tvName = new TextView(context);
 			holder.tvName.setTextSize(16);
