@@ -29,12 +29,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		int dp = (int) context.getResources().getDisplayMetrics().density;
+		float dp = context.getResources().getDisplayMetrics().density;
 		TextView tv = new TextView(context);
 		tv.setGravity(Gravity.CENTER);
-		tv.setPadding(12 * dp, 6 * dp, 12 * dp, 6 * dp);
+		tv.setPadding((int) (12 * dp), (int) (6 * dp), (int) (12 * dp), (int) (6 * dp));
 		RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(5 * dp, 5 * dp, 5 * dp, 5 * dp);
+		lp.setMargins((int) (5 * dp), (int) (5 * dp), (int) (5 * dp), (int) (5 * dp));
 		tv.setLayoutParams(lp);
 		return new ViewHolder(tv);
 	}
