@@ -117,6 +117,9 @@ public class PhotoScanTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ask.isFinishing());
 		ask = Host.open(Host.intent(CameraNullActivity.class), 0);
+		ask.onRequestPermissionsResult(0x7c, new String[0], new int[0]); // the request was interrupted: no answer, no camera
+		assertFalse(ask.isFinishing());
+		ask = Host.open(Host.intent(CameraNullActivity.class), 0);
 		ask.onRequestPermissionsResult(0x7c, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 		assertTrue(ask.isFinishing());
 		Activity scan = AccountSteps.next(ask);
