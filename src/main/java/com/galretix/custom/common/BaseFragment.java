@@ -202,7 +202,9 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(reloadRunnable);
+		if (handler != null) {
+			handler.removeCallbacks(reloadRunnable);
+		}
 	}
 
 	private LoadingViewHolder loadingViewHolder;
