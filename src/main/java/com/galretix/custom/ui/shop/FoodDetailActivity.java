@@ -105,8 +105,8 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		bundle.putString("shopId", shopId);
 		bundle.putString("authKey", authKey);
 		webViewFragment.setArguments(bundle);
-		// Every call adds a new WebViewFragment to load_web, including the reload after login.
-		transaction.add(R.id.load_web, webViewFragment);
+		// Every call replaces the WebViewFragment in load_web, including the reload after login.
+		transaction.replace(R.id.load_web, webViewFragment);
 		transaction.commit();
 	}
 
