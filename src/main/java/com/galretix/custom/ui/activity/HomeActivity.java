@@ -194,6 +194,9 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
 
     public void initFragment() {
         fragmentManager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        foundFragment = (FoundFragment) fragmentManager.findFragmentByTag("found");
+        mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine");
         setTabSelection(0);
     }
 
@@ -251,7 +254,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.home_lin, homeFragment);
+                    transaction.add(R.id.home_lin, homeFragment, "home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -263,7 +266,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
             case 2:
                 if (foundFragment == null) {
                     foundFragment = new FoundFragment();
-                    transaction.add(R.id.home_lin, foundFragment);
+                    transaction.add(R.id.home_lin, foundFragment, "found");
                 } else {
                     transaction.show(foundFragment);
                 }
@@ -271,7 +274,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
             case 3:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.home_lin, mineFragment);
+                    transaction.add(R.id.home_lin, mineFragment, "mine");
                 } else {
                     transaction.show(mineFragment);
                 }
