@@ -41,11 +41,14 @@ import com.galretix.custom.ui.mine.OldCallCheckActivity;
 import com.galretix.custom.ui.mine.ProfileActivity;
 import com.galretix.custom.ui.mine.SettingShareActivity;
 import com.galretix.custom.ui.mine.SettingsAtivity;
+import com.galretix.custom.util.CryptUtil;
 import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.view.PicDialog;
 import com.galretix.custom.view.WheelView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -322,6 +325,8 @@ public class OlderAccountTest {
 		tap(bind, R.id.btnComfirm);
 		assertEquals("修改成功", toast());
 		assertEquals("13700007777", profile().getString("mobile"));
+		// the kept password is the same one, now under the new number
+		assertEquals("pass66", CryptUtil.enOrDecrypt(bind, (String) SharedPreferencesUtil.getData("login_password", ""), "13700007777", Cipher.DECRYPT_MODE));
 
 		Activity old = Host.start(intent(ModifyTelephoneAcitivity.class));
 		type(old, R.id.et_telehone, "13700007777");
