@@ -229,6 +229,7 @@ public class OlderAccountTest {
 		Activity login = Host.run(profile, 600);
 		assertTrue(login instanceof LoginActivity);
 		assertEquals("", SharedPreferencesUtil.getData("login_phone", "x"));
+		assertFalse("a new token after logout", Constants.TOKEN.isEmpty());
 		logIn(login, "13700004444", "pass55");
 	}
 
