@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -122,6 +124,10 @@ public class OlderHomeTest {
 	@Test
 	public void b02HomeFeed() throws Exception {
 		HomeActivity home = home();
+		// a link that reaches the running home opens its screen
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, intent(HomeActivity.class, "dataUrl", "{\"code\":10001,\"data\":\"201\"}"));
+		Intent link = shadowOf(home).getNextStartedActivity();
+		assertEquals("InputPwdActivity 201", name(link) + " " + link.getStringExtra("shopId"));
 		assertTrue(Host.texts(home), Host.texts(home).startsWith("上海市|美食|购物|丽人|生活服务|更多|冬季暖胃美食推荐|附近五家面馆|商场周年庆|徐家汇广场全场九五折|"));
 		assertEquals(2, ((ViewGroup) home.findViewById(R.id.lyDots)).getChildCount());
 		EditText search = home.findViewById(R.id.et_search);
