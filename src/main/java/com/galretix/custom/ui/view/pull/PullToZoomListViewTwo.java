@@ -74,18 +74,18 @@ public class PullToZoomListViewTwo extends ListView {
     @SuppressWarnings("deprecation")
     private void init(Context context) {
         mHeaderContainer = new FrameLayout(context);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        mScreenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        mScreenWidth = metrics.widthPixels;
         // Header is half the screen width (2.5 / 5), e.g. 1080 px wide gives 540 px.
         mHeaderHeight = (int) (1.0f * hightB / 5.0f * mScreenWidth);
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
-        mHeaderContainer.setLayoutParams(localObject);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
+        mHeaderContainer.setLayoutParams(headerParams);
 
         if (mHeaderImg != null) {
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            mHeaderImg.setLayoutParams(localLayoutParams);
+            mHeaderImg.setLayoutParams(imgParams);
             mHeaderContainer.addView(mHeaderImg);
         }
 
@@ -134,18 +134,18 @@ public class PullToZoomListViewTwo extends ListView {
                 finishPull();
                 isNeedCancelParent = true;
             } else if (mHeaderContainer.getBottom() >= mHeaderHeight) {
-                ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
+                ViewGroup.LayoutParams headerParams = mHeaderContainer.getLayoutParams();
                 float y = ev.getY(moveIndex);
                 float deltaY = y - mLastMotionY;
                 // Half of the finger travel, as a scale. It is used only to detect an upward move
                 // while the header is at rest.
-                float f2 = ((y - mLastMotionY + mHeaderContainer.getBottom()) / (mHeaderHeight * 1.0f)
+                float pullScale = ((y - mLastMotionY + mHeaderContainer.getBottom()) / (mHeaderHeight * 1.0f)
                         - mLastScale) / 2.0F + mLastScale;
                 // Header at rest and finger moving up: keep the resting height, report RESET and
                 // let the list scroll normally.
-                if ((mLastScale <= 1.0) && (f2 <= mLastScale)) {
-                    localObject.height = mHeaderHeight;
-                    mHeaderContainer.setLayoutParams(localObject);
+                if ((mLastScale <= 1.0) && (pullScale <= mLastScale)) {
+                    headerParams.height = mHeaderHeight;
+                    mHeaderContainer.setLayoutParams(headerParams);
                     if (mRefreshListener != null) {
                         oldRefreshStation = -1;
                         mRefreshListener.isState(STATE.RESET, 0);
@@ -156,8 +156,8 @@ public class PullToZoomListViewTwo extends ListView {
                 // Drag is damped by half and by how far the header is already stretched. For
                 // example, with a 540 px header and a 40 px move, the header grows 20 px at rest
                 // but only 10 px at 1080 px.
-                float temp = 0.5F * deltaY * (mHeaderHeight * 1.0f / localObject.height);
-                mLastScale = (temp + localObject.height) * 1.0f / mHeaderHeight;
+                float temp = 0.5F * deltaY * (mHeaderHeight * 1.0f / headerParams.height);
+                mLastScale = (temp + headerParams.height) * 1.0f / mHeaderHeight;
                 mScale = clamp(mLastScale, 1.0f, mMaxScale);
                 if (mRefreshListener != null) {
                     // Growing compared with the scale before this move means pulling down;
@@ -165,14 +165,14 @@ public class PullToZoomListViewTwo extends ListView {
                     if (tempScale < mScale) {
                         // Station counts whole 100 px steps of stretch, e.g. a 790 px height over
                         // 540 gives 2. Listeners hear only when the step changes.
-                        int tempStation = (localObject.height - mHeaderHeight) / 100;
+                        int tempStation = (headerParams.height - mHeaderHeight) / 100;
 
                         if (oldRefreshStation != tempStation) {
                             mRefreshListener.isState(STATE.PULL_DOWNING, tempStation);
                             oldRefreshStation = tempStation;
                         }
                     } else {
-                        int tempStation = Math.abs((localObject.height - mHeaderHeight) / 100);
+                        int tempStation = Math.abs((headerParams.height - mHeaderHeight) / 100);
                         if (oldRefreshStation != tempStation) {
                             mRefreshListener.isState(STATE.PUSH_UPING, tempStation);
                             oldRefreshStation = tempStation;
@@ -182,8 +182,8 @@ public class PullToZoomListViewTwo extends ListView {
 
                 // Height always comes from the clamped scale, so it stays between 1x and 2x the
                 // resting height.
-                localObject.height = (int) (mHeaderHeight * mScale);
-                mHeaderContainer.setLayoutParams(localObject);
+                headerParams.height = (int) (mHeaderHeight * mScale);
+                mHeaderContainer.setLayoutParams(headerParams);
                 mLastMotionY = y;
 
                 // Re-armed on every ACTION_DOWN, so the cancel goes to the list only once per
@@ -242,8 +242,8 @@ public class PullToZoomListViewTwo extends ListView {
                     }
                 }
             } else {
-                ViewGroup.LayoutParams localObject = mHeaderContainer.getLayoutParams();
-                int tempStation = Math.abs((localObject.height - mHeaderHeight) / 100);
+                ViewGroup.LayoutParams headerParams = mHeaderContainer.getLayoutParams();
+                int tempStation = Math.abs((headerParams.height - mHeaderHeight) / 100);
                 if (mRefreshListener != null) {
                     mRefreshListener.isState(STATE.NO_PUSH, tempStation);
                 }
@@ -255,21 +255,20 @@ public class PullToZoomListViewTwo extends ListView {
     @SuppressLint("NewApi")
     private void pullBackAnimation() {
         // Animates the scale back to 1 with the quintic ease-out.
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(new float[] { mScale, 1.0f });
-        localValueAnimator.setInterpolator(sInterpolator);
-        localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(mScale, 1.0f);
+        animator.setInterpolator(sInterpolator);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = Float.parseFloat(animation.getAnimatedValue().toString());
-                AbsListView.LayoutParams localLayoutParams = (AbsListView.LayoutParams) PullToZoomListViewTwo.this.mHeaderContainer
-                        .getLayoutParams();
-                localLayoutParams.height = (int) (PullToZoomListViewTwo.this.mHeaderHeight * f);
-                PullToZoomListViewTwo.this.mHeaderContainer.setLayoutParams(localLayoutParams);
+                float scale = Float.parseFloat(animation.getAnimatedValue().toString());
+                ViewGroup.LayoutParams headerParams = PullToZoomListViewTwo.this.mHeaderContainer.getLayoutParams();
+                headerParams.height = (int) (PullToZoomListViewTwo.this.mHeaderHeight * scale);
+                PullToZoomListViewTwo.this.mHeaderContainer.setLayoutParams(headerParams);
             }
         });
         // Duration grows with the stretch: 2.0x gives 400 ms and 1.5x gives 300 ms.
         long duration = (long) (MIN_SETTLE_DURATION * mScale);
-        localValueAnimator.setDuration(duration);
-        localValueAnimator.start();
+        animator.setDuration(duration);
+        animator.start();
     }
 
     public void setOnStateChange(OnStateChange l) {
@@ -295,8 +294,8 @@ public class PullToZoomListViewTwo extends ListView {
         // This overload also resets the resting height to 0.4 of the width, e.g. 432 px on a 1080
         // px screen.
         mHeaderHeight = (int) (0.4F * mScreenWidth);
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
-        mHeaderContainer.setLayoutParams(localObject);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
+        mHeaderContainer.setLayoutParams(headerParams);
         if (headerView != null) {
             mHeaderImg = headerView;
             updateHeaderView();
@@ -308,9 +307,9 @@ public class PullToZoomListViewTwo extends ListView {
             mHeaderContainer.removeAllViews();
         }
         if (mHeaderImg != null) {
-            FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            mHeaderImg.setLayoutParams(localLayoutParams);
+            mHeaderImg.setLayoutParams(imgParams);
             mHeaderContainer.addView(mHeaderImg);
         }
     }
@@ -319,8 +318,8 @@ public class PullToZoomListViewTwo extends ListView {
         if (mHeaderContainer != null) {
             // Resting height becomes 0.6 of the width plus the margin, e.g. 648 + 60 = 708 px.
             mHeaderHeight = (int) (0.6F * mScreenWidth) + margin_top;
-            AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
-            mHeaderContainer.setLayoutParams(localObject);
+            AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
+            mHeaderContainer.setLayoutParams(headerParams);
         }
     }
 
