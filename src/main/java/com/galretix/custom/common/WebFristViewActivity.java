@@ -237,7 +237,7 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 			context.startActivity(intent);
 
 			result = true;
-		} catch (Exception localException) {}
+		} catch (Exception ignored) {}
 		return result;
 	}
 
