@@ -158,7 +158,7 @@ public class JsApi {
     public String nativePop(JSONObject jo) throws JSONException {
         Log.e("nativePop","返回事件");
         Message message = new Message();
-        message.what = 100011;
+        message.what = Constants.CLOSE_WEB;
         if(context!=null && !context.isFinishing()) {
             context.handler.sendMessage(message);
         }
@@ -308,7 +308,7 @@ public class JsApi {
             public void clickCancel(View v) {
                 DialogTips.dismissDialog();
                 Message message = new Message();
-                message.what = 100012;
+                message.what = Constants.BACK_WEB;
                 context.handler.sendMessage(message);
             }
         }, new DialogTips.OnClickSureListener() {
@@ -316,7 +316,7 @@ public class JsApi {
             public void clickSure(View v) {
                 DialogTips.dismissDialog();
                 Message message = new Message();
-                message.what = 100012;
+                message.what = Constants.BACK_WEB;
                 context.handler.sendMessage(message);
                 CommonUtil.openUrl(context, Constants.WEB_DOWNLOUD);
             }

@@ -172,11 +172,11 @@ public class WebActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 100011) {
+            if (msg.what == Constants.CLOSE_WEB) {
                 onBackPressed();
-            } else if (msg.what == 100012) {
+            } else if (msg.what == Constants.BACK_WEB) {
                 goBack();
-            } else if (msg.what == 100013) {
+            } else if (msg.what == Constants.RELOAD_WEB) {
                 webView.getWebView().reload();
             }
         }
@@ -194,7 +194,7 @@ public class WebActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(100013);
+                handler.sendEmptyMessage(Constants.RELOAD_WEB);
             }
         }, 300);
     }
