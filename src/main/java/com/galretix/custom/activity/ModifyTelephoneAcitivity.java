@@ -65,11 +65,11 @@ public class ModifyTelephoneAcitivity extends BaseActivity implements
 		telephone = etTelehone.getText().toString().trim();
 		code = etComfirmNew.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "请输入手机号", 1).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
 		} else if (telephone.length() != 11) {
-			Toast.makeText(this, "请输入正确手机号", 1).show();
+			Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_LONG).show();
 		} else if (TextUtils.isEmpty(code)) {
-			Toast.makeText(this, "请输入验证码", 1).show();
+			Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
 		} else {
 			result = true;
 		}
@@ -84,9 +84,9 @@ public class ModifyTelephoneAcitivity extends BaseActivity implements
 		boolean result = false;
 		telephone = etTelehone.getText().toString().trim();
 		if (TextUtils.isEmpty(telephone)) {
-			Toast.makeText(this, "请输入手机号", 1).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_LONG).show();
 		} else if (telephone.length() != 11) {
-			Toast.makeText(this, "请输入正确手机号", 1).show();
+			Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_LONG).show();
 		} else {
 			result = true;
 		}
