@@ -133,9 +133,9 @@ public class FindShopActivity extends BaseActivity{
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER; returning false lets the EditText handle the key
+				// Returning false lets the EditText handle the key
 				// as well.
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					pageNo=1;
 					getShop();
 				}

@@ -101,7 +101,7 @@ public class FindDishActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to url, which is filled only for type 3 and is empty otherwise.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (type == 3) {
 				WebViewActivity.openLink(this, url, "", true);
 			}

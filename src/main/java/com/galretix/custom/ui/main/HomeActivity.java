@@ -310,8 +310,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK. Every key, back included, returns false.
-		if (keyCode == 4) {
+		// Every key, back included, returns false.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitBy2Click(); // 调用双击退出函数
 		}
 		return false;
