@@ -233,7 +233,8 @@ public class RentingListActivity extends BaseActivity{
     @Override
     public void responseError(String result, String tag,String status) {
         super.responseError(result, tag,status);
-        // When getNetType gives 0, the empty-state text shows the network error message.
+        // getNetType gives 0 unless the connection failed or timed out; only then does the
+        // empty-state text show the network error message.
         // finishLoading(false,false) stops further paging.
         isNet=getNetType(status)==0;
         showNoData();
