@@ -1,4 +1,4 @@
-package com.galretix.custom.older2;
+package com.galretix.custom.older;
 
 import static org.robolectric.Shadows.shadowOf;
 
