@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Older generation, issue 14: group buys, insurance, restaurant, orders, cards and pay bills (B19-B24). */
+/** Older generation: group buys, insurance, restaurant, orders, cards and pay bills (B19-B24). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OrdersPayTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Older generation, issue 13: shops, markets, events and the web pages (B14-B18, B25). */
+/** Older generation: shops, markets, events and the web pages (B14-B18, B25). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ShopsWebTest {
