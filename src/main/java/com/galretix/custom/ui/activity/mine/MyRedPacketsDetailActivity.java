@@ -192,9 +192,8 @@ public class MyRedPacketsDetailActivity extends BaseActivity {
             else if (model.status == 4)
                 iv_use_tag.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_tag_expired));
             tv_bonus_id.setTextColor(ContextCompat.getColor(context, R.color.tv_color));
-            // setFlags replaces all paint flags with strike-through only, rather than adding it to
-            // the existing flags.
-            tv_bonus_id.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            // Strike-through is added to the existing paint flags.
+            tv_bonus_id.setPaintFlags(tv_bonus_id.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
             iv_qr_code.setVisibility(View.INVISIBLE);
             tv_qr_code.setVisibility(View.INVISIBLE);
         }
