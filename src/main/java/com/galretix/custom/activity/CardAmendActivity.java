@@ -46,8 +46,8 @@ public class CardAmendActivity extends BaseActivity{
 	void initView(){
 		setTitle("修改编辑");
 		setTv_right("完成");
-		chooseType = (TextView) findView(R.id.card_choose);
-		cardNum = (EditText) findView(R.id.card_num);
+		chooseType = findView(R.id.card_choose);
+		cardNum = findView(R.id.card_num);
 		manager = new RequestTaskManager();
 		// A missing or unparsable "data" closes the screen. finish() only schedules the close, so
 		// the click listener below is still attached.

@@ -46,8 +46,8 @@ public class CardPayActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	void initView(){
-		logo = (ImageView) findView(R.id.card_pay_logo);
-		type = (TextView) findView(R.id.card_pay_type);
+		logo = findView(R.id.card_pay_logo);
+		type = findView(R.id.card_pay_type);
 		findView(R.id.card_pay_unbind).setOnClickListener(this);
 		findView(R.id.car_pay_type_amend).setOnClickListener(this);
 		manager = new RequestTaskManager();

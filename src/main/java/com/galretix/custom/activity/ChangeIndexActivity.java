@@ -71,9 +71,9 @@ public class ChangeIndexActivity extends BaseActivity {
 	}
 	
 	void initView(){
-		mlin = (LinearLayout) findView(R.id.index_lin);
-		gv1 = (MyGridView) findView(R.id.index_gv1);
-		gv2 = (MyGridView) findView(R.id.index_gv2);
+		mlin = findView(R.id.index_lin);
+		gv1 = findView(R.id.index_gv1);
+		gv2 = findView(R.id.index_gv2);
 		mList1 = GsonUtils.fromJson(getIntent().getStringExtra("list1"), new TypeToken<List<KnapsackParam>>() {}.getType());
 		mList2 = GsonUtils.fromJson(getIntent().getStringExtra("list2"), new TypeToken<List<KnapsackParam>>() {}.getType());
 		adapter1 = new KnapsackAdapter(this, mList1);

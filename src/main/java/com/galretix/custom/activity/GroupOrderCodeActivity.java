@@ -36,8 +36,8 @@ public class GroupOrderCodeActivity extends BaseActivity{
 		AppManager.getInstance().addActivity(this);
 		String code = getIntent().getStringExtra("code");
 
-		tvCode = (TextView)findView(R.id.tv_code);
-		ivCode = (ImageView)findView(R.id.iv_code);
+		tvCode = findView(R.id.tv_code);
+		ivCode = findView(R.id.iv_code);
 
 		tvCode.setText(code);
 		Bitmap bitmap =BitmapFactory.decodeResource(getResources(), R.drawable.ic_bg_white);

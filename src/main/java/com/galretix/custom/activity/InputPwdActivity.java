@@ -83,12 +83,12 @@ public class InputPwdActivity extends BaseActivity {
 	}
 
 	void initview() {
-		input1 = (TextView) findView(R.id.input_pwd1);
-		input2 = (TextView) findView(R.id.input_pwd2);
-		input3 = (TextView) findView(R.id.input_pwd3);
-		input4 = (TextView) findView(R.id.input_pwd4);
-		input5 = (TextView) findView(R.id.input_pwd5);
-		input = (EditText) findView(R.id.input_pwd);
+		input1 = findView(R.id.input_pwd1);
+		input2 = findView(R.id.input_pwd2);
+		input3 = findView(R.id.input_pwd3);
+		input4 = findView(R.id.input_pwd4);
+		input5 = findView(R.id.input_pwd5);
+		input = findView(R.id.input_pwd);
 		input.addTextChangedListener(tw);
 		setTitle("多人点餐");
 		setThreeBackgroundColor();

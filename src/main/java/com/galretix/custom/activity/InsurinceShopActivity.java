@@ -191,7 +191,7 @@ public class InsurinceShopActivity extends BaseActivity {
                                             // page through the catch below, and the previous
                                             // adapter stays on screen.
                                             for(int i = 0;i<dataArray.length();i++){
-                                                JSONObject obj = (JSONObject) dataArray.getJSONObject(i);
+                                                JSONObject obj = dataArray.getJSONObject(i);
                                                 InsuranceShopList.Shop shop = new InsuranceShopList.Shop();
 
                                                 shop.setId(obj.getString("id"));

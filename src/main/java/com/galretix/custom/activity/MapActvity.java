@@ -66,8 +66,8 @@ public class MapActvity extends BaseActivity implements AMap.InfoWindowAdapter,
 		super.onCreate(savedInstanceState);
 
 		setContentLayout(R.layout.activity_map);
-		mapView = (MapView) findView(R.id.map);
-		text = (TextView) findView(R.id.map_text);
+		mapView = findView(R.id.map);
+		text = findView(R.id.map_text);
 		// The MapView must receive onCreate with the saved state before its map is used; the other
 		// lifecycle methods below forward to it for the same reason.
 		mapView.onCreate(savedInstanceState);

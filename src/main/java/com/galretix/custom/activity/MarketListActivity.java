@@ -62,7 +62,7 @@ public class MarketListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_market_list);
 		context = this;
-		lv = (XListView) findView(R.id.market_list);
+		lv = findView(R.id.market_list);
 		lv.setXListViewListener(this);
 		lv.setPullLoadEnable(false);
 

@@ -41,9 +41,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         hidebtn_right();
         AppManager.getInstance().addActivity(this);
         findView(R.id.btnComfirm).setOnClickListener(this);
-        etPwd = (EditText) findView(R.id.et_pwd);
-        etNewPwd = (EditText) findView(R.id.et_new_pwd);
-        etNewPassword = (EditText) findView(R.id.et_new_password);
+        etPwd = findView(R.id.et_pwd);
+        etNewPwd = findView(R.id.et_new_pwd);
+        etNewPassword = findView(R.id.et_new_password);
     }
 
     @Override

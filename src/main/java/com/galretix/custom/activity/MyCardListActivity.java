@@ -65,8 +65,8 @@ public class MyCardListActivity extends BaseActivity implements
 
     void initView() {
         hidebtn_right();
-        lv = (ListView) findView(R.id.card_list);
-        pull = (PullToRefreshView) findView(R.id.card_pull);
+        lv = findView(R.id.card_list);
+        pull = findView(R.id.card_pull);
         pull.setOnHeaderRefreshListener(this);
         manager = new RequestTaskManager();
         adapter = new MyCardsAdapter(context, mList);

@@ -73,13 +73,13 @@ public class NearBusinessActivity extends BaseActivity implements OnClickListene
 		lon= getIntent().getDoubleExtra("lon", 0);
 		zoom = getIntent().getIntExtra("zoom", 0);
 
-		lv = (XListView) findView(R.id.shops_list); 
-		edText = (EditText) findView(R.id.etEdittext);
+		lv = findView(R.id.shops_list); 
+		edText = findView(R.id.etEdittext);
 
-		netImg = (ImageView) findView(R.id.net_img);
-		netTitle = (TextView) findView(R.id.net_title);
-		netRela = (RelativeLayout) findView(R.id.net_rela);
-		netReflesh= (LinearLayout) findView(R.id.net_refresh);
+		netImg = findView(R.id.net_img);
+		netTitle = findView(R.id.net_title);
+		netRela = findView(R.id.net_rela);
+		netReflesh= findView(R.id.net_refresh);
 		
 		
 		// Load-more is off until a response shows a full page.

@@ -135,9 +135,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         tvSelGoodsInfo = (TextView) findViewById(R.id.tv_order_detail_sel_goodsInfo);
         tvSelOrderInfo = (TextView) findViewById(R.id.tv_order_detail_sel_orderInfo);
         msgNext = (TextView) findViewById(R.id.order_datail_feedback);
-        viewLine1 = (View) findViewById(R.id.view_order_detail_sel_line1);
-        viewLine2 = (View) findViewById(R.id.view_order_detail_sel_line2);
-        viewLine3 = (View) findViewById(R.id.view_order_detail_sel_line3);
+        viewLine1 = findViewById(R.id.view_order_detail_sel_line1);
+        viewLine2 = findViewById(R.id.view_order_detail_sel_line2);
+        viewLine3 = findViewById(R.id.view_order_detail_sel_line3);
         lvGoods = (ScrollListView) findViewById(R.id.lv_order_detail_goods);
         // The buyer message stays read-only until the feedback label is switched to "完成".
         tvBuyerMsg.setFocusableInTouchMode(false);

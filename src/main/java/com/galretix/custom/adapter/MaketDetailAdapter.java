@@ -96,7 +96,7 @@ public class MaketDetailAdapter extends BaseAdapter{
 			title = (TextView) v.findViewById(R.id.item_shops_title);
 			content = (TextView) v.findViewById(R.id.item_shops_content);
 			item_shops_address = (TextView) v.findViewById(R.id.item_shops_address);
-			line = (View) v.findViewById(R.id.item_shops_line);
+			line = v.findViewById(R.id.item_shops_line);
 			v_vertical_line=v.findViewById(R.id.v_vertical_line);
 			tv_floor=(TextView)v.findViewById(R.id.tv_floor);
 			img_consultation=(ImageView)v.findViewById(R.id.img_consultation);

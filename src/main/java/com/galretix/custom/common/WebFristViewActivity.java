@@ -180,7 +180,7 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 		shouldCaptureLoginUrl = getIntent().getBooleanExtra(EXTRA_SHOULD_CAPTURE_LOGIN_URL, false);
 		showActionShareMenu = getIntent().getBooleanExtra(EXTRA_SHOW_ACTION_SHARE_MENU, false);
 
-		webview = ((WebView) findView(R.id.webView));
+		webview = findView(R.id.webView);
 		// 关闭内置缩放控件
 		webview.getSettings().setBuiltInZoomControls(false);
 		// 启用JavaScript
@@ -800,7 +800,7 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 							String msg = obj.getString("msg");
 							int status = obj.getInt("status");
 							if (status == 0) {
-								ImageView test = (ImageView) findView(R.id.ivBook);
+								ImageView test = findView(R.id.ivBook);
 								if (subStatus) {
 									test.setImageResource(R.drawable.ic_book);
 								} else {
@@ -849,7 +849,7 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 							String msg = obj.getString("msg");
 							int status = obj.getInt("status");
 							if (status == 0) {
-								ImageView test = (ImageView) findView(R.id.ivFavorite);
+								ImageView test = findView(R.id.ivFavorite);
 								if (collectStatus) {
 									test.setImageResource(R.drawable.ic_favorite);
 								} else {

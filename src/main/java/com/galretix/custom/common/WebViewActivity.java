@@ -179,7 +179,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
         
         showActionShareMenu = getIntent().getBooleanExtra(EXTRA_SHOW_ACTION_SHARE_MENU, false);
         
-        webview = (WebView)findView(R.id.webView);
+        webview = findView(R.id.webView);
         
         webview.getSettings().setBuiltInZoomControls(false);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -512,7 +512,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
                                 String msg = object.getString("msg");
                                 int status = object.getInt("status");
                                 if (status == 0) {
-                                    ImageView ivBook = (ImageView)findView(R.id.ivBook);
+                                    ImageView ivBook = findView(R.id.ivBook);
                                     if (subStatus) {
                                         ivBook.setImageResource(R.drawable.ic_book);
                                     }
@@ -561,7 +561,7 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
                                 String msg = object.getString("msg");
                                 int status = object.getInt("status");
                                 if (status == 0) {
-                                    ImageView ivFavorite = (ImageView)findView(R.id.ivFavorite);
+                                    ImageView ivFavorite = findView(R.id.ivFavorite);
                                     if (collectStatus) {
                                         ivFavorite.setImageResource(R.drawable.ic_favorite);
                                     }

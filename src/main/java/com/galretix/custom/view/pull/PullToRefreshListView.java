@@ -60,7 +60,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         this.bottomLine = bottomLine;
         if (headerView != null) {
             tvTitle = (TextView) headerView.findViewById(R.id.tv_title);
-            headerTitle = (View) headerView.findViewById(R.id.maket_addbar);
+            headerTitle = headerView.findViewById(R.id.maket_addbar);
         }
     }
 
