@@ -236,10 +236,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 // stays transparent, and headerY 250 gives getColor(100, 50) = alpha 7f.
                 if (headerY < (pxHeight / 3) * 2) {
                     statue = 0;
-                    // Colour 0 is fully transparent, for both the background and the text.
-                    headerView.setBackgroundColor(0);
+                    // Both the background and the text are fully transparent.
+                    headerView.setBackgroundColor(Color.TRANSPARENT);
                     if (tvTitle != null) {
-                        tvTitle.setTextColor(0);
+                        tvTitle.setTextColor(Color.TRANSPARENT);
                     }
                     if (bottomLine != null) {
                         bottomLine.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                 // handles 0 (transparent) and 2 (black).
                 if (state != 1) {
 
-                    headerTitle.setBackgroundColor(statue == 0 ? 0 : Color.parseColor("#000000"));
+                    headerTitle.setBackgroundColor(statue == 0 ? Color.TRANSPARENT : Color.BLACK);
                 }
             }
             changeState = state;
