@@ -146,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 
     public void noTitleView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -512,7 +512,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 启动活动进入的动画
      */
     public void startAnimActivity(boolean isPop) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (isPop) {
                 overridePendingTransition(
                         R.anim.push_right_in, R.anim.push_left_out);
