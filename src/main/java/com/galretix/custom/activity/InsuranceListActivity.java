@@ -295,7 +295,7 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
      */
     private void showCompanyList() {
         // 一个自定义的布局，作为显示的内容   
-        View vPopupWindow = ((LayoutInflater) getSystemService("layout_inflater")).inflate(
+        View vPopupWindow = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_popup_goods_manager,null,false);
         LinearLayout llAll = (LinearLayout) vPopupWindow.findViewById(R.id.ll_popup_goods_manager);
         ListView lvMeeting = (ListView) vPopupWindow.findViewById(R.id.lv_popup_goods_manager_sel);

@@ -254,7 +254,7 @@ public class MapActvity extends BaseActivity implements AMap.InfoWindowAdapter,
 	private void openGaoDeMap(String name, String shopName, double lat,
 			double lon) {
 		Intent intent = new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				android.net.Uri
 						.parse("androidamap://viewMap?sourceApplication="
 								+ name + "&poiname=" + shopName + "&lat="

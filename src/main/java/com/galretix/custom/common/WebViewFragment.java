@@ -237,7 +237,7 @@ public class WebViewFragment extends BaseFragment {
 					@Override
 					public void onItemClick(int postion) {
 						Intent intent = new Intent(
-								"android.intent.action.CALL",
+								Intent.ACTION_CALL,
 								Uri.parse("tel:" + list.get(postion)));
 						startActivity(intent);
 						
