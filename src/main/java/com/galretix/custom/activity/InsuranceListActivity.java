@@ -158,10 +158,9 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                                             insuranceList.setStatus(insuranceList2.getStatus());
                                             insuranceList.setType(insuranceList2.getType());
 
-                                            // The literal 10 equals pageSize; a page shorter than
-                                            // that is taken as the last one and disables
-                                            // load-more.
-                                            if(insuranceList2.getData().size()<10){
+                                            // A page shorter than pageSize is taken as the last
+                                            // one and disables load-more.
+                                            if(insuranceList2.getData().size()<pageSize){
                                                 lv_insurancelist.setPullLoadEnable(false);
                                             }else{
                                                 lv_insurancelist.setPullLoadEnable(true);

@@ -178,9 +178,8 @@ public class InsurinceShopActivity extends BaseActivity {
                                                 list.addAll(insuranceShopList.getData());
                                             }
                                             
-                                            // The literal 10 equals pageSize; a shorter page
-                                            // disables load-more.
-                                            if (dataArray.length() < 10) {
+                                            // A page shorter than pageSize disables load-more.
+                                            if (dataArray.length() < pageSize) {
                                                 lv_insurance_shoplist.setPullLoadEnable(false);
                                             } else {
                                                 lv_insurance_shoplist.setPullLoadEnable(true);
