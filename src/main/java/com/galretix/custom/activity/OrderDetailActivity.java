@@ -610,26 +610,26 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btn_order_detail_closeOrder:
-                String tstus = btnCloseOrder.getText().toString();
+                String closeLabel = btnCloseOrder.getText().toString();
                 // The operation is chosen by comparing the label with the result entries. If
                 // "cancel" and "returning" share a label, "cancel" wins.
-                if (tstus.equals(result.get("cancel"))) {
+                if (closeLabel.equals(result.get("cancel"))) {
                     // requestTag is set only in these button branches. Operations started from the
                     // gallery leave it unchanged, so updateBtnView then acts on the previous tag,
                     // or on nothing while it is still "tag".
                     requestTag = "cancel";
                     connOperationOrder("cancel");
-                } else if (tstus.equals(result.get("returning"))) {
+                } else if (closeLabel.equals(result.get("returning"))) {
                     requestTag = "returning";
                     connOperationOrder("returning");
                 }
                 break;
             case R.id.btn_order_detail_confirm:
-                String tstus1 = btnOrderConfirm.getText().toString();
-                if (tstus1.equals(result.get("receipt"))) {
+                String confirmLabel = btnOrderConfirm.getText().toString();
+                if (confirmLabel.equals(result.get("receipt"))) {
                     requestTag = "receipt";
                     connOperationOrder("receipt");
-                } else if (tstus1.equals(result.get("pickup"))) {
+                } else if (confirmLabel.equals(result.get("pickup"))) {
                     requestTag = "pickup";
                     connOperationOrder("pickup");
                 }
