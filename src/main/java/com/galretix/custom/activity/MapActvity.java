@@ -267,11 +267,11 @@ public class MapActvity extends BaseActivity implements AMap.InfoWindowAdapter,
 	 * Both points come from the coordinate-conversion reply; the destination name uses the
 	 * shopName field set in startMap.
 	 */
-	private void openBaiduMap(String lat1, String lng1, double lat, double lon) {
+	private void openBaiduMap(String originLat, String originLng, double lat, double lon) {
 		String url = "intent://map/direction?origin=latlng:"
-				+ lat1
+				+ originLat
 				+ ","
-				+ lng1
+				+ originLng
 				+ "|name:起点&destination=name:"
 				+ shopName
 				+ "|latlng:"
@@ -371,15 +371,15 @@ public class MapActvity extends BaseActivity implements AMap.InfoWindowAdapter,
 			JSONObject jo = JsonUtil.getJsonObject(result.toString());
 			String status = jo.optString("status");
 			if ("1".equals(status)) {
-				String getLocation = jo.optString("locations");
-				String[] s = getLocation.split(";");
-				String[] point1 = s[0].split(",");
+				String locations = jo.optString("locations");
+				String[] s = locations.split(";");
+				String[] origin = s[0].split(",");
 				// Assumes the reply holds both points; each pair is "lng,lat", so element 1 is the
 				// latitude.
-				String[] point2 = s[1].split(",");
-				openBaiduMap(point1[1], point1[0],
-						Double.parseDouble(point2[1]),
-						Double.parseDouble(point2[0]));
+				String[] destination = s[1].split(",");
+				openBaiduMap(origin[1], origin[0],
+						Double.parseDouble(destination[1]),
+						Double.parseDouble(destination[0]));
 
 			} else {
 				MyToast.showToast(context, "百度打开失败");
