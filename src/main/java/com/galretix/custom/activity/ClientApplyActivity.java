@@ -263,8 +263,8 @@ public class ClientApplyActivity extends BaseActivity implements View.OnClickLis
                                     int status = resultJson.getInt("status");
                                     if (status == 0) {
                                         String data = resultJson.getString("data");
-                                        JSONObject resultJson1 = new JSONObject(data);
-                                        mUserId = resultJson1.optString("userId");
+                                        JSONObject dataJson = new JSONObject(data);
+                                        mUserId = dataJson.optString("userId");
                                         //判断是否已经报过名，0为未报名，1为已报名
                                         JSONObject json = JsonUtil.getJsonObject(result.toString());
                                         // flag comes from the object JsonUtil.getJsonObject builds

@@ -143,24 +143,24 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                                         } else if (type.equals("array")) {
                                             object.optJSONArray("data");
                                             Gson gson = new Gson();
-                                            InsuranceList insuranceList2 = new InsuranceList();
-                                            insuranceList2 = gson.fromJson(object.toString(), InsuranceList.class);
+                                            InsuranceList page = new InsuranceList();
+                                            page = gson.fromJson(object.toString(), InsuranceList.class);
 
                                             // The fields are copied into the existing holder
                                             // rather than replacing it. The first page swaps in
                                             // this response's rows and later pages are appended.
                                             if (pageNo > 1 && insuranceList.getData() != null) {
-                                                insuranceList.getData().addAll(insuranceList2.getData());
+                                                insuranceList.getData().addAll(page.getData());
                                             } else {
-                                                insuranceList.setData(insuranceList2.getData());
+                                                insuranceList.setData(page.getData());
                                             }
-                                            insuranceList.setMsg(insuranceList2.getMsg());
-                                            insuranceList.setStatus(insuranceList2.getStatus());
-                                            insuranceList.setType(insuranceList2.getType());
+                                            insuranceList.setMsg(page.getMsg());
+                                            insuranceList.setStatus(page.getStatus());
+                                            insuranceList.setType(page.getType());
 
                                             // A page shorter than pageSize is taken as the last
                                             // one and disables load-more.
-                                            if(insuranceList2.getData().size()<pageSize){
+                                            if(page.getData().size()<pageSize){
                                                 lv_insurancelist.setPullLoadEnable(false);
                                             }else{
                                                 lv_insurancelist.setPullLoadEnable(true);

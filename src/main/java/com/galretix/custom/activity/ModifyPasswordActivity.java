@@ -134,10 +134,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     private void saveAccount(String password) {
         String phoneNo = (String) SharedPreferencesUtil.getData(
                 "login_phone", "");
-        String passwordnnn = CryptUtil.enOrDecrypt(this, password.toString(),
+        String encryptedPassword = CryptUtil.enOrDecrypt(this, password.toString(),
                 phoneNo, Cipher.ENCRYPT_MODE);
-        SharedPreferencesUtil.saveData("login_password", passwordnnn);
-        Constants.loginUser = new User(phoneNo, passwordnnn, Constants.TOKEN);
+        SharedPreferencesUtil.saveData("login_password", encryptedPassword);
+        Constants.loginUser = new User(phoneNo, encryptedPassword, Constants.TOKEN);
     }
 
 }

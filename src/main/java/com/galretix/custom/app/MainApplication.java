@@ -67,9 +67,9 @@ public class MainApplication extends MyApplication implements
 			 @Override
 			 protected String getJSBundleFile() {
 			 
-			 File file2 = new File(JS_BUNDLE_LOCAL_PATH);
+			 File bundleFile = new File(JS_BUNDLE_LOCAL_PATH);
 			 String path = null;
-			 if (file2 != null && file2.exists()) {
+			 if (bundleFile != null && bundleFile.exists()) {
 			 Log.e("getJSBundleFile", "没有新的JSBundleFile");
 			 path=JS_BUNDLE_LOCAL_PATH;
 			 } else {

@@ -203,10 +203,10 @@ public class DialogCity extends Dialog implements View.OnClickListener,
     }
     
     private void showTv() {
-        for (String defatultCity1 : defaultCity) {
+        for (String city : defaultCity) {
             // A match writes "province district" and stops. Each non-matching pass writes all
             // three names, so a province outside the list ends with the full form.
-            if (mCurrentProviceName.equals(defatultCity1.trim())) {
+            if (mCurrentProviceName.equals(city.trim())) {
                 if (tv != null) {
                     tv.setText(mCurrentProviceName + " " + mCurrentDistrictName);
                 }

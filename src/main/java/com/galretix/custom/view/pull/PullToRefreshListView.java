@@ -249,10 +249,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
                     statue = 1;
                     String color = getColor((pxHeight - (pxHeight / 3) * 2), (headerY - (pxHeight / 3) * 2), "ffffff");
                     // Uses the same alpha as the background, but black, for the title bar.
-                    String color1 = getColor((pxHeight - (pxHeight / 3) * 2), (headerY - (pxHeight / 3) * 2), "000000");
+                    String titleBarColor = getColor((pxHeight - (pxHeight / 3) * 2), (headerY - (pxHeight / 3) * 2), "000000");
                     headerView.setBackgroundColor(Color.parseColor(color));
                     if (headerTitle != null) {
-                        headerTitle.setBackgroundColor(Color.parseColor(color1));
+                        headerTitle.setBackgroundColor(Color.parseColor(titleBarColor));
                     }
                     if (bottomLine != null) {
                         bottomLine.setVisibility(View.VISIBLE);
