@@ -143,8 +143,7 @@ public class InsuranceListActivity extends BaseActivity implements View.OnClickL
                                         } else if (type.equals("array")) {
                                             object.optJSONArray("data");
                                             Gson gson = new Gson();
-                                            InsuranceList page = new InsuranceList();
-                                            page = gson.fromJson(object.toString(), InsuranceList.class);
+                                            InsuranceList page = gson.fromJson(object.toString(), InsuranceList.class);
 
                                             // The fields are copied into the existing holder
                                             // rather than replacing it. The first page swaps in
