@@ -100,8 +100,8 @@ public class CustomerYDAcitiviy extends BaseActivity {
                 }
                 // With nothing ticked the string stays empty and no request is sent.
                 if (string.length() > 0) {
-                    String reuslt = string.substring(0, string.length() - 1);
-                    delete(reuslt);
+                    String goodsIds = string.substring(0, string.length() - 1);
+                    delete(goodsIds);
                 }
             }
         });

@@ -95,15 +95,15 @@ public class FoodOrder2Adapter extends BaseAdapter {
         // two names and the total are shown, e.g. 5 goods gives "A+B等5件...". A null or empty list
         // shows 暂未预订.
         if (bean.getGoods() != null && bean.getGoods().size() > 0) {
-            String name1 = "";
+            String goodsNames = "";
             if (bean.getGoods().size() > 2) {
-                name1 = bean.getGoods().get(0).getGoodsname() + "+" + bean.getGoods().get(1).getGoodsname() + "等"
+                goodsNames = bean.getGoods().get(0).getGoodsname() + "+" + bean.getGoods().get(1).getGoodsname() + "等"
                         + bean.getGoods().size() + "件...";
             } else {
-                name1 = bean.getGoods().get(0).getGoodsname()
+                goodsNames = bean.getGoods().get(0).getGoodsname()
                         + (bean.getGoods().size() == 2 ? "+" + bean.getGoods().get(1).getGoodsname() : "");
             }
-            holder.tvGName.setText(name1);
+            holder.tvGName.setText(goodsNames);
         } else {
             holder.tvGName.setText("暂未预订");
         }

@@ -105,11 +105,11 @@ public class MarketListAdapter extends BaseAdapter {
 
 			// Null or empty parts become "", and the parts are joined with no separator. For
 			// example, "A", null, "C" and then "D" gives "ACD".
-			String ars = getString(cm.actProvince) + getString(cm.actCity)
+			String region = getString(cm.actProvince) + getString(cm.actCity)
 					+ getString(cm.district);
 			String addressinfo = "" + getString(cm.actAddress);
 
-			address.setText(ars + addressinfo);
+			address.setText(region + addressinfo);
 			name.setText(cm.actSourceName);
 			title.setText(TextUtils.isEmpty(cm.actName) ? "" : cm.actName);
 			// distance is converted with JsonUtil.getInteger before JsonUtil.getDistance formats
