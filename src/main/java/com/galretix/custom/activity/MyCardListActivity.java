@@ -116,8 +116,8 @@ public class MyCardListActivity extends BaseActivity implements
      * Delivered on the main thread. It reloads the list without a progress display only when
      * isUpdate is set.
      */
-    public void onEventMainThread(UpdataEvent isUpadte) {
-        if (isUpadte != null && isUpadte.isUpdate) {
+    public void onEventMainThread(UpdataEvent event) {
+        if (event != null && event.isUpdate) {
             request(tagList, false);
         }
     }
