@@ -800,11 +800,11 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 							String msg = obj.getString("msg");
 							int status = obj.getInt("status");
 							if (status == 0) {
-								ImageView test = findView(R.id.ivBook);
+								ImageView ivBook = findView(R.id.ivBook);
 								if (subStatus) {
-									test.setImageResource(R.drawable.ic_book);
+									ivBook.setImageResource(R.drawable.ic_book);
 								} else {
-									test.setImageResource(R.drawable.ic_book_s);
+									ivBook.setImageResource(R.drawable.ic_book_s);
 								}
 								subStatus = !subStatus;
 							} else {
@@ -849,11 +849,11 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 							String msg = obj.getString("msg");
 							int status = obj.getInt("status");
 							if (status == 0) {
-								ImageView test = findView(R.id.ivFavorite);
+								ImageView ivFavorite = findView(R.id.ivFavorite);
 								if (collectStatus) {
-									test.setImageResource(R.drawable.ic_favorite);
+									ivFavorite.setImageResource(R.drawable.ic_favorite);
 								} else {
-									test.setImageResource(R.drawable.ic_favorite_s);
+									ivFavorite.setImageResource(R.drawable.ic_favorite_s);
 								}
 								collectStatus = !collectStatus;
 							} else {
