@@ -20,7 +20,7 @@ public class DateUtils {
 				context);
 		mChangeBirthDialog.endYear = endYear;
 		String time;
-		time = ((TextView) tvFirstDate).getText().toString().trim();
+		time = tvFirstDate.getText().toString().trim();
 		if (time.contains(" ")) {
 			String[] times = time.split(" ");
 			if (times.length == 2) {
@@ -54,13 +54,13 @@ public class DateUtils {
 			
 			public void onClick(String year, String month, String day) {
 				String date = year + "-" + month + "-" + day;
-				((TextView) tvFirstDate).setText(CommonUtil.stringToFormat3(date));
+				tvFirstDate.setText(CommonUtil.stringToFormat3(date));
 				callBack.setDate(CommonUtil.stringToFormat3(date));
 			}
 			
 			
 			public void cancle() {
-				((TextView) tvFirstDate).setText("");
+				tvFirstDate.setText("");
 				callBack.cancle();
 			}
 		});
@@ -73,7 +73,7 @@ public class DateUtils {
 		final ChangeBirthDialog mChangeBirthDialog = new ChangeBirthDialog(
 				context);
 		String time;
-		time = ((TextView) tvFirstDate).getText().toString().trim();
+		time = tvFirstDate.getText().toString().trim();
 		String timeHour = "";
 		if (TextUtils.isEmpty(time)) {
 			time = CommonUtil.dateFormat4().format(new Date());
@@ -129,13 +129,13 @@ public class DateUtils {
 						}
 						
 						String date = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-						((TextView) tvFirstDate).setText(date);
+						tvFirstDate.setText(date);
 						callBack.setDate(date);
 					}
 					
 					
 					public void cancle() {
-						((TextView) tvFirstDate).setText("");
+						tvFirstDate.setText("");
 						callBack.cancle();
 					}
 				});

@@ -59,7 +59,7 @@ public class UploadFileUtil {
 		{
 			super.onPostExecute(result);
 			HashMap<String, String> resultMap = (HashMap<String, String>) result;
-			String codeStr = (String) resultMap.get("response_code");
+			String codeStr = resultMap.get("response_code");
 			String msg = resultMap.get("response_result");
 			
 			// response_code must be an integer string, or parseInt throws on the main thread.

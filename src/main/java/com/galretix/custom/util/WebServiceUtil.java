@@ -254,7 +254,7 @@ public class WebServiceUtil {
     if (map.get(key) == null) {   
     continue;   
     }          
-    String value = (String) map.get(key);   
+    String value = map.get(key);   
     NameValuePair params = new BasicNameValuePair(key, value);   
     Params.add(params); 
     }    

@@ -120,11 +120,11 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			// The zipcode map is keyed by names joined with no separator: province, province+city,
 			// then province+city+district. The names come from location or the chooser and must
 			// match the region data exactly to find an id.
-			params.put("provinceRegionId", (String) regionModel.getZipcodeDatasMap().get(
+			params.put("provinceRegionId", regionModel.getZipcodeDatasMap().get(
 					mCurrentProviceName));
-			params.put("cityRegionId", (String) regionModel.getZipcodeDatasMap().get(
+			params.put("cityRegionId", regionModel.getZipcodeDatasMap().get(
 					mCurrentProviceName + mCurrentCityName));
-			params.put("districtRegionId", (String) regionModel.getZipcodeDatasMap()
+			params.put("districtRegionId", regionModel.getZipcodeDatasMap()
 					.get(mCurrentProviceName+mCurrentCityName+mCurrentDistrictName));
 			params.put("province", mCurrentProviceName);
 			params.put("city", mCurrentCityName);

@@ -222,9 +222,9 @@ public class EditAddressActivity extends BaseActivity implements
             requestParams.put("address", addressText);
             // Region ids come from the zipcode map. Its keys are name concatenations without
             // separators: province, then province+city, then province+city+district.
-            requestParams.put("provinceRegionId", (String) regionModel.getZipcodeDatasMap().get(mCurrentProviceName));
-            requestParams.put("cityRegionId", (String) regionModel.getZipcodeDatasMap().get(mCurrentProviceName + mCurrentCityName));
-            requestParams.put("districtRegionId", (String) regionModel.getZipcodeDatasMap().get(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName));
+            requestParams.put("provinceRegionId", regionModel.getZipcodeDatasMap().get(mCurrentProviceName));
+            requestParams.put("cityRegionId", regionModel.getZipcodeDatasMap().get(mCurrentProviceName + mCurrentCityName));
+            requestParams.put("districtRegionId", regionModel.getZipcodeDatasMap().get(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName));
             requestParams.put("province", mCurrentProviceName);
             requestParams.put("city", mCurrentCityName);
             requestParams.put("district", mCurrentDistrictName);

@@ -96,7 +96,7 @@ public class SettingShareActivity extends Activity implements View.OnClickListen
 		shareWeiboButton = findViewById(R.id.share_weibo);
 		shareWeiboButton.setOnClickListener(this);
 		
-		shareCopyLinkButton = (View) findViewById(R.id.share_copy_link);
+		shareCopyLinkButton = findViewById(R.id.share_copy_link);
 		shareCopyLinkButton.setOnClickListener(this);
 		
 		// Runs only when the activity is recreated from saved state. The Weibo API is rebuilt and

@@ -35,7 +35,6 @@ import com.galretix.custom.constant.Constants;
 import com.galretix.custom.model.FiltersModel;
 import com.galretix.custom.model.ShopDetailModel;
 import com.galretix.custom.model.TradingArea;
-import com.galretix.custom.model.TradingNotices;
 import com.galretix.custom.net.MyRequestHandler;
 import com.galretix.custom.net.RequestTaskManager;
 import com.galretix.custom.ui.account.LoginActivity;
@@ -347,7 +346,7 @@ public class MaketDetailActivity extends BaseActivity implements
 		} else {
 			TextView tvNews1 = (TextView) BodyView.findViewById(R.id.tvNews1);
 			BodyView.findViewById(R.id.tvNews).setVisibility(View.VISIBLE);
-			tvNews1.setText(((TradingNotices) detailModel.getShopNotices().get(0)).title);
+			tvNews1.setText(detailModel.getShopNotices().get(0).title);
 			findView(R.id.tvNews).setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -95,14 +95,14 @@ public class DialogApply extends Dialog implements android.view.View.OnClickList
 	}
 
 	private void setWidth() {
-		WindowManager windowManager = (WindowManager) activity.getWindowManager();
+		WindowManager windowManager = activity.getWindowManager();
 		@SuppressWarnings("deprecation")
 		Display display = windowManager.getDefaultDisplay();
 		android.view.WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = display.getWidth();
 		// Full screen width and three fifths of the height, e.g. 1920 px tall gives 1152 px.
 		lp.height = display.getHeight() * 3 / 5;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) lp);
+		getWindow().setAttributes(lp);
 	}
 
 	private void getData() {

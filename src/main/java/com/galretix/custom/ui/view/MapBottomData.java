@@ -38,7 +38,7 @@ public class MapBottomData implements RouteSearch.OnRouteSearchListener {
         isLove = (ImageView) v.findViewById(R.id.ia_love);//爱心会员
         starsTab = (ImageView) v.findViewById(R.id.ia_stars_tab);//星星
 
-        linMoney = (View) v.findViewById(R.id.lmi_money);//距离底部信息
+        linMoney = v.findViewById(R.id.lmi_money);//距离底部信息
 
         name = (TextView) v.findViewById(R.id.ia_name);//商户名称
         star = (TextView) v.findViewById(R.id.ia_stars);//评分

@@ -104,8 +104,8 @@ public class MallShops2Adapter extends RecyclerView.Adapter<MallShops2Adapter.Ho
             lin2 = (LinearLayout) itemView.findViewById(R.id.ia_lin2);
 
             clickView = itemView.findViewById(R.id.ia_click);
-            bg = (View) itemView.findViewById(R.id.ia_bg);
-            ia_no = (View) itemView.findViewById(R.id.ia_no);
+            bg = itemView.findViewById(R.id.ia_bg);
+            ia_no = itemView.findViewById(R.id.ia_no);
 
         }
 
