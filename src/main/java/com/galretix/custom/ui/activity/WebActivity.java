@@ -366,7 +366,7 @@ public class WebActivity extends BaseActivity {
                 mFilePathCallback.onReceiveValue(results);
                 mFilePathCallback = null;
 
-            } else if (Build.VERSION.SDK_INT <= 19) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
                     if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
                         Uri result = null;

@@ -170,7 +170,7 @@ public class MaketDetailActivity extends BaseActivity implements
 		tagFloor = (TextView) findViewById(R.id.sd_tag_text2);
 		findViewById(R.id.sd_tag2).setOnClickListener(this);
 		findViewById(R.id.sd_tag3).setOnClickListener(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			findView(R.id.maket_addbar).setVisibility(View.VISIBLE);
 			getWindow().addFlags(67108864);
 		}

@@ -72,7 +72,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         }
         mListView.setOnScrollListener(this);
         // Turns off the over-scroll effect on API levels above 14.
-        if (Build.VERSION.SDK_INT > 14){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         	mListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         }
         return mListView;
