@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -172,7 +173,7 @@ public class MaketDetailActivity extends BaseActivity implements
 		findViewById(R.id.sd_tag3).setOnClickListener(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			findView(R.id.maket_addbar).setVisibility(View.VISIBLE);
-			getWindow().addFlags(67108864);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
 		img_shop_back = (ImageView) findViewById(R.id.img_shop_back);
