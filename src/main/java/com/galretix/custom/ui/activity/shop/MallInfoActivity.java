@@ -92,8 +92,8 @@ public class MallInfoActivity extends BaseActivity implements View.OnClickListen
     }
     View header;
     void initView(){
-        // 0x0000 is fully transparent, so the bar starts see-through over the header.
-        rela.setBackgroundColor(0x0000);
+        // Fully transparent, so the bar starts see-through over the header.
+        rela.setBackgroundColor(Color.TRANSPARENT);
         title.setText(name);
         findViewById(R.id.btn_left).setOnClickListener(this);
         header=  View.inflate(context,R.layout.layout_mall_header,null);

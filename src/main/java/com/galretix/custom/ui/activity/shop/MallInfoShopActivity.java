@@ -148,7 +148,7 @@ public class MallInfoShopActivity extends
     @SuppressWarnings("deprecation")
     void initView(Bundle savedInstanceState) {
         // Starts transparent so the header shows through until the list is scrolled.
-        rela.setBackgroundColor(0);
+        rela.setBackgroundColor(Color.TRANSPARENT);
         title.setText(name);
         findViewById(R.id.btn_left).setOnClickListener(this);
         header = View.inflate(context, R.layout.layout_mall_header, null);
@@ -373,7 +373,7 @@ public class MallInfoShopActivity extends
      * Fully scrolled state: opaque white bar, dark title, sticky tabs shown.
      */
     void setNormal() {
-        rela.setBackgroundColor(0xffffffff);
+        rela.setBackgroundColor(Color.WHITE);
         title.setTextColor(Color.parseColor("#333333"));
         if (lins.getVisibility() != View.VISIBLE) {
             lins.setVisibility(View.VISIBLE);
