@@ -64,10 +64,10 @@ public class RpDialogActivity extends BaseActivity {
 
         tv_condition.setText("•" + param.name);
 
-        String t1 = CommonUtil.longTimeToData(param.dayBegin, 1);
-        String t2 = CommonUtil.longTimeToData(param.dayEnd, 1);
+        String beginDate = CommonUtil.longTimeToData(param.dayBegin, 1);
+        String endDate = CommonUtil.longTimeToData(param.dayEnd, 1);
 
-        tv_time.setText("•有效期" + t1 + "至" + t2);
+        tv_time.setText("•有效期" + beginDate + "至" + endDate);
 
         //商户图片
         GlideUtil.loadRound(context, iv_shop_img, param.img, R.drawable.ic_money_other);

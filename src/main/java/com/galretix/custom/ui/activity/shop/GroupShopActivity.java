@@ -47,11 +47,11 @@ public class GroupShopActivity extends BaseActivity{
         ButterKnife.bind(this);
         shopId=getIntent().getStringExtra("params");
         // A missing title extra becomes an empty title.
-        String s1=getIntent().getStringExtra("params1");
-        if(TextUtils.isEmpty(s1)){
-            s1="";
+        String titleText=getIntent().getStringExtra("params1");
+        if(TextUtils.isEmpty(titleText)){
+            titleText="";
         }
-        setTitle(s1);
+        setTitle(titleText);
         pull.setSwipeEnable(true);
         pull.setLayoutManager(new LinearLayoutManager(context));
         pull.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
