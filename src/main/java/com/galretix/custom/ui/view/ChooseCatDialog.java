@@ -48,7 +48,7 @@ public class ChooseCatDialog extends Dialog implements View.OnClickListener {
 	ChooseCatAdapter adapter;
 	ChooseChildAdapter childAdapter;
 	SpecialLinearLayout title;
-	View contentView, t1, t2, t3, t4;
+	View contentView, tabUnderline1, tabUnderline2, tabUnderline3, tabUnderline4;
 	ImageView bottom;
 	private String chooseItem;
 	private int initType;
@@ -93,10 +93,10 @@ public class ChooseCatDialog extends Dialog implements View.OnClickListener {
 		tab3 = (TextView) findViewById(R.id.lcd_text3);
 		tab4 = (TextView) findViewById(R.id.lcd_text4);
 
-		t1 = findViewById(R.id.lt_tab1);
-		t2 = findViewById(R.id.lt_tab2);
-		t3 = findViewById(R.id.lt_tab3);
-		t4 = findViewById(R.id.lt_tab4);
+		tabUnderline1 = findViewById(R.id.lt_tab1);
+		tabUnderline2 = findViewById(R.id.lt_tab2);
+		tabUnderline3 = findViewById(R.id.lt_tab3);
+		tabUnderline4 = findViewById(R.id.lt_tab4);
 
 		bottom = (ImageView) findViewById(R.id.lcd_bottom);
 
@@ -295,10 +295,10 @@ public class ChooseCatDialog extends Dialog implements View.OnClickListener {
 	 * the selected tab's marker is visible.
 	 */
 	void settab(boolean isShow) {
-		t1.setVisibility(isShow ? View.INVISIBLE : (type == 1 ? View.VISIBLE : View.INVISIBLE));
-		t2.setVisibility(isShow ? View.INVISIBLE : (type == 2 ? View.VISIBLE : View.INVISIBLE));
-		t3.setVisibility(isShow ? View.INVISIBLE : (type == 3 ? View.VISIBLE : View.INVISIBLE));
-		t4.setVisibility(isShow ? View.INVISIBLE : (type == 4 ? View.VISIBLE : View.INVISIBLE));
+		tabUnderline1.setVisibility(isShow ? View.INVISIBLE : (type == 1 ? View.VISIBLE : View.INVISIBLE));
+		tabUnderline2.setVisibility(isShow ? View.INVISIBLE : (type == 2 ? View.VISIBLE : View.INVISIBLE));
+		tabUnderline3.setVisibility(isShow ? View.INVISIBLE : (type == 3 ? View.VISIBLE : View.INVISIBLE));
+		tabUnderline4.setVisibility(isShow ? View.INVISIBLE : (type == 4 ? View.VISIBLE : View.INVISIBLE));
 		tabLine.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
 	}
 

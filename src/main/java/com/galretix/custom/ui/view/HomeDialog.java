@@ -53,13 +53,13 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.home_command).setVisibility(View.VISIBLE);
         // Assigned here because onStart reads them, and onStart runs after onCreate when show() is
         // called.
-        v = findViewById(R.id.dh_center);
-        v1 = findViewById(R.id.dh_home);
-        v2 = findViewById(R.id.dh_near);
-        v3 = findViewById(R.id.dh_found);
-        v4 = findViewById(R.id.dh_mine);
-        v5 = findViewById(R.id.dh_search);
-        v6 = findViewById(R.id.dh_map);
+        centerView = findViewById(R.id.dh_center);
+        homeView = findViewById(R.id.dh_home);
+        nearView = findViewById(R.id.dh_near);
+        foundView = findViewById(R.id.dh_found);
+        mineView = findViewById(R.id.dh_mine);
+        searchView = findViewById(R.id.dh_search);
+        mapView = findViewById(R.id.dh_map);
         core = (ImageView) findViewById(R.id.home_core);
         center = findViewById(R.id.dh_center1);
         titleView = findViewById(R.id.home_core_tv);
@@ -84,7 +84,7 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    View v, v1, v2, v3, v4, v5, v6;
+    View centerView, homeView, nearView, foundView, mineView, searchView, mapView;
     ImageView core;
     View center;
     View titleView;
@@ -94,9 +94,9 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        fromX = v.getLeft();
-        fromY = v.getTop();
-        startAnim(v1, new AnimUtil.AnimEnd() {
+        fromX = centerView.getLeft();
+        fromY = centerView.getTop();
+        startAnim(homeView, new AnimUtil.AnimEnd() {
             @Override
             public void end() {
             }
