@@ -247,7 +247,7 @@ public class WebServiceUtil {
     */
     private List<NameValuePair> getPramsFromMap(HashMap<String, String> map) {   
     // A null or empty map yields an empty list, so the request posts an empty form.
-    List<NameValuePair> Params = new ArrayList<NameValuePair>();   
+    List<NameValuePair> pairs = new ArrayList<NameValuePair>();   
     if (null != map && map.size() > 0) {   
     for (String key : map.keySet()) {   
     // Keys with a null value are left out of the form rather than sent empty.
@@ -255,11 +255,11 @@ public class WebServiceUtil {
     continue;   
     }          
     String value = map.get(key);   
-    NameValuePair params = new BasicNameValuePair(key, value);   
-    Params.add(params); 
+    NameValuePair pair = new BasicNameValuePair(key, value);   
+    pairs.add(pair); 
     }    
     }   
-    return Params;   
+    return pairs;   
     }  
     /**
      * Sends every map entry as a text part of a multipart form, with the same
