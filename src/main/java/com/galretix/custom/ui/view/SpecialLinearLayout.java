@@ -75,35 +75,32 @@ public class SpecialLinearLayout extends LinearLayout{
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.specialLinearLayout);
 		if (array != null) {
 			
-			// Attributes are read by index, so these numbers must follow the declaration order in
-			// R.styleable.specialLinearLayout; reordering that declaration swaps the values
-			// silently.
-			titleText = array.getString(0);
-			rightText = array.getString(1);
-			rightTextGravity = array.getString(7);
-			rightTextHint = array.getString(8);
-			imageIcon = array.getDrawable(2);
+			titleText = array.getString(R.styleable.specialLinearLayout_titleText);
+			rightText = array.getString(R.styleable.specialLinearLayout_rightText);
+			rightTextGravity = array.getString(R.styleable.specialLinearLayout_rightTextGravity);
+			rightTextHint = array.getString(R.styleable.specialLinearLayout_rightTextHint);
+			imageIcon = array.getDrawable(R.styleable.specialLinearLayout_imageIcon);
 			// Defaults 32 and 28 are pixels; they are turned into sp below before use.
-			titleTextSize = array.getDimension(3, 32);
-			rightTextSize = array.getDimension(4, 28);
-			titleTextColor = array.getColor(5, context.getResources().getColor(R.color.specialTitleColor));
-			rightTextHintColor = array.getColor(9, context.getResources().getColor(R.color.tv_color));
-			rightTextColor = array.getColor(6, context.getResources().getColor(R.color.letter_grey_deep_11));
-			hasTopLine = array.getBoolean(10, true);
-			hasBottomLine = array.getBoolean(11, true);
-			hasNextArrow = array.getBoolean(12, true);
-			hasImage = array.getBoolean(13, false);
-			unClickColor = array.getColor(14, getResources().getColor(R.color.item_unclick_bg));
-			clickColor = array.getColor(15, getResources().getColor(R.color.item_click_bg));
+			titleTextSize = array.getDimension(R.styleable.specialLinearLayout_titleTextSize, 32);
+			rightTextSize = array.getDimension(R.styleable.specialLinearLayout_rightTextSize, 28);
+			titleTextColor = array.getColor(R.styleable.specialLinearLayout_titleTextColor, context.getResources().getColor(R.color.specialTitleColor));
+			rightTextHintColor = array.getColor(R.styleable.specialLinearLayout_rightTextHintColor, context.getResources().getColor(R.color.tv_color));
+			rightTextColor = array.getColor(R.styleable.specialLinearLayout_rightTextColor, context.getResources().getColor(R.color.letter_grey_deep_11));
+			hasTopLine = array.getBoolean(R.styleable.specialLinearLayout_hasTopLine, true);
+			hasBottomLine = array.getBoolean(R.styleable.specialLinearLayout_hasBottomLine, true);
+			hasNextArrow = array.getBoolean(R.styleable.specialLinearLayout_hasNextArrow, true);
+			hasImage = array.getBoolean(R.styleable.specialLinearLayout_hasImage, false);
+			unClickColor = array.getColor(R.styleable.specialLinearLayout_unClickColor, getResources().getColor(R.color.item_unclick_bg));
+			clickColor = array.getColor(R.styleable.specialLinearLayout_clickColor, getResources().getColor(R.color.item_click_bg));
 			
-			specialType = array.getInt(16, 0);
+			specialType = array.getInt(R.styleable.specialLinearLayout_specialType, 0);
 			
 			// Read as a plain integer and applied below as dp; 0 or less keeps the layout's own
 			// padding.
-			titleLeft = array.getInt(18, 0);
-			rightValueRight = array.getInt(19, 0);
+			titleLeft = array.getInt(R.styleable.specialLinearLayout_titleLeft, 0);
+			rightValueRight = array.getInt(R.styleable.specialLinearLayout_rightValueRight, 0);
 			
-			singleLine = array.getBoolean(17, false);
+			singleLine = array.getBoolean(R.styleable.specialLinearLayout_singleLine, false);
 
 			array.recycle();
 		}

@@ -51,10 +51,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SectionListview);
-            // Attributes are read by index, so the order of entries in the SectionListview
-            // styleable must keep index 0 and 2 in place.
-            mIsSection = ta.getBoolean(0, mIsSection);
-            type = ta.getInteger(2, 0);
+            mIsSection = ta.getBoolean(R.styleable.SectionListview_isSection, mIsSection);
+            type = ta.getInteger(R.styleable.SectionListview_listType, 0);
             ta.recycle();
         }
         
