@@ -30,15 +30,15 @@ public class PrograssWebView extends RelativeLayout {
 	public void init() {
 		progressbar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
-		// Width -1 fills the parent, and the height is 2dp converted to pixels.
-		progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1,
+		// The height is 2dp converted to pixels.
+		progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.dip2px(context, 2), 0, 0));
 		Drawable drawable = context.getResources().getDrawable(
 				R.drawable.progress_bar_states);
 		progressbar.setProgressDrawable(drawable);
 
 		webView = new DWebView(context);
-		webView.setLayoutParams(new LayoutParams(-1, -1));
+		webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(webView);
 		// The bar is added after the web view so that it draws on top of it.
 		addView(progressbar);

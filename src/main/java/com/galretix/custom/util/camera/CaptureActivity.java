@@ -45,7 +45,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         TextView hint = new TextView(this);
         hint.setGravity(Gravity.CENTER);
         hint.setText("将二维码放入框内，即可自动扫描");
-        frame.addView(hint, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        frame.addView(hint, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         setContentLayout(frame);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
