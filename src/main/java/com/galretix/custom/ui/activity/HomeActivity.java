@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
         EventBus.getDefault().register(this);
         initBroadcast();
 
-        insertDummyContactWrapper();
+        requestMissingPermissions();
         setTouch();
         findViewById(R.id.home_sao).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
 
 /******************************权限相关处理begin*********************************/
 
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsNeeded = new ArrayList<>();

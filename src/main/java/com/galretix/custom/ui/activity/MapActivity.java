@@ -124,7 +124,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         mMapView = (MapView) findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         initMap();
-        insertDummyContactWrapper();
+        checkLocationPermission();
     }
 
     private void initMap() {
@@ -626,7 +626,7 @@ public class MapActivity extends BaseActivity implements LocationSource, AMapLoc
         return BitmapDescriptorFactory.fromView(view);
     }
 
-    private void insertDummyContactWrapper() {
+    private void checkLocationPermission() {
         // Runtime permission requests exist only from API 23. Below that, the permission is
         // granted at install, so location starts directly.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

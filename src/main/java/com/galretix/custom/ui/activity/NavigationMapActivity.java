@@ -381,7 +381,7 @@ public class NavigationMapActivity extends BaseActivity implements View.OnClickL
                     // Only error code 13 leads to a permission request; every failure still shows
                     // the toast.
                     if (location.getErrorCode() == 13) {
-                        insertDummyContactWrapper();
+                        requestLocationPermission();
                     }
                     MyToast.showToast(context, "路线规划失败");
                 }
@@ -389,7 +389,7 @@ public class NavigationMapActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void insertDummyContactWrapper() {
+    private void requestLocationPermission() {
         // Runtime permission checks exist only from API 23; earlier versions grant at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);

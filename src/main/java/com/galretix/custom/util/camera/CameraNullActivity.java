@@ -35,10 +35,10 @@ public class CameraNullActivity extends Activity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        insertDummyContactWrapper();
+        requestCameraPermission();
     }
 
-    private void insertDummyContactWrapper() {
+    private void requestCameraPermission() {
         // Below API 23 no request is made; CAMERA is granted at install, so hand off directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
@@ -62,7 +62,7 @@ public class CameraNullActivity extends Activity{
         super.onRestart();
         if (openedSettings) {
             openedSettings = false;
-            insertDummyContactWrapper();
+            requestCameraPermission();
         }
     }
 
