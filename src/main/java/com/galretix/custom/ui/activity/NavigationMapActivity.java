@@ -392,8 +392,8 @@ public class NavigationMapActivity extends BaseActivity implements View.OnClickL
     private void requestLocationPermission() {
         // Runtime permission checks exist only from API 23; earlier versions grant at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_CODE_ASK_PERMISSIONS);
             }
