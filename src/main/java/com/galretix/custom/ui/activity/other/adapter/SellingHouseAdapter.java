@@ -99,7 +99,7 @@ public class SellingHouseAdapter extends RecyclerView.Adapter<SellingHouseAdapte
                 // For example, price "150" and size "100" give 1500000 / 100 = 15000, shown as
                 // "单价15000元/m²". intValue drops any fraction. A non-numeric price or size makes
                 // parseDouble throw NumberFormatException.
-                mInfo.setText("单价" + (new Double(p)).intValue() + "元/m²");
+                mInfo.setText("单价" + p.intValue() + "元/m²");
             } else {
                 mInfo.setText("");
             }
