@@ -740,11 +740,29 @@ public class ShopsFragment extends BaseFragment implements OnClickListener {
         }
     };
 
+    private int requestSeq = 0;
+
     void request(boolean isShow) {
         Map<String, Object> map = new HashMap<String, Object>();
         map = JsonUtil.copyParam(param, map);
         RequestTaskManager requestTaskManager = new RequestTaskManager();
-        requestTaskManager.requestDataByPost(getActivity(), isShow, Constants.GET_SHOP_BY_FILTER, "shopList", map, mHandler);
+        final int seq = ++requestSeq;
+        requestTaskManager.requestDataByPost(getActivity(), isShow, Constants.GET_SHOP_BY_FILTER, "shopList", map, new MyRequestHandler() {
+            // A reply to an older search or page is dropped, so it cannot land in the newer list.
+            @Override
+            public void onSuccess(Object result, String value, String tag) {
+                if (seq == requestSeq) {
+                    mHandler.onSuccess(result, value, tag);
+                }
+            }
+
+            @Override
+            public void onFailure(Object result, String tag) {
+                if (seq == requestSeq) {
+                    mHandler.onFailure(result, tag);
+                }
+            }
+        });
     }
 
     void response(String result, String tag) {
