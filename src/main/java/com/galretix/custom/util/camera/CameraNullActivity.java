@@ -47,12 +47,17 @@ public class CameraNullActivity extends Activity{
             requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
         } else {
-            ActivityToActivity.toActivity(CameraNullActivity.this,
-                    10006,
-                    "");
-            finish();
-            overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+            openScanner();
         }
+    }
+
+    private void openScanner() {
+        ActivityToActivity.toActivity(CameraNullActivity.this,
+                10006,
+                "");
+        // overridePendingTransition must follow finish() directly to apply to this exit.
+        finish();
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 
     private boolean openedSettings;
@@ -104,13 +109,7 @@ public class CameraNullActivity extends Activity{
                 // Check for CAMERA
                 if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.i("######授权成功");
-                    ActivityToActivity.toActivity(CameraNullActivity.this,
-                            10006,
-                            "");
-                    // overridePendingTransition must follow finish() directly to apply to this
-                    // exit.
-                    finish();
-                    overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+                    openScanner();
                 } else {
                     showMessageOKCancel();
                 }
