@@ -200,6 +200,8 @@ public class FindShopActivity extends BaseActivity{
 	/**
 	 * 商品
 	 */
+	private int goodsRequestSeq = 0;
+
 	private void getShop()
 	{
 		HashMap<String,Object> reqMap=new HashMap<String, Object>();
@@ -217,7 +219,28 @@ public class FindShopActivity extends BaseActivity{
 			reqMap.put("catId", CommonUtil.isNull(categorySels.get(position).getId()));
 		}
 		
-		new RequestTaskManager().requestDataByPost(this, true, Constants.WEB_GOODSLIST_URL,Constants.WEB_GOODSLIST_URL,  reqMap, mHandler);
+		final int seq = ++goodsRequestSeq;
+		new RequestTaskManager().requestDataByPost(this, true, Constants.WEB_GOODSLIST_URL,Constants.WEB_GOODSLIST_URL,  reqMap, new MyRequestHandler()
+		{
+			// A reply to an older search, category or page is dropped, so it cannot land in the newer list.
+			@Override
+			public void onSuccess(Object result, String value, String tag)
+			{
+				if(seq==goodsRequestSeq)
+				{
+					mHandler.onSuccess(result, value, tag);
+				}
+			}
+
+			@Override
+			public void onFailure(Object result)
+			{
+				if(seq==goodsRequestSeq)
+				{
+					mHandler.onFailure(result);
+				}
+			}
+		});
 	}
 	
 	/**
