@@ -86,9 +86,9 @@ public class WalkTest {
 
 	static View touch(View root, int id) {
 		View v = root.findViewById(id);
-		assertTrue(name(v) + " is shown", v.isShown());
+		assertTrue(name(v) + " is hidden", v.isShown());
 		Rect r = new Rect();
-		assertTrue(name(v) + " is on the screen", v.getGlobalVisibleRect(r));
+		assertTrue(name(v) + " is off the screen or 0 px", v.getGlobalVisibleRect(r));
 		long t = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
 			MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
