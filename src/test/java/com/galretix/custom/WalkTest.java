@@ -62,6 +62,7 @@ public class WalkTest {
 		usable(map.getWindow().getDecorView());
 		touch(map, R.id.map_choose2);
 		usable(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ShadowDialog.getLatestDialog().cancel(); // back closes the filter
 		touch(map, R.id.rl_search);
 		usable(opened(map, MapSearchActivity.class).getWindow().getDecorView());
 
