@@ -48,7 +48,8 @@ public class MainApplication extends MyApplication implements
 	public static double lat = 31.1946673047;
 	//是否能更新Web
 	public static int isUpdateWeb = 0;
-	public static final String JS_BUNDLE_LOCAL_PATH=android.os.Environment.getExternalStorageDirectory().toString()+File.separator+"patches/index.android.bundle";
+	// kept in the app's own files folder, where no other app can write
+	public static final String JS_BUNDLE_LOCAL_PATH="patches"+File.separator+"index.android.bundle";
 
 	private ReactContext mReactContext;
 	private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
@@ -67,11 +68,11 @@ public class MainApplication extends MyApplication implements
 			 @Override
 			 protected String getJSBundleFile() {
 			 
-			 File bundleFile = new File(JS_BUNDLE_LOCAL_PATH);
+			 File bundleFile = new File(getFilesDir(), JS_BUNDLE_LOCAL_PATH);
 			 String path = null;
 			 if (bundleFile != null && bundleFile.exists()) {
 			 Log.e("getJSBundleFile", "没有新的JSBundleFile");
-			 path=JS_BUNDLE_LOCAL_PATH;
+			 path=bundleFile.getPath();
 			 } else {
 			 Log.e("getJSBundleFile", "正在加载默认的JS代码");
 			 path=super.getJSBundleFile();
