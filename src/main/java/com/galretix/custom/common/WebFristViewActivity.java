@@ -288,6 +288,11 @@ public class WebFristViewActivity extends BaseActivity implements XRefreshLayout
 				startActionView(this, url);
 				return true;
 			}
+			// a page of another site than the one opened here goes to the browser, out of reach of the bridge
+			if (url.startsWith("http") && !TextUtils.equals(uri.getHost(), Uri.parse(getIntent().getStringExtra(EXTRA_LINK)).getHost())) {
+				startActionView(this, url);
+				return true;
+			}
 			link = url;
 		} catch (Exception e) {
 			Log.e("TAG", e.getMessage());

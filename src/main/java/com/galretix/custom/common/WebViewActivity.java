@@ -333,6 +333,11 @@ public class WebViewActivity extends BaseActivity implements XRefreshLayout.OnRe
                 return true;
             }
             
+            // a page of another site than the one opened here goes to the browser, out of reach of the bridge
+            if (url.startsWith("http") && !TextUtils.equals(uri.getHost(), Uri.parse(getIntent().getStringExtra(EXTRA_LINK)).getHost())) {
+                startActionView(this, url);
+                return true;
+            }
             link = url;
         }
         catch (Exception e) {

@@ -115,7 +115,12 @@ public class WebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.contains("intent:")) {
                     Log.e("URL", url);
-                    if (url.startsWith("http")||url.startsWith("file:")){
+                    String host = Uri.parse(url).getHost();
+                    if (url.startsWith("http") && !TextUtils.equals(host, Uri.parse(WebActivity.this.url).getHost())
+                            && !TextUtils.equals(host, Uri.parse(Constants.WEB_ROOT).getHost())) {
+                        // a page of another site opens in the browser, out of reach of the bridge
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } else if (url.startsWith("http")||url.startsWith("file:")){
                         view.loadUrl(url);
                     }
                     return true;

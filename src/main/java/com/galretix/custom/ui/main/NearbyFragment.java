@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -165,6 +166,10 @@ public class NearbyFragment extends BaseFragment {
 			if (scheme.equalsIgnoreCase("tel")
 					|| scheme.equalsIgnoreCase("sms")
 					|| scheme.equalsIgnoreCase("mailto")) {
+				startActionView(getContext(), url);
+				return true;
+			} else if (url.startsWith("http") && !TextUtils.equals(uri.getHost(), Uri.parse(Constants.configModel.getNearby()).getHost())) {
+				// a page of another site than the nearby page goes to the browser, out of reach of the bridge
 				startActionView(getContext(), url);
 				return true;
 			} else {
