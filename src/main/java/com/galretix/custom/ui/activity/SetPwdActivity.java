@@ -15,6 +15,7 @@ import com.galretix.custom.app.BaseActivity;
 import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.ui.view.MyToast;
 import com.galretix.custom.util.CommonUtil;
+import com.galretix.custom.util.CryptUtil;
 import com.galretix.custom.util.GsonUtils;
 import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
@@ -76,7 +77,7 @@ public class SetPwdActivity extends BaseActivity {
     public void response(String result, String msg, String tag) {
         MyToast.showToast(context, R.drawable.ic_bind_bank, "设置成功！");
         SharedPreferencesUtil.getInstance(context);
-        SharedPreferencesUtil.saveData("pwd", newAccountPwd);
+        SharedPreferencesUtil.saveData("pwd", CryptUtil.enOrDecrypt(context, newAccountPwd, UserInfo.getUserInfo(context).mobile, 1));
         UserInfo userInfo=UserInfo.getUserInfo(context);
         userInfo.isHasPwd=0;
         UserInfo.saveUserInfo(context, GsonUtils.toJson(userInfo));

@@ -13,7 +13,9 @@ import butterknife.OnClick;
 import com.galretix.custom.R;
 import com.galretix.custom.app.BaseActivity;
 import com.galretix.custom.ui.view.MyToast;
+import com.galretix.custom.model.UserInfo;
 import com.galretix.custom.util.CommonUtil;
+import com.galretix.custom.util.CryptUtil;
 import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
 
@@ -92,7 +94,7 @@ public class ModifyPwdActivity extends BaseActivity {
     public void response(String result, String msg, String tag) {
         MyToast.showToast(context, R.drawable.ic_bind_bank,"修改成功！");
         SharedPreferencesUtil.getInstance(context);
-        SharedPreferencesUtil.saveData("pwd",newAccountPwd);
+        SharedPreferencesUtil.saveData("pwd",CryptUtil.enOrDecrypt(context,newAccountPwd,UserInfo.getUserInfo(context).mobile,1));
         CommonUtil.onBackPressed(context);
     }
 
