@@ -36,12 +36,19 @@ public class AllRpFragment extends BaseFragment {
      * With tag 1 the host must be MyRedPacketsActivity, otherwise MyHistoryRedPacketsActivity,
      * since setPageNo casts without checking.
      */
+    public AllRpFragment() {
+    }
+
     public AllRpFragment(int tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putInt("tag", tag);
+        setArguments(args);
     }
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        tag = getArguments().getInt("tag");
         pull = (PullToRefreshRecyclerView) root.findViewById(R.id.pull);
         pull.setSwipeEnable(true);
         pull.setLayoutManager(new LinearLayoutManager(context));

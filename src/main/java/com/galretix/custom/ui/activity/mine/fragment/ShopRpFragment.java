@@ -29,11 +29,17 @@ public class ShopRpFragment extends BaseFragment {
     List<RpModer> mList=new ArrayList<>();
     public int pageNo = 1;
     int tag;
+    public ShopRpFragment(){
+    }
     public ShopRpFragment(int tag){
         this.tag=tag;
+        Bundle args=new Bundle();
+        args.putInt("tag",tag);
+        setArguments(args);
     }
     @Override
     protected void init(Bundle savedInstanceState) {
+        tag=getArguments().getInt("tag");
         pull= (PullToRefreshRecyclerView)root.findViewById(R.id.pull);
         pull.setSwipeEnable(true);
         pull.setLayoutManager(new LinearLayoutManager(context));
