@@ -177,7 +177,8 @@ public class WelcomeActivity extends InstrumentedActivity {
                 Constants.UpdateContent = result.toString();
                 VersionModel mVersionModel = GsonUtils.fromJson(result.toString(), VersionModel.class);
                 int version = CommonUtil.getVersionCode(context);
-                Constants.isUpdateCode = (mVersionModel.getVersionCode() > version) ? 1 : 2;
+                // an empty answer parses to null and counts as a failed check
+                Constants.isUpdateCode = mVersionModel == null ? 3 : (mVersionModel.getVersionCode() > version) ? 1 : 2;
             } else if (tagArea.equals(tag)) {
                 List<AreaIdModel> mAreaIdModels = GsonUtils.fromJson(CommonUtil.isEmpty(result.toString())?"[]":result.toString(),
                         new TypeToken<List<AreaIdModel>>() {

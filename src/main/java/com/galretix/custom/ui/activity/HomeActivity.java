@@ -515,10 +515,11 @@ public class HomeActivity extends BaseActivity implements DefaultHardwareBackBtn
                 // Cached so later resumes can show the dialog without another request.
                 Constants.UpdateContent = result.toString();
                 VersionModel mVersionModel = GsonUtils.fromJson(result.toString(), VersionModel.class);
-                // 1 when the server version code is greater than the installed one, otherwise 2.
-                // Only 1 triggers an immediate dialog; with 2 the next resume goes to the password
-                // reminder.
-                Constants.isUpdateCode =
+                // 1 when the server version code is greater than the installed one, otherwise 2,
+                // and 3 (a failed check) when an empty answer parses to null.
+                // Only 1 triggers an immediate dialog; with 2 or 3 the next resume goes to the
+                // password reminder.
+                Constants.isUpdateCode = mVersionModel == null ? 3 :
                         (mVersionModel.getVersionCode() > CommonUtil
                                 .getVersionCode(context)) ? 1 : 2;
                 if (Constants.isUpdateCode == 1) {

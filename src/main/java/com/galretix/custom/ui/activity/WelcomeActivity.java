@@ -172,7 +172,8 @@ public class WelcomeActivity extends InstrumentedActivity {
                 Constants.UpdateContent = entity.toString();
                 VersionModel mVersionModel = GsonUtils.fromJson(entity.toString(), VersionModel.class);
                 int version = CommonUtil.getVersionCode(context);
-                Constants.isUpdateCode = (mVersionModel.getVersionCode() > version) ? 1 : 2;
+                // an empty answer parses to null and counts as a failed check
+                Constants.isUpdateCode = mVersionModel == null ? 3 : (mVersionModel.getVersionCode() > version) ? 1 : 2;
             } else if (tagArea.equals(tag)) {
                 List<AreaIdModel> list = GsonUtils.fromJson(CommonUtil.isEmpty(entity.toString()) ? "[]" : entity.toString(), new TypeToken<List<AreaIdModel>>() {
                 }.getType());

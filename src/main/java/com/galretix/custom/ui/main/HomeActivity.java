@@ -397,6 +397,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onSuccess(Object result, String value) {
 				VersionModel mVersionModel = GsonUtils.fromJson(result.toString(), VersionModel.class);
+				// an empty answer parses to null and counts as a failed check
+				if (mVersionModel == null) {
+					Constants.isUpdateCode = 3;
+					return;
+				}
 				int cvCode = JsonUtil.getInteger(mVersionModel.getC_version_code());
 				int vCode = CommonUtil.getVersionCode(HomeActivity.this.context);
 				if (cvCode > vCode) {
