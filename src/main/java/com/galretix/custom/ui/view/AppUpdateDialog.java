@@ -143,7 +143,9 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
         }
 
         new DownLoadManager(num -> {
-            if (currentSize != num) {
+            if (num < 0) {
+                checkStatus(false);
+            } else if (currentSize != num) {
                 pb.setMax(100);
                 pb.setProgress(num);
                 currentSize = num;
@@ -200,7 +202,9 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     //app更新结果
     void checkStatus(boolean isOk) {
         isStall = isOk;
-        sure.setText("点击安装");
+        // after a failed download the button starts it again
+        isUpdate = isOk;
+        sure.setText(isOk ? "点击安装" : "再次下载");
         content.setVisibility(View.VISIBLE);
         pb.setVisibility(View.INVISIBLE);
     }

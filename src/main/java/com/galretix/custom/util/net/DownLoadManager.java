@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件（更新用的 apk）到 filePath，在主线程上回调下载进度（百分比）。
+ * 下载文件（更新用的 apk）到 filePath，在主线程上回调下载进度（百分比），失败时回调 -1。
  */
 public class DownLoadManager {
 
@@ -60,6 +60,11 @@ public class DownLoadManager {
                     });
                 } catch (IOException e) {
                     Log.e("DownLoadManager", "download failed", e);
+                    main.post(new Runnable() {
+                        public void run() {
+                            listener.onProgress(-1);
+                        }
+                    });
                 } finally {
                     closeQuietly(out);
                     closeQuietly(in);
