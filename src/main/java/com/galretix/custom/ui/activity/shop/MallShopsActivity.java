@@ -174,9 +174,9 @@ public class MallShopsActivity extends BaseActivity implements View.OnClickListe
             // Stored before reloading so the popup can mark this choice next time.
             chooseItemMap.put(type + "", name);
             if (type == 2) {
-                text1.setText(name);
-            } else if (type == 3) {
                 text2.setText(name);
+            } else if (type == 3) {
+                text3.setText(name);
             } else if (type == 4) {
                 popupWindow.getRequest(request);
             }
