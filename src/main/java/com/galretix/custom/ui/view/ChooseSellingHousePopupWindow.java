@@ -329,9 +329,8 @@ public class ChooseSellingHousePopupWindow {
         Log.e("crearRightList", "type:" + type + "group:" + group);
 
         if (type == 1) {
-            Log.e("crearRightList", mArea.get(group).regionName);
-
             if (group < (mArea != null ? mArea.size() : 0)) {
+                Log.e("crearRightList", mArea.get(group).regionName);
                 getChildArea(mArea.get(group).regionName);
             }
         }
