@@ -25,7 +25,7 @@ public class PopupViewID implements View.OnClickListener {
      * Each entry is read by the index of a sign box, so the order must match the seven labels
      * given to mSign in setData.
      */
-    String[] lables = {"full-equip", "full-equip", "metro", "elev", "time-free", "incl-est-fee", "has-invoice"};
+    String[] lables = {"move-in-ready", "full-equip", "metro", "elev", "time-free", "incl-est-fee", "has-invoice"};
     /**
      * Rent type codes for way boxes 0 and 1. The request uses 0 when neither is chosen.
      */
