@@ -100,7 +100,7 @@ public class GroupCoverAdapter extends BaseAdapter {
 		} else {
 			// INVISIBLE keeps the icon's space, so every cell keeps the same layout.
 			holder.ivDelete.setVisibility(View.INVISIBLE);
-			String imageUrl = "drawable://2130837708";
+			String imageUrl = "drawable://" + R.drawable.ic_empty;
 			imageLoader.displayImage(imageUrl, holder.ivCover, options);
 		}
 		final int p = position;

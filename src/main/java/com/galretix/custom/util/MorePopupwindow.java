@@ -49,7 +49,7 @@ public class MorePopupwindow {
 	private Activity mActivity;
 	private String shareTitle = "城市指南";
 	private String shareDesc = "";
-	private String shareLogo = "drawable://2130837662";
+	private String shareLogo = "drawable://" + R.drawable.ic_launcher;
 
 	/**
 	 * An empty slink keeps the default link. An empty title, content or icon falls back to a
@@ -73,7 +73,7 @@ public class MorePopupwindow {
 			this.shareDesc = content;
 		}
 		if (TextUtils.isEmpty(icon)) {
-			this.shareLogo = "drawable://2130837662";
+			this.shareLogo = "drawable://" + R.drawable.ic_launcher;
 		} else {
 			this.shareLogo = icon;
 		}

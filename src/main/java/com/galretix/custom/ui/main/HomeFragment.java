@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     imageList.add(imgUrl);
                 }
                 HashMap<String, Object> headNavigation = new HashMap<String, Object>();
-                String imgURL = "drawable://2130837631";
+                String imgURL = "drawable://" + R.drawable.ic_empty;
                 // When an article has no images, the default drawable URI above is kept.
                 if (imageList.size() > 0) {
                     imgURL = imageList.get(0);
