@@ -239,8 +239,9 @@ public class JsApi {
         if(context!=null && !context.isFinishing()) {
             Message message = new Message();
             message.what = PAY_CODE;
-            mHandler.sendMessage(message);
+            // set before the message is sent, so the main thread sees it when it handles the message
             this.handler = handler;
+            mHandler.sendMessage(message);
         }
     }
 
@@ -252,8 +253,8 @@ public class JsApi {
         if(context!=null && !context.isFinishing()) {
             Message message = new Message();
             message.what = ADD_CARD;
-            mHandler.sendMessage(message);
             this.handler = handler;
+            mHandler.sendMessage(message);
         }
     }
 
@@ -267,8 +268,8 @@ public class JsApi {
             Message message = new Message();
             message.what = jo.getInt("code");
             message.obj = jo.optString("data");
-            mHandler.sendMessage(message);
             this.handler = handler;
+            mHandler.sendMessage(message);
         }
     }
 
