@@ -17,6 +17,7 @@ import com.galretix.custom.R;
 import com.galretix.custom.app.BaseActivity;
 import com.galretix.custom.ui.view.DialogApply;
 import com.galretix.custom.ui.view.DialogTips;
+import com.galretix.custom.ui.view.MyToast;
 import com.galretix.custom.ui.view.SpecialButton;
 import com.galretix.custom.util.CommonUtil;
 import com.galretix.custom.util.JsonUtil;
@@ -206,9 +207,14 @@ public class QuickPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void getOrderId() {
+        // -1 when the field was never edited, 0 when it was cleared: no order is asked for then.
+        if (totalAmount <= 0) {
+            MyToast.showToast(context, "请输入金额");
+            return;
+        }
         HashMap<String, Object> reqMap = new HashMap<>();
         reqMap.put("shopId", shopId);
-        // Only the total is sent. It is -1 when the field was never edited.
+        // Only the total is sent.
         reqMap.put("totalAmount", totalAmount);
         requestMap(true, Constants.SHOP_CHECKOUT_FLASHBUY, "getOrderId", reqMap);
     }
