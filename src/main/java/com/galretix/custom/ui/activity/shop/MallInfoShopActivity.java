@@ -284,6 +284,13 @@ public class MallInfoShopActivity extends
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSensorHelper.unRegisterSensorListener();
+        mMapView.onDestroy();
+    }
+
     public void request(String tag, boolean isShow) {
         String url = null;
         Map<String, Object> values = new HashMap<>();
