@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -172,5 +173,24 @@ public class HomeTest {
 		// the update is required: cancelling it leaves the app
 		d.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void failedUpdateDownloadOffersToDownloadAgain() throws Exception {
+		// the kept answer of the check names a package the server does not have (404)
+		Constants.isUpdateCode = 1;
+		Constants.UpdateContent = "{\"versionCode\":2,\"content\":\"2.0 版\",\"download\":\"" + System.getProperty("galretix.server") + "/upload/app-2.0.apk\"}";
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView sure = d.findViewById(R.id.btn_sure);
+		sure.performClick();
+		for (int i = 0; i < 30 && !"再次下载".contentEquals(sure.getText()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("再次下载", sure.getText().toString());
+		// a second tap starts the download again
+		sure.performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.dau_pb).getVisibility());
 	}
 }
