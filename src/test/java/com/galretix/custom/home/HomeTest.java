@@ -176,6 +176,19 @@ public class HomeTest {
 	}
 
 	@Test
+	public void emptyUpdateAnswerIsAFailedCheck() throws Exception {
+		String url = Constants.UPDATE_VERSION;
+		Constants.UPDATE_VERSION = System.getProperty("galretix.server") + "/payment/notify.json"; // answers success with empty data
+		try {
+			Host.run(Robolectric.buildActivity(HomeActivity.class).setup().get(), 1000);
+		} finally {
+			Constants.UPDATE_VERSION = url;
+		}
+		assertEquals(3, Constants.isUpdateCode);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void failedUpdateDownloadOffersToDownloadAgain() throws Exception {
 		// the kept answer of the check names a package the server does not have (404)
 		Constants.isUpdateCode = 1;
