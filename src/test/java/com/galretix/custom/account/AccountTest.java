@@ -2,6 +2,7 @@ package com.galretix.custom.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.galretix.custom.ui.activity.RegisterActivity;
 import com.galretix.custom.ui.activity.SetPwdActivity;
 import com.galretix.custom.ui.activity.mine.ModifyPwdActivity;
 import com.galretix.custom.ui.activity.mine.MyInfoActivity;
+import com.galretix.custom.util.CryptUtil;
 import com.galretix.custom.util.SharedPreferencesUtil;
 import com.galretix.custom.util.constant.Constants;
 
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import javax.crypto.Cipher;
 
 import stubserver.StubServer;
 
@@ -169,6 +173,10 @@ public class AccountTest {
 		assertEquals("设置成功！", AccountSteps.tapForToast(set, R.id.modify_pwd_sure));
 		assertTrue(set.isFinishing());
 		assertTrue(AccountSteps.canLogIn("13712340004", "set123"));
+		// the kept password is encrypted with the user's mobile, as the login keeps it
+		String kept = (String) SharedPreferencesUtil.getData("pwd", "");
+		assertNotEquals("set123", kept);
+		assertEquals("set123", CryptUtil.enOrDecrypt(set, kept, "13712340004", Cipher.DECRYPT_MODE));
 
 		info = Host.open(Host.intent(MyInfoActivity.class), 0);
 		assertTrue(Host.texts(info).contains("修改"));
@@ -183,5 +191,8 @@ public class AccountTest {
 		assertEquals("修改成功！", AccountSteps.tapForToast(modify, R.id.modify_pwd_sure));
 		assertTrue(modify.isFinishing());
 		assertTrue(AccountSteps.canLogIn("13712340004", "chg123"));
+		kept = (String) SharedPreferencesUtil.getData("pwd", "");
+		assertNotEquals("chg123", kept);
+		assertEquals("chg123", CryptUtil.enOrDecrypt(modify, kept, "13712340004", Cipher.DECRYPT_MODE));
 	}
 }
