@@ -1,6 +1,7 @@
 package com.galretix.custom.mapweb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,16 @@ public class WebTest {
 		// the native share code 20007 sends no params: the panel still opens
 		s = Host.start(ActivityToActivity.getIntent(RuntimeEnvironment.getApplication(), 20007));
 		assertTrue(s.findViewById(R.id.share_copy_link) != null && !s.isFinishing());
+		// a link to another site opens in the browser, not here; one of the page's own site loads here
+		ShadowWebView page = shadowOf(web(web));
+		page.getWebViewClient().shouldOverrideUrlLoading(web(web), "http://example.org/page");
+		assertEquals(url, page.getLastLoadedUrl());
+		Intent out = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://example.org/page", out.getAction() + " " + out.getDataString());
+		String own = Constants.WEB_ROOT + "/h5_user/www/views/article.html?id=1";
+		page.getWebViewClient().shouldOverrideUrlLoading(web(web), own);
+		assertEquals(own, page.getLastLoadedUrl());
+		assertNull(shadowOf(web).getNextStartedActivity());
 		js(web, "nativePop", "{}");
 		assertTrue(web.isFinishing());
 	}

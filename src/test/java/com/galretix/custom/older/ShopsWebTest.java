@@ -426,6 +426,16 @@ public class ShopsWebTest {
 				done.add(c[0] + "/" + ((Object[]) c[1]).length);
 			}
 			assertTrue(host + " " + done, done.size() >= (host == WebViewActivity.class ? 29 : 25));
+			// a link to another site opens in the browser, not here; one of the page's own site stays in the view
+			Activity a = Host.start(Host.intent(host, "link", link));
+			android.webkit.WebView w = OlderSteps.web(a);
+			String loaded = OlderSteps.url(a);
+			assertTrue(host + " other site", shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "http://example.org/page"));
+			Intent out = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW + " http://example.org/page", out.getAction() + " " + out.getDataString());
+			assertFalse(host + " own site", shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, page("activity-preview.html?actId=2")));
+			assertNull(shadowOf(a).getNextStartedActivity());
+			assertEquals(loaded, OlderSteps.url(a));
 			for (Method m : OlderSteps.bridge(Host.start(Host.intent(host, "link", link))).getClass().getDeclaredMethods())
 				if (m.isAnnotationPresent(JavascriptInterface.class)) assertTrue(host + " " + m, done.contains(m.getName() + "/" + m.getParameterCount()));
 		}
