@@ -25,7 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +86,17 @@ public class VouchersTest {
 		a = Host.open(Host.intent(MyHistoryRedPacketsActivity.class), 1000);
 		t = Host.texts(a);
 		assertTrue(t, t.contains("全场8折|服饰类商品可用|潮流服饰店|使用日期"));
+	}
+
+	@Test
+	public void a17VouchersListSurvivesRecreate() throws Exception {
+		// the system re-creates the screen (rotation): the restored lists still load and show the vouchers
+		MineSteps.newUser("13708000117");
+		Host.post("/shop/saveByBonus.json", "id", "1");
+		ActivityController<MyRedPacketsActivity> c = Robolectric.buildActivity(MyRedPacketsActivity.class, Host.intent(MyRedPacketsActivity.class)).setup();
+		Host.run(c.get(), 1000);
+		c.recreate();
+		String t = Host.texts(Host.run(c.get(), 1000));
+		assertTrue(t, t.contains("¥10|满50减10|到店消费可用|老弄堂面馆"));
 	}
 }
