@@ -151,6 +151,19 @@ public class ShopsTest {
 		Activity shops = Host.open(ShopSteps.route(20003, "{\"shopName\":\"徐家汇广场\",\"shopId\":\"101\"}"), 1500);
 		t = Host.texts(shops);
 		assertTrue(t, t.contains("老弄堂面馆") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
+		// the category chosen from tab 2 shows on tab 2, the sort chosen from tab 3 on tab 3
+		ShopSteps.click(shops.findViewById(R.id.sl_tab2));
+		pick(popup().findViewById(R.id.lcm_lv), 1);
+		ListView kinds2 = popup().findViewById(R.id.lcm_elv);
+		AdapterView<?> grid2 = kinds2.getAdapter().getView(0, null, kinds2).findViewById(R.id.lcm_gv);
+		pick(grid2, 1);
+		shops = Host.run(shops, 800);
+		t = Host.texts(shops);
+		assertTrue(t, t.contains("咖啡|排序|筛选") && t.contains("街角咖啡") && !t.contains("老弄堂面馆"));
+		ShopSteps.click(shops.findViewById(R.id.sl_tab3));
+		pick(popup().findViewById(R.id.lcm_lv), 1);
+		t = Host.texts(Host.run(shops, 800));
+		assertTrue(t, t.contains("咖啡|离我最近|筛选"));
 	}
 
 	@Test
