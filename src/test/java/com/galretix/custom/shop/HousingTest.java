@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.galretix.custom.FreshProcess;
@@ -134,6 +135,16 @@ public class HousingTest {
 		search(rent, R.id.arl_input, "徐汇");
 		rent = Host.run(rent, 800);
 		assertTrue(Host.texts(rent), Host.texts(rent).contains("暂未搜索到数据"));
+		// 拎包入住 (the first sign) chosen in the "more" panel comes back alone when the panel reopens
+		ShopSteps.click(rent.findViewById(R.id.sl_tab4));
+		p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ShopSteps.click(((android.view.ViewGroup) p.findViewById(R.id.lcc_sign)).getChildAt(0));
+		ShopSteps.click(p.findViewById(R.id.lcc_sure));
+		rent = Host.run(rent, 800);
+		ShopSteps.click(rent.findViewById(R.id.sl_tab4));
+		android.view.ViewGroup signs = p.findViewById(R.id.lcc_sign);
+		assertEquals("拎包入住 true, 家电齐全 false", ((CheckBox) signs.getChildAt(0)).getText() + " " + ((CheckBox) signs.getChildAt(0)).isChecked()
+				+ ", " + ((CheckBox) signs.getChildAt(1)).getText() + " " + ((CheckBox) signs.getChildAt(1)).isChecked());
 
 		rent = Host.open(ShopSteps.route(30007, "{\"id\":\"1\",\"name\":\"徐汇苑\"}"), 1000);
 		t = Host.texts(rent);
