@@ -2,6 +2,7 @@ package com.galretix.custom.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
@@ -70,6 +72,16 @@ public class QuickPayTest {
 		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 500);
 		assertFalse("no amount: no order, no pay dialog", ShadowDialog.getLatestDialog() instanceof DialogApply);
+		assertEquals("请输入金额", Host.toast());
+		assertNull("no order asked for: no loading dialog", ShadowDialog.getLatestDialog());
+		// an amount typed and cleared again is no amount either
+		Host.type(quick, R.id.et_input_money, "5");
+		Host.type(quick, R.id.et_input_money, "");
+		ShadowToast.reset();
+		ShopSteps.click(quick.findViewById(R.id.bt_submit));
+		Host.run(quick, 500);
+		assertEquals("请输入金额", Host.toast());
+		assertNull("no order asked for: no loading dialog", ShadowDialog.getLatestDialog());
 		Host.type(quick, R.id.et_input_money, "88.5");
 		ShopSteps.click(quick.findViewById(R.id.bt_submit));
 		Host.run(quick, 1000);
