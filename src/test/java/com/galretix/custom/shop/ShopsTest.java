@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,14 +20,17 @@ import android.view.inputmethod.EditorInfo;
 import com.galretix.custom.FreshProcess;
 import com.galretix.custom.Host;
 import com.galretix.custom.R;
+import com.galretix.custom.ui.activity.shop.MallInfoShopActivity;
 import com.galretix.custom.util.constant.Constants;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** A27-A29: shop and mall lists, their filters and search. */
@@ -128,7 +133,8 @@ public class ShopsTest {
 		t = Host.texts(malls);
 		assertFalse(t, t.contains("中山公园商城"));
 
-		Activity mall = Host.open(ShopSteps.route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号"), 1500);
+		ActivityController<MallInfoShopActivity> mc = Robolectric.buildActivity(MallInfoShopActivity.class, ShopSteps.route(20004, "徐家汇广场", "101", "徐汇区虹桥路1号")).setup();
+		Activity mall = Host.run(mc.get(), 1500);
 		t = Host.texts(mall);
 		assertTrue(t, t.contains("徐家汇广场") && t.contains("老弄堂面馆") && t.contains("街角咖啡") && t.contains("潮流服饰店") && !t.contains("美发工作室"));
 		ShopSteps.click(mall.findViewById(R.id.mi_tab1));
@@ -140,6 +146,11 @@ public class ShopsTest {
 		t = Host.texts(mall);
 		assertEquals("[潮流服饰店]", shopRows(mall).toString());
 		assertEquals(101, Host.post("/qeuryRecordByUser.json", "type", "2").getJSONArray("data").getJSONObject(0).getInt("shopId"));
+		// leaving the mall's page lets go of the orientation sensor its map listened to
+		SensorManager sensors = (SensorManager) mall.getSystemService(Context.SENSOR_SERVICE);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		mc.pause().stop().destroy();
+		assertEquals(0, shadowOf(sensors).getListeners().size());
 
 		Activity info = Host.open(Host.intent(com.galretix.custom.ui.activity.shop.MallInfoActivity.class)
 				.putExtra("params", "中山公园商城").putExtra("params1", "102").putExtra("params2", "长宁区长宁路1018号"), 1500);
